@@ -1,0 +1,37 @@
+package com.dalbenia.myclassboard.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+    /**
+     * Serializable, so any field added here must be serializable too.
+     */
+    public class TimeTableModelClass implements Serializable {
+    /**
+     * Holds the WeekDayNo value as a string.
+     */
+    @Expose
+    @SerializedName("WeekDayNo")
+    private String Day;
+    @Expose
+    @SerializedName("SubjectName")
+    private String Subject;
+    @Expose
+    @SerializedName("Duration")
+    private String Duration;
+
+    public String getDay()
+    {
+        return Day;
+    }
+    public String getSubject()
+    {
+        return Subject;
+    }
+    public String getDuration()
+    {
+        return Duration;
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalbenia.myclassboard.services;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds Retrofit instances. Every call creates a new OkHttpClient and Retrofit, stores it in the
+ * static field and returns it, so the field holds whichever client was built last.
+ */
+public class ApiClient {
+
+    public static final String BASE_URL2 = "https://api.schoolapp.example/";
+
+    private static Retrofit retrofit = null;
+
+    public static Retrofit getClient() {
+        // Read and connect timeouts are both 180 seconds.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(180, TimeUnit.SECONDS)
+                .connectTimeout(180, TimeUnit.SECONDS).build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL2)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        return retrofit;
+    }
+    public static Retrofit getClient1(Context activity) {
+        String apiKey = activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("schoolApiUrlKey", "dev");
+        String BASE_URL1 = "https://"+apiKey+".schoolapp.example/api/";
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(180, TimeUnit.SECONDS)
+                .connectTimeout(180, TimeUnit.SECONDS).build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL1)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        return retrofit;
+    }
+    public static Retrofit getClient2(Context activity) {
+        String apiKey = activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("schoolApiUrlKey", "dev");
+        // Retrofit requires a base URL that ends in "/" for relative endpoint paths to resolve
+        // under it.
+        String BASE_URL_new = "https://"+apiKey+".schoolapp.example/api/MAppTeacherAPI/";
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(180, TimeUnit.SECONDS)
+                .connectTimeout(180, TimeUnit.SECONDS).build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL_new)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClient)
+                .build();
+        return retrofit;
+    }
+}
