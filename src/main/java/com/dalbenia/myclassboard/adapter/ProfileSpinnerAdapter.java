@@ -104,7 +104,7 @@ public class ProfileSpinnerAdapter extends BaseAdapter {
             Glide.with(mContext).load(this.mSiblingsList.get(position).getPhotoUpload())
                     .into(holder.profilePic);
         }else{
-            Picasso.with(this.mContext).load(R.drawable.nopicture).error(R.drawable.nopicture).resize(40, 40).centerCrop()
+            Picasso.get().load(R.drawable.nopicture).error(R.drawable.nopicture).resize(40, 40).centerCrop()
                     .into(holder.profilePic);
         }
         // The full name is parsed as HTML, so entities such as &amp; show as plain characters.

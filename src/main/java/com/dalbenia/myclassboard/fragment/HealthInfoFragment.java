@@ -68,7 +68,7 @@ import com.dalbenia.myclassboard.model.OtherMedicalHistoryMasterModel;
 import com.dalbenia.myclassboard.model.OtherMedicalHistoryModel;
 import com.dalbenia.myclassboard.model.PastMedicalHistoryMasterModel;
 import com.dalbenia.myclassboard.model.PastMedicalHistoryModel;
-import com.dalbenia.myclassboard.model.StudentInfoProfileModel;
+import com.dalbenia.myclassboard.model.StudentInfoModel;
 import com.dalbenia.myclassboard.model.StudentMedicalHistoryTypeMasterModel;
 import com.dalbenia.myclassboard.services.ApiClient;
 import com.dalbenia.myclassboard.services.ApiInterface;
@@ -1090,10 +1090,10 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
         ApiInterface apiService =
                 ApiClient.getClient1(context).create(ApiInterface.class);
 
-        Call<ArrayList<StudentInfoProfileModel>> call = apiService.GetStudentProfile(Integer.parseInt(userId), Utility.getAPIKey(context));
-        call.enqueue(new Callback<ArrayList<StudentInfoProfileModel>>() {
+        Call<ArrayList<StudentInfoModel>> call = apiService.GetStudentProfile(Integer.parseInt(userId), Utility.getAPIKey(context));
+        call.enqueue(new Callback<ArrayList<StudentInfoModel>>() {
             @Override
-            public void onResponse(Call<ArrayList<StudentInfoProfileModel>> call, Response<ArrayList<StudentInfoProfileModel>> response) {
+            public void onResponse(Call<ArrayList<StudentInfoModel>> call, Response<ArrayList<StudentInfoModel>> response) {
 
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
@@ -1103,12 +1103,12 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
                 // server errors as well as an empty reply.
                 if (response != null && response.body() != null) {
 
-                    ArrayList<StudentInfoProfileModel> studentInfoProfileModel = response.body();
+                    ArrayList<StudentInfoModel> studentInfoProfileModel = response.body();
 
                     // Only the first profile is used; any further entries are ignored.
                     if (studentInfoProfileModel.size() > 0) {
 
-                        StudentInfoProfileModel details = studentInfoProfileModel.get(0);
+                        StudentInfoModel details = studentInfoProfileModel.get(0);
 
                         mDOB.setText(details.getDateOfBirth());
                         mBloodGroup.setText(details.getBloodGroup());
@@ -1119,7 +1119,7 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Call<ArrayList<StudentInfoProfileModel>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<StudentInfoModel>> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }

@@ -325,4 +325,12 @@ public class FeeDueDetailsModelClass {
     public boolean isTransportFees() {
         return isTransportFees;
     }
+
+    @SerializedName("IsAllowPartialPayment")
+    @Expose
+    private int isAllowPartialPayment;
+
+    public int getIsAllowPartialPayment() {
+        return isAllowPartialPayment;
+    }
 }

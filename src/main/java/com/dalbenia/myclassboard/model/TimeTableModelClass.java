@@ -34,4 +34,38 @@ import java.io.Serializable;
     {
         return Duration;
     }
+    @Expose
+    @SerializedName("Break")
+    private boolean Break;
+    @Expose
+    @SerializedName("StartTime")
+    private String StartTime;
+    @Expose
+    @SerializedName("StaffName")
+    private String StaffName;
+    @Expose
+    @SerializedName("PhotoUrl")
+    private String PhotoUrl;
+
+    public boolean getBreak()
+    {
+        return Break;
+    }
+    public String getStartTime()
+    {
+        return StartTime;
+    }
+    /** "SubjectName" is already mapped to Subject; a second field with that key would break Gson. */
+    public String getSubjectName()
+    {
+        return Subject;
+    }
+    public String getStaffName()
+    {
+        return StaffName;
+    }
+    public String getPhotoUrl()
+    {
+        return PhotoUrl;
+    }
 }

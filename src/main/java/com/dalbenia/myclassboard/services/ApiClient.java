@@ -19,13 +19,18 @@ public class ApiClient {
 
     private static Retrofit retrofit = null;
 
+    /** The school server replacement's address (README: the setting), or null for the real hosts. */
+    static String server() {
+        return System.getProperty("myclassboard.server");
+    }
+
     public static Retrofit getClient() {
         // Read and connect timeouts are both 180 seconds.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(180, TimeUnit.SECONDS)
                 .connectTimeout(180, TimeUnit.SECONDS).build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL2)
+                .baseUrl(server() != null ? server() + "/" : BASE_URL2)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
@@ -34,6 +39,7 @@ public class ApiClient {
     public static Retrofit getClient1(Context activity) {
         String apiKey = activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("schoolApiUrlKey", "dev");
         String BASE_URL1 = "https://"+apiKey+".schoolapp.example/api/";
+        if (server() != null) BASE_URL1 = server() + "/" + apiKey + "/api/";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(180, TimeUnit.SECONDS)
                 .connectTimeout(180, TimeUnit.SECONDS).build();
@@ -49,6 +55,7 @@ public class ApiClient {
         // Retrofit requires a base URL that ends in "/" for relative endpoint paths to resolve
         // under it.
         String BASE_URL_new = "https://"+apiKey+".schoolapp.example/api/MAppTeacherAPI/";
+        if (server() != null) BASE_URL_new = server() + "/" + apiKey + "/api/MAppTeacherAPI/";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(180, TimeUnit.SECONDS)
                 .connectTimeout(180, TimeUnit.SECONDS).build();

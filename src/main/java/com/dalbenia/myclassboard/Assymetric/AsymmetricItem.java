@@ -1,0 +1,7 @@
+package com.dalbenia.myclassboard.Assymetric;
+
+public interface AsymmetricItem {
+    int getColumnSpan();
+
+    int getRowSpan();
+}

@@ -1,0 +1,4 @@
+package com.dalbenia.myclassboard.model;
+
+public class MonthObjectiveExamsModelClass {
+}

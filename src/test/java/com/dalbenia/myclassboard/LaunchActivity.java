@@ -1,0 +1,98 @@
+package com.dalbenia.myclassboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.dalbenia.myclassboard.server.SchoolServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The run command (README), not a test: starts the school server replacement, launches the manifest's
+ * launcher activity (or -Dactivity=ClassName, as `am start` would), follows every activity the app starts,
+ * and for each screen prints its view tree and writes target/screenshots/NN-Name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchActivity {
+    @Test public void launch() throws Exception {
+        SchoolServer server = SchoolServer.start();
+        System.out.println("school server at " + server.baseUrl());
+        String name = System.getProperty("activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            if (!name.contains(".")) name = "com.dalbenia.myclassboard.activity." + name;
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        }
+        for (int step = 1; intent != null && step <= 12; step++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            settle(4000);
+            View root = a.getWindow().getDecorView();
+            System.out.println("== screen " + step + ": " + cls.getName());
+            dump(root, 1);
+            System.out.println("screenshot " + snap(root, String.format("%02d-%s", step, cls.getSimpleName())));
+            intent = shadowOf(a).getNextStartedActivity();
+            if (intent != null) System.out.println("-> starts " + intent.getComponent().getClassName());
+        }
+        server.stop();
+    }
+
+    /** Runs the main looper while the app's background calls to the server answer. */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void dump(View v, int depth) {
+        if (v.getVisibility() == View.GONE) return;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { }
+        }
+        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+
+    /** Draws a view into a bitmap (NATIVE graphics) and writes a PNG. */
+    static File snap(View root, String name) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File(System.getProperty("screenshotDir", "target/screenshots"));
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,345 @@
+// Seed data of the school server replacement: filtered table reads, declared writes, page templates, uploaded files.
+package com.dalbenia.myclassboard.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Store {
+
+    private static final Pattern VAR = Pattern.compile("\\$\\{([^}]+)\\}");
+
+    private final JsonObject mRoot;
+    private final JsonObject mTables;
+    private final JsonObject mWrites;
+    private final JsonObject mPages;
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+
+    Store() {
+        mRoot = JsonParser.parseReader(new InputStreamReader(Store.class.getClassLoader()
+                .getResourceAsStream("school-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        mTables = obj(mRoot, "tables");
+        mWrites = obj(mRoot, "writes");
+        mPages = obj(mRoot, "pages");
+    }
+
+    /** Answer of a REST method (kind A array, O object, S string, 0 unknown) or SOAP op, before base-URL prefixing. */
+    synchronized JsonElement answer(String name, char kind, Map<String, String> p) {
+        JsonElement w = get(mWrites, name);
+        JsonElement ans = w != null ? write(w, p) : read(name, kind, p);
+        if (ans == null && w != null) {
+            ans = kind == 'S' ? new JsonPrimitive("1") : kind == 'A' ? new JsonArray() : ok();
+        }
+        if (ans == null) {
+            System.err.println("[school-server] no table or write for " + name + " " + p.keySet());
+            ans = kind == 'S' ? new JsonPrimitive("") : kind == 'O' ? new JsonObject() : new JsonArray();
+        }
+        return ans;
+    }
+
+    private JsonElement read(String name, char kind, Map<String, String> p) {
+        if (get(mTables, name) == null && get(mRoot, name) == null) return null;
+        JsonObject cfg = cfg(name);
+        JsonArray rows = filter(name, p);
+        if (cfg.has("text")) return new JsonPrimitive(subst(cfg.get("text").getAsString(), p, null));
+        if (cfg.has("wrap")) {
+            return rows.size() == 0 && cfg.has("empty") ? fill(cfg.get("empty"), rows, p, null) : fill(cfg.get("wrap"), rows, p, null);
+        }
+        if (kind == 'O') return rows.size() == 0 ? new JsonObject() : rows.get(0);
+        return rows;
+    }
+
+    private JsonElement write(JsonElement cfgs, Map<String, String> p) {
+        JsonElement ans = null;
+        for (JsonElement c : cfgs.isJsonArray() ? cfgs.getAsJsonArray() : single(cfgs)) {
+            JsonObject w = c.getAsJsonObject();
+            JsonArray rows = rows(w.get("table").getAsString());
+            String op = w.has("op") ? w.get("op").getAsString() : "insert";
+            JsonObject set = obj(w, "set");
+            String id = null;
+            if (op.equals("insert")) {
+                JsonElement body = p.containsKey("body") ? JsonParser.parseString(p.get("body")) : null;
+                for (JsonElement item : body != null && body.isJsonArray() ? body.getAsJsonArray() : single(new JsonObject())) {
+                    JsonObject row = new JsonObject();
+                    p.forEach((k, v) -> { if (!k.equalsIgnoreCase("body") && !k.equalsIgnoreCase("apikey")) row.addProperty(k, v); });
+                    if (item.isJsonObject()) item.getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+                    if (w.has("id")) {
+                        String f = w.get("id").getAsString();
+                        id = String.valueOf(nextId(rows, f));
+                        row.add(f, new JsonPrimitive(Long.parseLong(id)));
+                    }
+                    for (Map.Entry<String, JsonElement> e : set.entrySet()) row.add(e.getKey(), fill(e.getValue(), null, p, id));
+                    rows.add(row);
+                }
+            } else {
+                List<String> keys = strings(w.get("key"));
+                boolean any = false;
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    JsonObject row = rows.get(i).getAsJsonObject();
+                    boolean hit = !keys.isEmpty();
+                    for (String k : keys) {
+                        String f = field(row, k.substring(k.indexOf('=') + 1)), v = p.get(k.split("=")[0]);
+                        hit &= v != null && f != null && same(f, v);
+                    }
+                    if (!hit) continue;
+                    any = true;
+                    if (op.equals("delete")) {
+                        rows.remove(i);
+                        continue;
+                    }
+                    for (Map.Entry<String, String> e : p.entrySet()) {
+                        String f = name(row, e.getKey());
+                        boolean key = false;
+                        for (String k : keys) key |= k.split("=")[0].equalsIgnoreCase(e.getKey());
+                        if (f != null && !key && row.get(f).isJsonPrimitive()) row.addProperty(f, e.getValue());
+                    }
+                    for (Map.Entry<String, JsonElement> e : set.entrySet()) {
+                        String f = name(row, e.getKey());
+                        row.add(f != null ? f : e.getKey(), fill(e.getValue(), null, p, id));
+                    }
+                }
+                if (!any && w.has("miss")) return fill(w.get("miss"), null, p, null);
+            }
+            if (w.has("answer")) ans = fill(w.get("answer"), null, p, id);
+        }
+        return ans;
+    }
+
+    /** Rows of a table matching every request parameter that names one of their fields. */
+    synchronized JsonArray filter(String name, Map<String, String> p) {
+        JsonObject cfg = cfg(name);
+        TreeSet<String> ignore = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        ignore.addAll(strings(cfg.get("ignore")));
+        JsonObject alias = obj(cfg, "alias");
+        JsonArray out = new JsonArray();
+        JsonObject range = obj(cfg, "range");
+        for (String r : strings(cfg.get("require"))) {
+            boolean any = false;
+            for (String a : r.split("\\|")) any |= !p.getOrDefault(a, "").isEmpty();
+            if (!any) return out;
+        }
+        for (JsonElement e : rows(name)) {
+            JsonObject row = e.getAsJsonObject();
+            boolean hit = true;
+            for (Map.Entry<String, JsonElement> c : obj(cfg, "where").entrySet()) {
+                String v = field(row, c.getKey());
+                hit &= v != null && same(v, c.getValue().getAsString());
+            }
+            for (Map.Entry<String, String> q : p.entrySet()) {
+                if (ignore.contains(q.getKey()) || q.getValue().isEmpty()) continue;
+                JsonElement b = get(range, q.getKey());
+                if (b != null) {
+                    String f = b.getAsString(), v = field(row, f.substring(0, f.length() - 1));
+                    double x = Double.parseDouble(q.getValue());
+                    if (x > 0 && v != null && (f.endsWith("<") ? Double.parseDouble(v) >= x : Double.parseDouble(v) <= x)) hit = false;
+                    continue;
+                }
+                JsonElement a = get(alias, q.getKey());
+                String v = field(row, a != null ? a.getAsString() : q.getKey());
+                if (v != null && !same(v, q.getValue())) hit = false;
+            }
+            if (hit) out.add(row);
+        }
+        return out;
+    }
+
+    synchronized String page(String name, Map<String, String> p, String base, String key, boolean post) {
+        JsonElement t = get(mPages, name);
+        if (t == null) return null;
+        JsonElement w = get(mWrites, "page:" + name);
+        if (w != null && post) write(w, p);
+        StringBuffer sb = new StringBuffer();
+        Matcher m = VAR.matcher(t.getAsString());
+        while (m.find()) {
+            String v = m.group(1);
+            String r = v.equals("base") ? base : v.equals("key") ? key
+                    : v.startsWith("table:") ? html(filter(v.substring(6), p)) : esc(p.getOrDefault(v, ""));
+            m.appendReplacement(sb, Matcher.quoteReplacement(r));
+        }
+        return m.appendTail(sb).toString();
+    }
+
+    synchronized String saveFile(String key, String fileName, byte[] data) {
+        String name = (mFiles.size() + 1) + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        mFiles.put(name, data);
+        return "/" + key + "/files/" + name;
+    }
+
+    synchronized byte[] file(String name) {
+        return mFiles.get(name);
+    }
+
+    // ---- helpers
+
+    private JsonObject cfg(String name) {
+        JsonElement t = get(mTables, name);
+        return t != null && t.isJsonObject() ? t.getAsJsonObject() : new JsonObject();
+    }
+
+    private JsonArray rows(String name) {
+        JsonElement t = get(mTables, name);
+        if (t == null) t = get(mRoot, name);
+        if (t == null) {
+            t = new JsonArray();
+            mTables.add(name, t);
+        }
+        if (t.isJsonObject()) {
+            JsonElement r = t.getAsJsonObject().get("rows");
+            if (r == null) t.getAsJsonObject().add("rows", r = new JsonArray());
+            return r.isJsonPrimitive() ? rows(r.getAsString()) : r.getAsJsonArray();
+        }
+        return t.getAsJsonArray();
+    }
+
+    /** Copies a template: "$rows"/"$row" become the rows/first row, ${Param}, ${id}, ${now} are substituted. */
+    private JsonElement fill(JsonElement t, JsonArray rows, Map<String, String> p, String id) {
+        if (t.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            t.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), fill(e.getValue(), rows, p, id)));
+            return o;
+        }
+        if (t.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            t.getAsJsonArray().forEach(e -> a.add(fill(e, rows, p, id)));
+            return a;
+        }
+        if (!t.isJsonPrimitive() || !t.getAsJsonPrimitive().isString()) return t;
+        String s = t.getAsString();
+        if (rows != null && s.equals("$rows")) return rows;
+        if (rows != null && s.equals("$row")) return rows.size() > 0 ? rows.get(0) : new JsonObject();
+        return new JsonPrimitive(subst(s, p, id));
+    }
+
+    private static String subst(String s, Map<String, String> p, String id) {
+        StringBuffer sb = new StringBuffer();
+        Matcher m = VAR.matcher(s);
+        while (m.find()) {
+            String v = m.group(1);
+            String r = v.equals("id") ? String.valueOf(id) : v.equals("now")
+                    ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()) : p.getOrDefault(v, "");
+            m.appendReplacement(sb, Matcher.quoteReplacement(r));
+        }
+        return m.appendTail(sb).toString();
+    }
+
+    /** Prefixes the server's base URL to every string that is a path ("/demo/files/x.pdf"). */
+    static JsonElement abs(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(x -> o.add(x.getKey(), abs(x.getValue(), base)));
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            e.getAsJsonArray().forEach(x -> a.add(abs(x, base)));
+            return a;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.startsWith("/") && !s.startsWith("//")) return new JsonPrimitive(base + s);
+        }
+        return e;
+    }
+
+    private static long nextId(JsonArray rows, String f) {
+        long max = 1000;
+        for (JsonElement r : rows) {
+            String v = field(r.getAsJsonObject(), f);
+            try {
+                if (v != null) max = Math.max(max, Long.parseLong(v));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return max + 1;
+    }
+
+    private static boolean same(String rowValue, String param) {
+        for (String v : param.contains(",") ? param.split(",") : new String[]{param}) {
+            v = v.trim();
+            if (rowValue.equalsIgnoreCase(v)) return true;
+            try {
+                if (Double.parseDouble(rowValue) == Double.parseDouble(v)) return true;
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return false;
+    }
+
+    private static String field(JsonObject row, String key) {
+        String f = name(row, key);
+        return f == null || !row.get(f).isJsonPrimitive() ? null : row.get(f).getAsString();
+    }
+
+    private static String name(JsonObject o, String key) {
+        if (o.has(key)) return key;
+        for (String k : o.keySet()) if (k.equalsIgnoreCase(key)) return k;
+        return null;
+    }
+
+    private static JsonElement get(JsonObject o, String key) {
+        String k = name(o, key);
+        return k == null ? null : o.get(k);
+    }
+
+    private static JsonObject obj(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static List<String> strings(JsonElement e) {
+        List<String> l = new ArrayList<>();
+        if (e != null) for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : single(e)) l.add(x.getAsString());
+        return l;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("message", "Success");
+        return o;
+    }
+
+    private static String html(JsonArray rows) {
+        if (rows.size() == 0) return "<p>No records.</p>";
+        List<String> cols = new ArrayList<>();
+        for (JsonElement r : rows)
+            for (Map.Entry<String, JsonElement> e : r.getAsJsonObject().entrySet())
+                if (e.getValue().isJsonPrimitive() && !cols.contains(e.getKey())) cols.add(e.getKey());
+        StringBuilder sb = new StringBuilder("<table border=\"1\"><tr>");
+        for (String c : cols) sb.append("<th>").append(esc(c)).append("</th>");
+        sb.append("</tr>");
+        for (JsonElement r : rows) {
+            sb.append("<tr>");
+            for (String c : cols) {
+                String v = field(r.getAsJsonObject(), c);
+                sb.append("<td>").append(esc(v != null ? v : "")).append("</td>");
+            }
+            sb.append("</tr>");
+        }
+        return sb.append("</table>").toString();
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
