@@ -30,11 +30,23 @@ final class Store {
     private final Map<String, byte[]> mFiles = new HashMap<>();
 
     Store() {
-        mRoot = JsonParser.parseReader(new InputStreamReader(Store.class.getClassLoader()
-                .getResourceAsStream("school-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        mRoot = load("school-data.json");
         mTables = obj(mRoot, "tables");
         mWrites = obj(mRoot, "writes");
         mPages = obj(mRoot, "pages");
+        // each module's tables, writes and pages: school-data-{module}.json beside the main file
+        for (JsonElement m : mRoot.getAsJsonArray("modules")) {
+            JsonObject part = load("school-data-" + m.getAsString() + ".json");
+            if (part == null) continue;
+            for (String k : new String[] {"tables", "writes", "pages"}) {
+                for (Map.Entry<String, JsonElement> e : obj(part, k).entrySet()) obj(mRoot, k).add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static JsonObject load(String name) {
+        java.io.InputStream in = Store.class.getClassLoader().getResourceAsStream(name);
+        return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Answer of a REST method (kind A array, O object, S string, 0 unknown) or SOAP op, before base-URL prefixing. */
