@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
  * The run command (README), not a test: starts the school server replacement, launches the manifest's
  * launcher activity (or -Dactivity=ClassName, as `am start` would), follows every activity the app starts,
  * and for each screen prints its view tree and writes target/screenshots/NN-Name.png.
+ * The manifest's permissions are granted, as a user accepting the system's dialog would.
+ * -Dinput="id=text,id,..." plays a user's part: on each screen, in order, types text into the view with
+ * that id name, or taps it, when the screen has it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class LaunchActivity {
     @Test public void launch() throws Exception {
         SchoolServer server = SchoolServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        java.util.LinkedList<String> input = new java.util.LinkedList<>();
+        for (String step : System.getProperty("input", "").split(",")) if (!step.trim().isEmpty()) input.add(step.trim());
         System.out.println("school server at " + server.baseUrl());
         String name = System.getProperty("activity", "");
         Intent intent;
@@ -52,6 +60,21 @@ public class LaunchActivity {
             dump(root, 1);
             System.out.println("screenshot " + snap(root, String.format("%02d-%s", step, cls.getSimpleName())));
             intent = shadowOf(a).getNextStartedActivity();
+            while (intent == null && !input.isEmpty()) {
+                String[] action = input.getFirst().split("=", 2);
+                int id = a.getResources().getIdentifier(action[0], "id", a.getPackageName());
+                View v = id == 0 ? null : a.findViewById(id);
+                if (v == null) break;
+                input.removeFirst();
+                System.out.println("input: " + (action.length > 1 ? "type '" + action[1] + "' into " : "tap ") + action[0]);
+                if (action.length > 1) ((TextView) v).setText(action[1]); else v.performClick();
+                settle(1500);
+                intent = shadowOf(a).getNextStartedActivity();
+                if (intent != null || input.isEmpty() || action.length == 1) {
+                    dump(root, 1);
+                    System.out.println("screenshot " + snap(root, String.format("%02d-%s-after-%s", step, cls.getSimpleName(), action[0])));
+                }
+            }
             if (intent != null) System.out.println("-> starts " + intent.getComponent().getClassName());
         }
         server.stop();

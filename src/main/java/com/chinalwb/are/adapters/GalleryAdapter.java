@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chinalwb.are.R$id;
-import com.chinalwb.are.R$layout;
+import com.dalbenia.myclassboard.R;
 import com.chinalwb.are.models.BucketEntry;
 
 import java.util.List;
@@ -41,10 +40,10 @@ public class GalleryAdapter extends ArrayAdapter<BucketEntry> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = inflater.inflate(R$layout.grid_view_item, parent, false);
+            convertView = inflater.inflate(R.layout.grid_view_item, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R$id.folder_name);
-            holder.icon = (ImageView) convertView.findViewById(R$id.image);
+            holder.title = (TextView) convertView.findViewById(R.id.folder_name);
+            holder.icon = (ImageView) convertView.findViewById(R.id.image);
 
             convertView.setTag(holder);
         } else {

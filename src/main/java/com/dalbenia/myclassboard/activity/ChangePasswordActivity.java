@@ -209,12 +209,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
                     // These complexity strings must match the ones compared in onClick.
                     if (passwordComplex.equalsIgnoreCase("Only Numerics")) {
-                        newPassword_et.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                        newPassword_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                         confirmNewPassword_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
                     } else if (passwordComplex.equalsIgnoreCase("Only Alphabets")) {
-                        newPassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
-                        confirmNewPassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+                        newPassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        confirmNewPassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                     }
 
@@ -243,7 +243,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
         // Checks run in a fixed order and only the first failure is shown. First, all four fields
         // must be non-empty and not the literal "null". Next, the new password must differ from
-        // the old and equal the confirm field, both ignoring case. Then its length must be within
+        // the old (ignoring case) and equal the confirm field. Then its length must be within
         // bounds, and last the complexity rule applies.
         if (v == submit) {
             try {
@@ -264,7 +264,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                                     if (oldpassword.equalsIgnoreCase(newpassword)) {
                                         Utility.showInfoDialog(myActivity, "Old password and new password should not be same.");
                                     } else {
-                                        if (newpassword.equalsIgnoreCase(confirmpassword)) {
+                                        if (newpassword.equals(confirmpassword)) {
 
 
                                             // Both bounds are inclusive. With min 6 and max 10,

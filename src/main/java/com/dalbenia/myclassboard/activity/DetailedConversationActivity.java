@@ -746,6 +746,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
     private void addCommentsToUI(List<Commdatum> comments) {
         // Cleared first so a reload replaces the comment rows instead of appending to them.
         this.mCommentsListLl.removeAllViews();
+        videoOrImgList1 = new ArrayList<>();
         for (final Commdatum model : comments) {
             View convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.schoolconversations_comments, null);
 
@@ -776,11 +777,9 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
             ArrayList<FilePathModelClass> filePathList = new ArrayList<>();
             filePathList.clear();
 
-            // The field is replaced for each comment, so after the loop it holds only the last
-            // comment's media list. resetVideos and releaseVideos reach players only through this
-            // field and videoOrImgList.
-            videoOrImgList1 = new ArrayList<>();
-            videoOrImgList1.clear();
+            // videoOrImgList1 collects the media of every comment, so resetVideos and
+            // releaseVideos reach all their players.
+            ArrayList<FilePathModelClass> mediaList = new ArrayList<>();
 
             String filePath = model.getFilePath();
             if (filePath != null) {
@@ -812,12 +811,13 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                         extension.equalsIgnoreCase("OGG") || extension.equalsIgnoreCase("FLV") || extension.equalsIgnoreCase("MKV") ||
                         extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") ||
                         extension.equalsIgnoreCase("heic") || extension.equalsIgnoreCase("heif")) {
+                    mediaList.add(fpModel);
                     videoOrImgList1.add(fpModel);
                 } else {
                     filePathList.add(fpModel);
                 }
                 lv.setAdapter(new DetailAdapter(getApplicationContext(), this, filePathList, "Announcements"));
-                vv.setAdapter(new DetailAdapter(getApplicationContext(), this, videoOrImgList1, "Announcements"));
+                vv.setAdapter(new DetailAdapter(getApplicationContext(), this, mediaList, "Announcements"));
             }
 
             final TextView mIsLikeTv = (TextView) convertView.findViewById(R.id.tv_like);

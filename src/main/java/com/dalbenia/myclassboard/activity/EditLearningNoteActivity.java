@@ -32,7 +32,6 @@ import com.dalbenia.myclassboard.utils.Constants;
 import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -197,9 +196,7 @@ public class EditLearningNoteActivity extends AppCompatActivity {
             map.put("SubjectGUID", subjectGUID);
             map.put("SubjectSyllabusID", String.valueOf(chapterId));
             map.put("TopicID", String.valueOf(topicId));
-            // The HTML is URL-encoded as UTF-8 before sending, so "<p>a b</p>" becomes
-            // "%3Cp%3Ea+b%3C%2Fp%3E".
-            map.put("Note", URLEncoder.encode(editNoteStr, "UTF-8"));
+            map.put("Note", editNoteStr);
             map.put("noteID", String.valueOf(noteId));
             map.put("apikey", "YOUR_API_KEY");
             ApiInterface inter = ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class);

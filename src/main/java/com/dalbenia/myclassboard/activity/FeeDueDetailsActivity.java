@@ -416,6 +416,7 @@ public class FeeDueDetailsActivity extends AppCompatActivity {
                                 // Including fine amount in balance
                                 object.put("Balance", (Double.parseDouble(feeDueDetailsModelClass.getBalance()) + Double.parseDouble(feeDueDetailsModelClass.getFineAmount())) );
                                 object.put("FeeInstallmentID", feeDueDetailsModelClass.getFeeInstallmentStudentID());
+                                object.put("Concession", feeDueDetailsModelClass.getDiscount());
                                 // This must use the same formula as the GST row in the first pass,
                                 // so the summary shown on the gateway screen matches the rows
                                 // being paid.

@@ -219,16 +219,15 @@ public class IPEDetailActivity extends AppCompatActivity {
             } else {
                 // Trims trailing decimals for display. For example, "45.00" and "45.0" both become
                 // "45".
-                rowMarksObtained = rowMarksObtained.replace(".00", "")
-                        .replace(".0", "");
+                rowMarksObtained = rowMarksObtained.replaceAll("\\.0+$", "");
             }
 
             String rowSubjectName = data.getSubjectName();
             String rowMarksOut = data.getIpeMaxMarks();
             String rowHighestMarks = data.getHighestMarks();
 
-            rowMarksOut = rowMarksOut.replace(".00", "").replace(".0", "");
-            rowHighestMarks = rowHighestMarks.replace(".00", "").replace(".0", "");
+            rowMarksOut = rowMarksOut.replaceAll("\\.0+$", "");
+            rowHighestMarks = rowHighestMarks.replaceAll("\\.0+$", "");
 
             TextView tvRowSubjectName = getElementTextView(rowSubjectName);
             TextView tvMarksOut = getElementTextView(rowMarksObtained + "/" + rowMarksOut);

@@ -214,7 +214,7 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
 
         if (mCurrentQuestion.getQuestionImage() != null
                 && mCurrentQuestion.getQuestionImage().length() > 0
-                && !mCurrentQuestion.getQuestionImage().equalsIgnoreCase(null)) {
+                && !mCurrentQuestion.getQuestionImage().equalsIgnoreCase("null")) {
             mQuestionImg.setVisibility(View.VISIBLE);
             Picasso.get().load(mCurrentQuestion.getQuestionImage()).into(mQuestionImg);
         } else {
@@ -237,7 +237,7 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
         if (noOfOptions > 4) {
             mNoOfRows = noOfOptions / 4;
             int remRows = noOfOptions % 4;
-            mNoOfRows = mNoOfRows + remRows;
+            mNoOfRows = mNoOfRows + (remRows > 0 ? 1 : 0);
         }
 
         int iNo = 1;

@@ -166,7 +166,7 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
             String htmlStyleData = "<html><head><style>@font-face {font-family: 'roboto';src: url('file:///android_asset/Roboto-Regular.ttf');}body {font-family: 'roboto';}</style></head><body style='font-family: arial'>"+topicContent+"</body></html>";
             // loadData with "base64" avoids percent-escaping characters such as '#', '%' and '?'
             // in the HTML. UTF-8 is always supported, so the catch cannot trigger in practice.
-            String data = Base64.encodeToString(topicContent.getBytes("UTF-8"), Base64.DEFAULT);
+            String data = Base64.encodeToString(htmlStyleData.getBytes("UTF-8"), Base64.DEFAULT);
             mWebView.loadData(data, "text/html; charset=utf-8", "base64");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

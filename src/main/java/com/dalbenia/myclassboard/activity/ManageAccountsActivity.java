@@ -69,25 +69,24 @@ public class ManageAccountsActivity extends AppCompatActivity {
         Button mExitBtn = mAppBackDialog.findViewById(R.id.m_dlt_yes_btn);
         Button mCancelBtn = mAppBackDialog.findViewById(R.id.m_dlt_cancel_btn);
 
-        // Only closes the dialog
+        // Closes the dialog and leaves the screen
         mExitBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (mAppBackDialog != null && mAppBackDialog.isShowing()) {
                     mAppBackDialog.dismiss();
                 }
+                // Finish the current activity
+                finish();
             }
         });
 
-        // Closes the dialog and leaves the screen
+        // Only closes the dialog
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 if (mAppBackDialog != null && mAppBackDialog.isShowing()) {
                     mAppBackDialog.dismiss();
                 }
-
-                // Finish the current activity
-                finish();
             }
         });
     }
@@ -154,7 +153,7 @@ public class ManageAccountsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back never finishes the screen directly; only the dialog's cancel button calls finish().
+        // Back never finishes the screen directly; only the dialog's yes button calls finish().
         backPress();
     }
 

@@ -120,7 +120,7 @@ public class MySchoolStoreOrdersItemsActivity extends AppCompatActivity {
         mPayNow.setVisibility(View.GONE);
         mTransactionId.setText(transactionId);
         mReceiptNo.setText(receiptNo);
-        if(isPaid){
+        if(!isPaid){
             mDate.setText(date);
         }else{
             mDate.setText(paidDate);

@@ -47,7 +47,7 @@ import com.dalbenia.myclassboard.fragment.AdmissionEnquiryFormFragment;
 import com.dalbenia.myclassboard.fragment.AnecdotesFragment;
 import com.dalbenia.myclassboard.fragment.AnnouncementsFragment;
 import com.dalbenia.myclassboard.fragment.AssignmentTabsFragment;
-import com.dalbenia.myclassboard.fragment.AttendanceFragment;
+import com.dalbenia.myclassboard.fragment.AttendanceTabsFragment;
 import com.dalbenia.myclassboard.fragment.BottomSheetDialog1;
 import com.dalbenia.myclassboard.fragment.ClassDiaryFragment;
 import com.dalbenia.myclassboard.fragment.ConversationGroupFragment;
@@ -66,14 +66,13 @@ import com.dalbenia.myclassboard.fragment.ImpressAccountFragment;
 import com.dalbenia.myclassboard.fragment.LearningFragment;
 import com.dalbenia.myclassboard.fragment.LibraryClassFragment;
 import com.dalbenia.myclassboard.fragment.LunchMenuFragment;
-import com.dalbenia.myclassboard.fragment.MenuHomeFragment;
 import com.dalbenia.myclassboard.fragment.MenuHomeFragment1;
 import com.dalbenia.myclassboard.fragment.MessagesTabsFragment;
 import com.dalbenia.myclassboard.fragment.NewGalleryFragment;
 import com.dalbenia.myclassboard.fragment.NotificationsFragment;
 import com.dalbenia.myclassboard.fragment.ObjectiveFragment;
 import com.dalbenia.myclassboard.fragment.OnlineExamsFragment;
-import com.dalbenia.myclassboard.fragment.OnlineZoomClassesFragment;
+import com.dalbenia.myclassboard.fragment.OnlineZoomClassesTabsFragment;
 import com.dalbenia.myclassboard.fragment.OtherExamsReportCardFragment;
 import com.dalbenia.myclassboard.fragment.ParentChatFragment;
 import com.dalbenia.myclassboard.fragment.ParentConcernFormFragment;
@@ -392,10 +391,10 @@ public class NavigationActivity extends BaseActivity
 
     private void loadPage() {
 
-        // Keys are matched ignoring case. A missing, empty or "null" value opens the theme's home
+        // Keys are matched ignoring case. A missing, empty, "null" or "home" value opens the theme's home
         // page, and an unknown value opens nothing. "feedetails" and "schoolstore" leave this
         // activity instead of showing a page.
-        if (toActivity != null && toActivity.length() != 0 && !toActivity.equalsIgnoreCase("null")) {
+        if (toActivity != null && toActivity.length() != 0 && !toActivity.equalsIgnoreCase("null") && !toActivity.equalsIgnoreCase("home")) {
             if (toActivity.equalsIgnoreCase("announcements")) {
                 String title = "Announcements";
                 if (menuTitle.length() > 0)
@@ -445,7 +444,7 @@ public class NavigationActivity extends BaseActivity
                 String title = "Attendance";
                 if (menuTitle.length() > 0)
                     title = menuTitle;
-                replaceFragment(new AttendanceFragment(), title, "attendance");
+                replaceFragment(new AttendanceTabsFragment(), title, "attendance");
             } else if (toActivity.equalsIgnoreCase("conversations")) {
                 String title = "Conversation";
                 if (menuTitle.length() > 0)
@@ -598,7 +597,7 @@ public class NavigationActivity extends BaseActivity
             // theme change for drawer navigation
             switch (themeId) {
                 case 1:
-                    replaceFragment(new MenuHomeFragment(), organizationName, "Home");
+                    replaceFragment(new MenuHomeFragment1(), organizationName, "Home");
                     break;
                 case 2:
                     home_nav.setColorFilter(getResources().getColor(R.color.nav_icon_selected));
@@ -606,7 +605,7 @@ public class NavigationActivity extends BaseActivity
                     replaceFragment(fr, organizationName, "Home");
                     break;
                 default:
-                    replaceFragment(new MenuHomeFragment(), organizationName, "Home");
+                    replaceFragment(new MenuHomeFragment1(), organizationName, "Home");
             }
         }
 
@@ -734,22 +733,21 @@ public class NavigationActivity extends BaseActivity
 
         Fragment newFragment = null;
         String title = "";
-        // This switch compares case-sensitively, while the checks above and loadPage ignore case.
         // A key matching no case leaves newFragment null, and replaceFragment then changes neither
         // page, title nor drawer.
-        switch (key) {
+        switch (key.toLowerCase()) {
             case "home":
                 // theme change for drawer navigation
                 switch (themeId) {
                     case 1:
-                        newFragment = new MenuHomeFragment();
+                        newFragment = new MenuHomeFragment1();
                         break;
                     case 2:
                         home_nav.setColorFilter(getResources().getColor(R.color.nav_icon_selected));
                         newFragment = new MenuHomeFragment1();
                         break;
                     default:
-                        newFragment = new MenuHomeFragment();
+                        newFragment = new MenuHomeFragment1();
                 }
                 break;
             case "announcements":
@@ -782,7 +780,7 @@ public class NavigationActivity extends BaseActivity
                 newFragment = new MessagesTabsFragment();
                 break;
             case "attendance":
-                newFragment = new AttendanceFragment();
+                newFragment = new AttendanceTabsFragment();
                 break;
             case "conversations":
                 newFragment = new ConversationGroupFragment();
@@ -986,7 +984,7 @@ public class NavigationActivity extends BaseActivity
                     // theme change for drawer navigation
                     switch (themeId) {
                         case 1:
-                            replaceFragment(new MenuHomeFragment(), title, "Home");
+                            replaceFragment(new MenuHomeFragment1(), title, "Home");
                             break;
                         case 2:
                             home_nav.setColorFilter(getResources().getColor(R.color.nav_icon_selected));
@@ -994,7 +992,7 @@ public class NavigationActivity extends BaseActivity
                             replaceFragment(fr1, title, "Home");
                             break;
                         default:
-                            replaceFragment(new MenuHomeFragment(), title, "Home");
+                            replaceFragment(new MenuHomeFragment1(), title, "Home");
                     }
                 }
             }
@@ -1110,7 +1108,7 @@ public class NavigationActivity extends BaseActivity
                             }
                             // Title and key come from the caller, so the zoom page gets a title
                             // and tag like any other page.
-                            replaceFragment(new OnlineZoomClassesFragment(sdkKey, sdkSecret), title, key);
+                            replaceFragment(new OnlineZoomClassesTabsFragment(sdkKey, sdkSecret), title, key);
                         } else {
                             // call showAlertDialog() for network connectivity issue
                             Utility.showAlertDialog(mActivityObj);
@@ -1326,19 +1324,19 @@ public class NavigationActivity extends BaseActivity
         }
 
         Fragment newFragment = null;
-        switch (key) {
+        switch (key.toLowerCase()) {
             case "home":
                 // theme change for drawer navigation
                 switch (themeId) {
                     case 1:
-                        newFragment = new MenuHomeFragment();
+                        newFragment = new MenuHomeFragment1();
                         break;
                     case 2:
                         home_nav.setColorFilter(getResources().getColor(R.color.nav_icon_selected));
                         newFragment = new MenuHomeFragment1();
                         break;
                     default:
-                        newFragment = new MenuHomeFragment();
+                        newFragment = new MenuHomeFragment1();
                 }
                 break;
             case "announcements":
@@ -1371,7 +1369,7 @@ public class NavigationActivity extends BaseActivity
                 newFragment = new MessagesTabsFragment();
                 break;
             case "attendance":
-                newFragment = new AttendanceFragment();
+                newFragment = new AttendanceTabsFragment();
                 break;
             case "conversations":
                 newFragment = new ConversationGroupFragment();
@@ -1576,6 +1574,10 @@ public class NavigationActivity extends BaseActivity
             startActivity(new Intent(this, NotificationsActivity.class));
         } else if (id == R.id.change_password_menu_item) {
             startActivity(new Intent(this, ChangePasswordActivity.class));
+        } else if (id == R.id.action_home) {
+            navigateToHome(item);
+        } else if (id == R.id.action_manage_accounts) {
+            showManageAccounts(item);
         } else if (id == R.id.action_logout) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
             dialog.setMessage("Are you sure you want logout");
@@ -1655,7 +1657,7 @@ public class NavigationActivity extends BaseActivity
         // theme change for drawer navigation
         switch (themeId) {
             case 1:
-                replaceFragment(new MenuHomeFragment(), organizationName, "Home");
+                replaceFragment(new MenuHomeFragment1(), organizationName, "Home");
                 break;
             case 2:
                 home_nav.setColorFilter(getResources().getColor(R.color.nav_icon_selected));
@@ -1663,7 +1665,7 @@ public class NavigationActivity extends BaseActivity
                 replaceFragment(fr, organizationName, "Home");
                 break;
             default:
-                replaceFragment(new MenuHomeFragment(), organizationName, "Home");
+                replaceFragment(new MenuHomeFragment1(), organizationName, "Home");
         }
         return true;
     }

@@ -398,6 +398,7 @@ public class OfferFeeDueDetailsActivity extends AppCompatActivity {
                         fddmc.setDueDate(dueDate);
                         fddmc.setFeeInstallmentStudentID(feeInstallmentStudentID);
                         fddmc.setPaymentTypeId(String.valueOf(pType));
+                        fddmc.setpType(pType);
                         fddmc.setFeeType(feeType);
                         fddmc.setFeeTypeId(Integer.parseInt(feeTypeId));
                         fddmc.setFineAmount(fineAmount);

@@ -1,5 +1,6 @@
 package com.dalbenia.myclassboard.activity;
 
+import com.dalbenia.myclassboard.utils.AppConstants;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -62,7 +63,7 @@ public class OnlinePaymentActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Payment");
         mSharedPref = getSharedPreferences("", Context.MODE_PRIVATE);
         String schoolUrl = mSharedPref.getString("schoolNameURLkey", "");
-        dbUrl = "https://" + schoolUrl + ".myschool.example";
+        dbUrl = AppConstants.getSchoolWebUrl(schoolUrl);
 
         // The launching intent must carry extras with "PayOnlineUrl", since getExtras() returns
         // null when there are none.

@@ -149,10 +149,10 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
         String OrgID = sp.getString("orgnizationIdKey", "0");
         String BranchID = sp.getString("BranchIdKey", "0");
         String name = sp.getString("Name", "");
-        String fPhone = sp.getString("FatherPhoneKey", "");
-        String mPhone = sp.getString("MotherPhoneKey", "");
-        String fEmail = sp.getString("FatherEmailKey", "");
-        String mEmail = sp.getString("MotherEmailKey", "");
+        String fPhone = sp.getString("Father_phone", "");
+        String mPhone = sp.getString("Mother_phone", "");
+        String fEmail = sp.getString("Father_email_id", "");
+        String mEmail = sp.getString("Mother_email_id", "");
 
         // Prefer the father's contact details, fall back to the mother's when missing
         String phone = fPhone != null && fPhone.length()!=0 && !fPhone.equalsIgnoreCase("null")? fPhone: mPhone;

@@ -1,5 +1,6 @@
 package com.dalbenia.myclassboard.activity;
 
+import com.dalbenia.myclassboard.utils.AppConstants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -112,7 +113,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
 
         themeId = mSharedPref.getInt("ThemeIdKey", themeId);
         String mSchoolURL = mSharedPref.getString("schoolNameURLkey", "");
-        dbUrl = "https://" + mSchoolURL + ".school-portal.example";
+        dbUrl = AppConstants.getSchoolWebUrl(mSchoolURL);
         mUserId = mSharedPref.getString("UseridKey", mUserId);
         mClassId = mSharedPref.getString("ClassidKey", mClassId);
         mStudentEnrollmentID = mSharedPref.getString("studentEnrollmentIdKey", mStudentEnrollmentID);

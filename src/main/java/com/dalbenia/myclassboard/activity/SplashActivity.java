@@ -412,6 +412,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             startActivity(myIntent);
                             finish();
                         }
+                    } else {
+                        Utility.showAlertDialog(activity);
                     }
                 } else {
                     Utility.showAlertDialog(activity);

@@ -150,12 +150,6 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
         mSendIb = (ImageButton) findViewById(R.id.send);
         mSendIb.setOnClickListener(this);
         notiSwitch.setVisibility(View.GONE);
-        notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                saveSchoolConversationNotificationSettings(b);
-            }
-        });
 
         // Videos are paused only after the view has scrolled more than 150 px from the position of
         // the last pause. lastScrollPosition moves only then, so small scrolls add up. Example:
@@ -470,10 +464,14 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             TextView staffName = findViewById(R.id.name);
             TextView mDetails = findViewById(R.id.details);
             TextView mSendOnDate = findViewById(R.id.sendonDate);
-            // setChecked fires the listener at 145 whenever the loaded value differs from the
-            // switch's current state. That sends a save request carrying the value just read from
-            // the server.
+            // The listener is set after the loaded value, so loading sends no save request.
             notiSwitch.setChecked(model.isNotificationEnabled());
+            notiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    saveSchoolConversationNotificationSettings(b);
+                }
+            });
             staffName.setText(model.getName());
             mDetails.setText(model.getUserDetails());
             mSendOnDate.setText(model.getCreatedDate());

@@ -855,8 +855,7 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
     /**
      * Validates the change form from the custom place fields only. Each branch first resets the
      * matching stop id to -1, so the typed place name is what counts. Any selection other than
-     * PICK_UP or DROP falls through to the pickup check. An empty field shows a toast and returns
-     * false.
+     * PICK_UP or DROP (two-way) needs both places. An empty field shows a toast and returns false.
      */
     public final boolean validateChangeRequest() {
         String customPickUpPlaceStr, customDropPlaceStr;
@@ -882,7 +881,12 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
             pickUpStopId = -1;
             customPickUpPlaceStr = mCustomPickUpPlaceEt.getText().toString();
             if (!customPickUpPlaceStr.isEmpty()) {
-                return true;
+                dropStopId = -1;
+                if (!mCustomDropPlaceEt.getText().toString().isEmpty()) {
+                    return true;
+                }
+                Toast.makeText(getApplicationContext(), "Enter Drop Place", Toast.LENGTH_SHORT).show();
+                return false;
             } else {
                 Toast.makeText(getApplicationContext(), "Enter PickUp Place", Toast.LENGTH_SHORT).show();
                 return false;

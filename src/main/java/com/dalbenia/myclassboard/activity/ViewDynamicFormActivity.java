@@ -94,7 +94,7 @@ public class ViewDynamicFormActivity extends AppCompatActivity {
         userId = sharedPreferences.getString("UseridKey", userId);
         studentEnrolmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrolmentId);
         orgId = sharedPreferences.getString("orgnizationIdKey", orgId);
-        branchId = sharedPreferences.getString("branchid", branchId);
+        branchId = sharedPreferences.getString("BranchIdKey", branchId);
         academicYearId = sharedPreferences.getString("academicyearIdKey", academicYearId);
 
         // This runs last because the request reads the ids loaded from preferences just above.

@@ -407,6 +407,7 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
             // Each switch and card carries its own row model in the tag, so the listener knows
             // which topic was toggled or opened.
             notificationCheckBox.setTag(model);
+            notificationCheckBox.setChecked(model.isNotificationEnabled());
             notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -414,7 +415,6 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                     saveSchoolConversationNotificationSettings(dailyAttendanceModel, isChecked);
                 }
             });
-            notificationCheckBox.setChecked(model.isNotificationEnabled());
             TextView mDate = (TextView) convertView.findViewById(R.id.group_conversation_date);
             mDate.setText(model.getCreatedDate());
             // User types 5 and 6 get the primary colour for the topic title, and all other types
@@ -549,7 +549,7 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
-        MenuItem searchViewItem = menu.findItem(R.id.action_search);
+        MenuItem searchViewItem = menu.findItem(R.id.itemSearch);
         searchViewItem.setVisible(true);
         searchView = (SearchView) MenuItemCompat.getActionView(searchViewItem);
         EditText searchEditText = (EditText) searchView.findViewById(com.folioreader.R.id.search_src_text);

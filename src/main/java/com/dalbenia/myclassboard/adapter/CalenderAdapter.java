@@ -81,7 +81,7 @@ public class CalenderAdapter extends BaseAdapter {
                     detail.putExtra("eventType","Event");
                     detail.putExtra("createdDate", createdDate);
                     detail.putExtra("filepath", filePath);
-                    detail.putExtra("FileName",ev.getDisplayFileName());
+                    detail.putExtra("DisplayFileName",ev.getDisplayFileName());
                     detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(detail);
                 }

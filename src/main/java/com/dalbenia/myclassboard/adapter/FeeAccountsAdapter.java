@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbenia.myclassboard.R;
-import com.dalbenia.myclassboard.activity.FeeTypewiseFeeDueDetailsActivity;
+import com.dalbenia.myclassboard.activity.FeeDueDetailsActivity;
 import com.dalbenia.myclassboard.model.FeeAccountsModelClass;
 import com.dalbenia.myclassboard.utils.NonScrollListView;
 
@@ -118,7 +118,7 @@ public class FeeAccountsAdapter extends BaseAdapter {
 							FeeAccountsModelClass feeAccountsModelClass = (FeeAccountsModelClass) v
 									.getTag();
 							Intent intent = new Intent(context,
-									FeeTypewiseFeeDueDetailsActivity.class);
+									FeeDueDetailsActivity.class);
 							// Launching an activity from a Context that is not an Activity
 							// requires FLAG_ACTIVITY_NEW_TASK.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -121,8 +121,8 @@ public class FeeDuesGroupAdapter extends BaseAdapter {
         // Keeps the image in the model so the cascade above can repaint this row directly. A
         // recycled view ends up referenced by whichever installment bound it last.
         feeDuesArrayList.get(position).setCheckboxImg(mViewHolder.feeDueCheck_cb);
-        // A new nested adapter is created on each bind, given the whole installment list.
-        GoupWiseInstallmentAdapter groupInstallmentAdapter = new GoupWiseInstallmentAdapter(context, feeDuesArrayList);
+        // A new nested adapter is created on each bind, given only this row's installment.
+        GoupWiseInstallmentAdapter groupInstallmentAdapter = new GoupWiseInstallmentAdapter(context, new ArrayList<>(feeDuesArrayList.subList(position, position + 1)));
         mViewHolder.installment_list.setAdapter(groupInstallmentAdapter);
 
         // A freeze bit of 1 forces the installment to stay selected and locks its tick box. This

@@ -207,7 +207,7 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
                 // installment is selected. When the flag has any other value, the tap does nothing
                 // at all.
                 if (feeGroupDetails.get(getBalPosition).getIsAllowPartialPayment() == 1) {
-                    if (feeGroupDuesArrayList.get(getBalPosition).isSelected()) {
+                    if (feeGroupDuesArrayList.get(position).isSelected()) {
                         dialog.show();
                     } else {
                         Toast.makeText(context, "Please Select before Edit", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
             // Uses the same due formula as the dialog and formats it through
             // Utility.currencyFormat.
             mViewHolder.groupwise_feeDueBalance_tv.setText(Utility.currencyFormat(context, due));
-            mViewHolder.ll_groupwise_fee_bal.setTag(feeGroupDetails.get(j));
+            mViewHolder.ll_groupwise_fee_bal.setTag(j);
         }
 
         return view;

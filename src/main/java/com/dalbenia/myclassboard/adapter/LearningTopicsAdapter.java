@@ -711,6 +711,7 @@ public class LearningTopicsAdapter extends BaseAdapter
 			        	i.putExtra("Description", lstmc.getDesc());
 			        	i.putExtra("SubTopic", lstmc.getTopicPart());
 			        	i.putExtra("SubjectName", subjectName);
+			        	i.putExtra("SubjectGUID", subjectGUID);
 			        	i.putExtra("ChapterId", chapterId);
 			        	mContext.startActivity(i);
 			        	// The dialog is dismissed only when a description opens. Otherwise it

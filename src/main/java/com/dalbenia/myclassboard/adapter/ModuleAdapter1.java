@@ -32,6 +32,7 @@ public class ModuleAdapter1 extends BaseAdapter {
 
     public ModuleAdapter1(Context cons, Activity act, ArrayList<ModuleModelClass> modules, MoveToMenu moveToMenu) {
         this.context = cons;
+        this.activity = act;
         this.modules = modules;
         this.moveToMenu = moveToMenu;
         inflater = (LayoutInflater) cons.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -705,7 +705,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
                             mReplyList = null;
                             mReplyList = new ArrayList<ReplyModelClass>();
                             ArrayList<InboxMessagesModelClass> list = response.body();
-                            if ((list != null) || (list.size() > 0)) {
+                            if ((list != null) && (list.size() > 0)) {
                                 mReplyList.clear();
                                 mReplyListDup.clear();
                                 mReplyList = null;
@@ -754,7 +754,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
                                 }
                             });
                             if (mReplyList != null && mReplyList.size() > 0) {
-                                if ((list != null) || (list.size() > 0)) {
+                                if ((list != null) && (list.size() > 0)) {
                                     mListView.setSelection(mReplyList.size() - list.size());
                                 }
                                 // After sorting, the list scrolls to the last row, which is the

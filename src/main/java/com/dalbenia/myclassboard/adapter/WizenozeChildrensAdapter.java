@@ -98,12 +98,7 @@ public class WizenozeChildrensAdapter extends BaseAdapter {
                     WizenozeChildrenModelClass wizenozeChildrenModelClasses = (WizenozeChildrenModelClass) view.getTag();
                     ArrayList<WizenozeQueriesModelClass> queriesList = new ArrayList<>();
                     queriesList.clear();
-                    // Walks the whole adapter list. For example, entries holding 2 and 3 queries
-                    // send 5 queries, the first entry's first. Each getQueries() result must be
-                    // non-null for addAll.
-                    for (int i = 0; i < childrenList.size(); i++) {
-                        queriesList.addAll(childrenList.get(i).getQueries());
-                    }
+                    queriesList.addAll(wizenozeChildrenModelClasses.getQueries());
 
                     Intent mIntent = new Intent(mContext, WizenozeQueriesActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when mContext is not an

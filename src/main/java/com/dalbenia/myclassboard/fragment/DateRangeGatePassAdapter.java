@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class DateRangeGatePassAdapter extends RecyclerView.Adapter<DateRangeGatePassAdapter.MyViewHolder> {
 
     Context mContext;
-    private ArrayList<StudentGatePassModel> gatePassList;
+    ArrayList<StudentGatePassModel> gatePassList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView remarksTv,gatePassId, contactNumberTv;

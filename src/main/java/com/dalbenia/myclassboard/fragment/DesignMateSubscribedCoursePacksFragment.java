@@ -1,5 +1,6 @@
 package com.dalbenia.myclassboard.fragment;
 
+import com.dalbenia.myclassboard.utils.AppConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
                                     // as its postData query parameter.
                                     int result = response.body().getResult();
                                     Intent intent = new Intent(context, OnlinePaymentActivity.class);
-                                    intent.putExtra("PayOnlineUrl", "https://api.school-portal.example/OnlinePayment_Web.aspx?postData=" + result);
+                                    intent.putExtra("PayOnlineUrl", AppConstants.getPortalUrl() + "/OnlinePayment_Web.aspx?postData=" + result);
                                     startActivity(intent);
                                 } else {
                                     Utility.showAlertDialog(activity);

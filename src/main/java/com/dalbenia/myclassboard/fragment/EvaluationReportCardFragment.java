@@ -171,8 +171,10 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
                 // Term state is cleared before fetching, so a term from the previous year cannot
                 // be submitted while the new request is in flight.
                 terms.clear();
+                mTermsSpn.setAdapter(null);
                 termId = 0;
                 term = "";
+                evaluationId = "";
 
                 evaluations.clear();
                 mEvaluationsSpn.setAdapter(null);
@@ -202,6 +204,9 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
 
                         ArrayAdapter<EvaluationsModelClass> arrayAdapter = new ArrayAdapter<EvaluationsModelClass>(context, R.layout.spinner_item, evaluations);
                         mEvaluationsSpn.setAdapter(arrayAdapter);
+                    } else {
+                        mEvaluationsSpn.setAdapter(null);
+                        evaluationId = "";
                     }
                 }
             }

@@ -274,8 +274,8 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
                     // Even an empty response goes through addDataToView, which then shows the
                     // no-data text.
                     mEventsList = response.body();
+                    mEventsListDup.clear();
                     if(mEventsList !=null && mEventsList.size() >0) {
-                        mEventsListDup.clear();
                         mEventsListDup.addAll(mEventsList);
                     }
                     addDataToView();

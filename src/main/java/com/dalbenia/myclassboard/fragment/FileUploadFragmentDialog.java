@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalbenia.myclassboard.R;
@@ -178,12 +179,12 @@ public class FileUploadFragmentDialog extends BottomSheetDialogFragment implemen
             // code 100.
             i.putStringArrayListExtra("AlreadySelectedFilePaths", pathList);
             i.putExtra("ALLOW_MULTIPLE", allowMultiple);
-            startActivityForResult(i, 100);
+            (onImageCaptured instanceof Fragment ? (Fragment) onImageCaptured : this).startActivityForResult(i, 100);
         } else if (v.getId() == R.id.browseFiles) {
             Intent i = new Intent(context, FilePickerActivity.class);
             i.putStringArrayListExtra("AlreadySelectedFilePaths", pathList);
             i.putExtra("ALLOW_MULTIPLE", allowMultiple);
-            startActivityForResult(i, 100);
+            (onImageCaptured instanceof Fragment ? (Fragment) onImageCaptured : this).startActivityForResult(i, 100);
         }
     }
     /**

@@ -95,6 +95,7 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
         mActivityObj = getActivity();
         context = mActivityObj.getApplicationContext();
         listener = ManageSiblingsFragment.this;
+        setHasOptionsMenu(true);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivityObj);
         mFirebaseAnalytics.setCurrentScreen(mActivityObj, "Profile Screen", null /* class override */);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
@@ -209,9 +210,13 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                     // field is pointed at the list from the response.
                     mSiblingsList.clear();
                     mSiblingsList = response.body();
-                    // The first entry of the response is stored as the current student until the
-                    // user picks one, and siblings_count records the full list size.
-                    saveDataInPrefs(mSiblingsList.get(0));
+                    // The chosen student stays the current one while still listed; otherwise the
+                    // first entry is stored. siblings_count records the full list size.
+                    int chosen = 0;
+                    for (int i = 0; i < mSiblingsList.size(); i++) {
+                        if (mSiblingsList.get(i).getStudentEnrollmentId().equals(mSharedPref.getString("studentEnrollmentIdKey", ""))) chosen = i;
+                    }
+                    saveDataInPrefs(mSiblingsList.get(chosen));
                     SiblingsAdapter adapter = new SiblingsAdapter(context, mSiblingsList, listener);
                     mProfiles.setAdapter(adapter);
                     // Languages are fetched only after the sibling list is set, because the

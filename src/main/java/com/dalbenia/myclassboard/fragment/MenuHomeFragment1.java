@@ -349,17 +349,11 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
                     // list.
                     favouriteMenusDup = response.body();
                     // With more than three favourites, only the first three are shown and the
-                    // "more" row appears. These are fresh copies that carry only the icon URL,
-                    // menu name and menu title. moveToMenu therefore gets objects whose menu id
-                    // and URLs are MenuModelClass defaults until "more" swaps in the full list.
-                    // With three or fewer, the whole list is shown and "more" stays hidden.
+                    // "more" row appears. With three or fewer, the whole list is shown and "more"
+                    // stays hidden.
                     if (favouriteMenusDup.size() > 3) {
                         for (int i = 0; i < 3; i++) {
-                            MenuModelClass mmc = new MenuModelClass();
-                            mmc.setIconURL(favouriteMenusDup.get(i).getIconURL());
-                            mmc.setMenuName(favouriteMenusDup.get(i).getMenuName());
-                            mmc.setMenuTitle(favouriteMenusDup.get(i).getMenuTitle());
-                            favouriteMenus.add(mmc);
+                            favouriteMenus.add(favouriteMenusDup.get(i));
                         }
 
                         rel_fav.setVisibility(View.VISIBLE);

@@ -202,15 +202,14 @@ public class MessagesFragment extends Fragment
 
 						if (response != null && response.body() != null) {
 							// Rebuild the visible list as every message kept so far plus this
-							// response. An empty response leaves mMessagesList empty, so the
-							// no-data text shows, and mMessagesListDup is not touched.
+							// response.
 							mMessagesList.clear();
 							ArrayList<MessagesModelClass> tempMessages = response.body();
 
+							for (MessagesModelClass info : mMessagesListDup) {
+								mMessagesList.add(info);
+							}
 							if (tempMessages != null && tempMessages.size() > 0) {
-								for (MessagesModelClass info : mMessagesListDup) {
-									mMessagesList.add(info);
-								}
 								for (MessagesModelClass info : tempMessages) {
 									mMessagesList.add(info);
 								}
@@ -298,10 +297,10 @@ public class MessagesFragment extends Fragment
 							mMessagesList.clear();
 							ArrayList<MessagesModelClass> tempMessages = response.body();
 
+							for (MessagesModelClass info : mMessagesListDup) {
+								mMessagesList.add(info);
+							}
 							if (tempMessages != null && tempMessages.size() > 0) {
-								for (MessagesModelClass info : mMessagesListDup) {
-									mMessagesList.add(info);
-								}
 								for (MessagesModelClass info : tempMessages) {
 									mMessagesList.add(info);
 								}

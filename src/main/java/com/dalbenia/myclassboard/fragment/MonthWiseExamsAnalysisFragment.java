@@ -316,9 +316,9 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
 		// The palette has 25 colors, and colors1 holds one slot per exam.
 		int[] colors1 = new int[colorKeys.length];
 
-		// Colors are copied only when there are 24 exams or fewer. With 25 or more, the loop is
+		// Colors are copied only when there are 25 exams or fewer. With more, the loop is
 		// skipped and every entry stays 0.
-		if (colorKeys.length < colors.length) {
+		if (colorKeys.length <= colors.length) {
 			for (int i = 0; i < colorKeys.length; i++) {
 				colors1[i] = colors[i];
 			}

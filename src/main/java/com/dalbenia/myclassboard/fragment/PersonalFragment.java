@@ -115,8 +115,8 @@ public class PersonalFragment extends Fragment {
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.progress_icon);
         txtAdmission = getView().findViewById(R.id.id_marks_student_admission_number);
         txtAdmissionText = getView().findViewById(R.id.id_marks_student_admission_number_value);
-        txtAadhar = getView().findViewById(R.id.id_aadhar_value);
-        txtAadharText = getView().findViewById(R.id.id_aadhar);
+        txtAadhar = getView().findViewById(R.id.id_aadhar);
+        txtAadharText = getView().findViewById(R.id.id_aadhar_value);
         txtEnrolmentId = getView().findViewById(R.id.id_enrolment_id);
         txtEnrolmentIdText = getView().findViewById(R.id.id_enrolment_id_value);
         txtClassGroup = getView().findViewById(R.id.id_class_group);

@@ -126,7 +126,7 @@ public class PreApprovedGatePassFragment extends Fragment implements SearchView.
                 // Any failure here, such as an unparseable date or a null list, is only printed,
                 // and no screen opens.
                 try {
-                    String comDateStr=studentGateList1.get(position).getCreatedDate();
+                    String comDateStr=adapter.gatePassList.get(position).getCreatedDate();
                     // Turns the "dd MMM yyyy hh:mm a" created date into month/day/year and drops
                     // the time of day.
                     final SimpleDateFormat desiredFormat = new SimpleDateFormat("MM/dd/yyyy");
@@ -137,8 +137,8 @@ public class PreApprovedGatePassFragment extends Fragment implements SearchView.
                     String output = desiredFormat.format(date);
                     Intent intent=new Intent(getActivity(), GatePassQrcodeActivity.class);
                     // QR payload: gate pass id and creation date joined by '@'
-                    intent.putExtra("gate_pass_id",studentGateList1.get(position).getGatePassID()+"@"+output);
-                    intent.putExtra("name",studentGateList1.get(position).getFullName());
+                    intent.putExtra("gate_pass_id",adapter.gatePassList.get(position).getGatePassID()+"@"+output);
+                    intent.putExtra("name",adapter.gatePassList.get(position).getFullName());
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

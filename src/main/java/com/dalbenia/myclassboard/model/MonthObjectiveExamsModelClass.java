@@ -1,4 +1,4 @@
 package com.dalbenia.myclassboard.model;
 
-public class MonthObjectiveExamsModelClass {
+public class MonthObjectiveExamsModelClass extends ExamMonthModelClass {
 }

@@ -1,7 +1,11 @@
 package com.dalbenia.myclassboard.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ParentConcernCategoriesModelClass {
+    @SerializedName(value = "ServiceRequestID", alternate = "serviceRequestId")
     private int serviceRequestId;
+    @SerializedName(value = "ServiceName", alternate = "serviceName")
     private String serviceName;
 
     @Override

@@ -1,7 +1,11 @@
 package com.dalbenia.myclassboard.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ParentConcernStatusModelClass {
+    @SerializedName("StatusID")
     private int statusId;
+    @SerializedName("Status")
     private String status;
 
     public int getStatusId() {

@@ -103,8 +103,16 @@ public class SchoolStoreItemsModelClass implements Parcelable, Serializable {
         this.isKit = isKit;
     }
 
+    public int getFeeAccountId() {
+        return feeAccountId;
+    }
+
     public void setFeeAccountId(int feeAccountId) {
         this.feeAccountId = feeAccountId;
+    }
+
+    public int getSchoolStoreItemGroupId() {
+        return schoolStoreItemGroupId;
     }
 
     public void setSchoolStoreItemGroupId(int schoolStoreItemGroupId) {
@@ -337,6 +345,10 @@ public class SchoolStoreItemsModelClass implements Parcelable, Serializable {
 
     public void setTotal(double total) {
         this.total = total;
+    }
+
+    public double getGst() {
+        return gst;
     }
 
     public void setGst(double gst) {

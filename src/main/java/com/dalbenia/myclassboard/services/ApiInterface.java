@@ -121,8 +121,17 @@ public interface ApiInterface {
     @GET("getDesginmateSubscribedCoursePacks")
     Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmateSubscribedCoursePacks(@Query("MasterClassId") int masterClassId, @Query("StudentEnrollmentId") int studentEnrollmentId, @Query("DbName") String dbName);
 
+    @GET("getDesginmateCoursePacks")
+    Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmateCoursePacks(@Query("MasterClassId") int masterClassId, @Query("StudentEnrollmentId") int studentEnrollmentId, @Query("DbName") String dbName);
+
+    @GET("getDesginmatePayments")
+    Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmatePayments(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("DbName") String dbName);
+
     @GET("getDesignMateDemo")
     Call<ApiResponse<DesignMateTopicsModel>> getDesignMateDemo(@Query("MasterClassId") int masterClassId);
+
+    @GET("getDesignMateTopics")
+    Call<ApiResponse<DesignMateTopicsModel>> getDesignMateTopics(@Query("SubjectId") int subjectId, @Query("DesignmateLicenseId") int designmateLicenseId);
 
     @GET("GetDueMonthWiseFeeDetails")
     Call<ArrayList<DueDateWiseFeeDetailsModelClass>> GetDueMonthWiseFeeDetails(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("OrganizationId") int organizationId, @Query("BranchSectionId") int branchSectionId, @Query("ApiKey") String apiKey);
@@ -141,6 +150,9 @@ public interface ApiInterface {
 
     @GET("GetFeePayOfferDetails")
     Call<ArrayList<FeeOffersModel>> GetFeePayOfferDetails(@Query("OrganizationId") int organizationId, @Query("AcademicYearId") int academicYearId, @Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
+
+    @GET("GetFeeTransactionDetails")
+    Call<ArrayList<FeeTransactionDetailsModelClass>> GetFeeTransactionDetails(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("ApiKey") String apiKey);
 
     @GET("GetFeeTypeWiseFeeDetails")
     Call<ArrayList<FeeTypeWiseFeeDetailsModel>> GetFeeTypeWiseFeeDetails(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("ClassId") int classId, @Query("BranchSectionId") int branchSectionId, @Query("ApiKey") String apiKey);
@@ -195,6 +207,9 @@ public interface ApiInterface {
 
     @GET("GetObjectiveExamDetailsByExamType")
     Call<ObjectiveExamDetailsModel> GetObjectiveExamDetailsByExamType(@Query("ClassId") int classId, @Query("BranchId") int branchId, @Query("AcademicYearId") int academicYearId, @Query("OrganizationId") int organizationId, @Query("Month") int month, @Query("StudentEnrollmentId") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("ApiKey") String apiKey);
+
+    @GET("GetOnlineAssignments")
+    Call<ArrayList<OnlineAssignmentModel>> GetOnlineAssignments(@Query("StudentEnrollmentId") String studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("OrganizationId") int organizationId, @Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
 
     @GET("GetOnlineAssignmentsDetails")
     Call<ArrayList<StudentOnlineAssignmentsModel>> GetOnlineAssignmentsDetails(@Query("StudentEnrollmentId") String studentEnrollmentId, @Query("AssignmentId") int assignmentId, @Query("QuestionBankQuestionId") int questionBankQuestionId, @Query("AcademicYearId") int academicYearId, @Query("OrganizationId") int organizationId, @Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
@@ -261,6 +276,24 @@ public interface ApiInterface {
 
     @GET("GetSchoolStoreAddresses")
     Call<ArrayList<AddressModel>> GetSchoolStoreAddresses(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("ApiKey") String apiKey);
+
+    @POST("SaveSchoolStoreAddress")
+    Call<String> SaveSchoolStoreAddress(@Body HashMap<String, String> body);
+
+    @POST("UpdateSchoolStoreAddress")
+    Call<String> UpdateSchoolStoreAddress(@Body HashMap<String, String> body);
+
+    @POST("DeleteSchoolStoreAddress")
+    Call<String> DeleteSchoolStoreAddress(@Body HashMap<String, String> body);
+
+    @GET("GetSchoolStoreDeliverySources")
+    Call<ArrayList<DeliverySourceModelClass>> GetSchoolStoreDeliverySources(@Query("OrganizationId") int organizationId, @Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
+
+    @GET("GetSchoolStoreCashDeliverySettings")
+    Call<SchoolStoreCashDeliverySettingsModel> GetSchoolStoreCashDeliverySettings(@Query("OrganizationId") int organizationId, @Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
+
+    @POST("SaveSchoolStoreOrder")
+    Call<SaveSchoolStoreOrderModel> SaveSchoolStoreOrder(@Body HashMap<String, String> body);
 
     @GET("GetSchoolStoreCartItems")
     Call<ArrayList<SchoolStoreCartItemsModel>> GetSchoolStoreCartItems(@Query("StudentGUID") String studentGUID, @Query("StudentEnrollmentId") int studentEnrollmentId, @Query("ApiKey") String apiKey);
@@ -349,6 +382,18 @@ public interface ApiInterface {
     @GET("GetStudentAttendanceByMonth")
     Call<String> GetStudentAttendanceByMonth(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("Month") int month, @Query("Year") int year, @Query("ApiKey") String apiKey);
 
+    @GET("GetLunchMenu")
+    Call<ArrayList<LunchMenuModel>> GetLunchMenu(@Query("OrganizationId") int organizationId, @Query("BranchId") int branchId, @Query("AcademicYearId") int academicYearId, @Query("ApiKey") String apiKey);
+
+    @GET("GetStudentDailyLog")
+    Call<ArrayList<LunchMenuModel>> GetStudentDailyLog(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("ApiKey") String apiKey);
+
+    @GET("GetStudentLibraryDetails")
+    Call<ArrayList<LibraryModelClass>> GetStudentLibraryDetails(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("ApiKey") String apiKey);
+
+    @Multipart @POST("SaveStudentCertificates")
+    Call<String> SaveStudentCertificates(@Part MultipartBody.Part file, @Part("StudentEnrollmentId") RequestBody studentEnrollmentId, @Part("DisplayName") RequestBody displayName, @Part("Description") RequestBody description, @Part("ApiKey") RequestBody apiKey);
+
     @GET("getStudentCertificates")
     Call<ArrayList<StudentCertificatesModel>> getStudentCertificates(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("ApiKey") String apiKey);
 
@@ -394,6 +439,9 @@ public interface ApiInterface {
     @GET("GetStudentIdentifications")
     Call<ArrayList<StudentIdentificationsModel>> GetStudentIdentifications(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("ApiKey") String apiKey);
 
+    @GET("GetStudentGalleryAlbums")
+    Call<ArrayList<GalleryAlbumModel>> GetStudentGalleryAlbums(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
+
     @GET("GetStudentInActiveMenusNew")
     Call<ArrayList<StudentInActiveMenusModel>> GetStudentInActiveMenusNew(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("UserId") String userId, @Query("DeviceInfo") String deviceInfo, @Query("DeviceId") String deviceId, @Query("DeviceType") String deviceType, @Query("UserName") String userName, @Query("ApiKey") String apiKey);
 
@@ -421,6 +469,15 @@ public interface ApiInterface {
     @GET("GetStudentTransportInfo")
     Call<ArrayList<TransportModelClass>> GetStudentTransportInfo(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("ClassId") int classId, @Query("ApiKey") String apiKey);
 
+    @GET("GetTransportNotifications")
+    Call<ArrayList<TransportNotificationsModelClass>> GetTransportNotifications(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("ApiKey") String apiKey);
+
+    @GET("GetBusLocation")
+    Call<String> GetBusLocation(@Query("DeviceId") String deviceId, @Query("ApiKey") String apiKey);
+
+    @GET("GetPlaceSuggestions")
+    Call<String> GetPlaceSuggestions(@Query("Input") String input, @Query("ApiKey") String apiKey);
+
     @GET("GetStudentZoomOnlineClasses")
     Call<ArrayList<OnlineZoomClassesModel>> GetStudentZoomOnlineClasses(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("OrganizationId") int organizationId, @Query("ApiKey") String apiKey);
 
@@ -432,6 +489,12 @@ public interface ApiInterface {
 
     @GET("GetSummativeExams")
     Call<ArrayList<SummativeExamModelClass>> GetSummativeExams(@Query("StudentEnrollmentId") int studentEnrollmentId, @Query("AcademicYearId") int academicYearId, @Query("ApiKey") String apiKey);
+
+    @GET("GetSummativeExamAnswerFiles")
+    Call<ArrayList<SummativeExamAnswerFilesModel>> GetSummativeExamAnswerFiles(@Query("OnlineSummativeExaminationId") int examId, @Query("StudentEnrollmentId") int studentEnrollmentId, @Query("ApiKey") String apiKey);
+
+    @Multipart @POST("SaveSummativeExamAnswerFile")
+    Call<SavingResponseModel> SaveSummativeExamAnswerFile(@Part MultipartBody.Part file, @Part("OnlineSummativeExaminationId") RequestBody examId, @Part("StudentEnrollmentId") RequestBody studentEnrollmentId, @Part("FileName") RequestBody fileName, @Part("ApiKey") RequestBody apiKey);
 
     @GET("getTermsAndConditions")
     Call<ArrayList<MakePaymentBranchSettingsModel>> getTermsAndConditions(@Query("BranchId") int branchId, @Query("ApiKey") String apiKey);
@@ -515,7 +578,7 @@ public interface ApiInterface {
     Call<SavingResponseModel> saveMonthlyFeePlanConcern(@Body HashMap<String, String> body);
 
     @Multipart @POST("saveOnlineAssignmentAnswer")
-    Call<String> saveOnlineAssignmentAnswer(@Part List<MultipartBody.Part> files, @Part("AssignmentId") RequestBody assignmentId, @Part("QuestionBankQuestionId") RequestBody questionBankQuestionId, @Part("StudentEnrollmentId") RequestBody studentEnrollmentId, @Part("Description") RequestBody description, @Part("OrganizationId") RequestBody organizationId, @Part("FilePaths") RequestBody filePaths, @Part("ApiKey") RequestBody apiKey);
+    Call<String> saveOnlineAssignmentAnswer(@Part List<MultipartBody.Part> files, @Part("AssignmentId") RequestBody assignmentId, @Part("QuestionBankQuestionId") RequestBody questionBankQuestionId, @Part("StudentEnrollmentId") RequestBody studentEnrollmentId, @Part("Answer") RequestBody description, @Part("OrganizationId") RequestBody organizationId, @Part("FilePaths") RequestBody filePaths, @Part("ApiKey") RequestBody apiKey);
 
     @POST("SaveOnlineClassJoinedUsers")
     Call<String> SaveOnlineClassJoinedUsers(@Body HashMap<String, String> body);
@@ -538,6 +601,9 @@ public interface ApiInterface {
     @POST("saveSchoolConversationLikes")
     Call<String> saveSchoolConversationLikes(@Body HashMap<String, String> body);
 
+    @Multipart @POST("saveSchoolConversationTopic")
+    Call<String> saveSchoolConversationTopic(@Part MultipartBody.Part file, @Part("UserId") RequestBody userId, @Part("OrganizationId") RequestBody organizationId, @Part("GroupId") RequestBody groupId, @Part("StudentEnrollmentId") RequestBody studentEnrollmentId, @Part("AcademicYearId") RequestBody academicYearId, @Part("TopicName") RequestBody topicName, @Part("Description") RequestBody description, @Part("ApiKey") RequestBody apiKey);
+
     @POST("SaveSchoolConversationNotificationSettings")
     Call<String> SaveSchoolConversationNotificationSettings(@Body HashMap<String, String> body);
 
@@ -558,6 +624,9 @@ public interface ApiInterface {
 
     @POST("SaveStudentOtherMedicalHistory")
     Call<String> SaveStudentOtherMedicalHistory(@Body HashMap<String, String> body);
+
+    @POST("SaveStudentPickupGatePass")
+    Call<String> SaveStudentPickupGatePass(@Body HashMap<String, String> body);
 
     @POST("SaveStudentReviewRatings")
     Call<String> SaveStudentReviewRatings(@Body HashMap<String, String> body);
@@ -618,4 +687,7 @@ public interface ApiInterface {
 
     @POST("UpdateStudentOtherMedicalHistory")
     Call<String> UpdateStudentOtherMedicalHistory(@Body HashMap<String, String> body);
+
+    @POST("UpdateStudentProfileDetails")
+    Call<String> UpdateStudentProfileDetails(@Body HashMap<String, String> body);
 }

@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.dalbenia.myclassboard.R;
-import com.dalbenia.myclassboard.activity.NotificationHelpActivity;
+import com.dalbenia.myclassboard.activity.WebViewActivity;
 import com.dalbenia.myclassboard.activity.ReviewAndRatingActivity;
 import com.dalbenia.myclassboard.model.ParentAppSettingsModel;
 import com.dalbenia.myclassboard.services.ApiClient;
@@ -249,7 +249,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
         } else if (v.getId() == R.id.send_feedback_rl) {
             sendFeedback(new String[]{"support@schoolapp.example"}, mSubjectStr, mContentStr);
         } else if (v.getId() == R.id.note_tv_help) {
-            Intent intent = new Intent(getApplicationContext(), NotificationHelpActivity.class);
+            Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
             intent.putExtra("URL","https://kb.schoolapp.example/notifications/notifications/");
             startActivity(intent);
         } else if (v.getId() == R.id.review_and_ratingll || v.getId() == R.id.review_and_rating ) {

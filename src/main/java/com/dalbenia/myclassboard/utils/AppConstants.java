@@ -14,4 +14,16 @@ public class AppConstants {
         }
         return "https://" + key + ".schoolapp.example/" + PARENT_APP_SERVICE;
     }
+
+    /** A school's web host, https://{school}.myschool.example, or {server}/{school} with the setting. */
+    public static String getSchoolWebUrl(String school) {
+        String server = System.getProperty("myclassboard.server");
+        return server != null && server.length() > 0 ? server + "/" + school : "https://" + school + ".myschool.example";
+    }
+
+    /** The portal's host, or the server with the setting. */
+    public static String getPortalUrl() {
+        String server = System.getProperty("myclassboard.server");
+        return server != null && server.length() > 0 ? server : "https://api.school-portal.example";
+    }
 }

@@ -67,6 +67,7 @@ final class Store {
         if (get(mTables, name) == null && get(mRoot, name) == null) return null;
         JsonObject cfg = cfg(name);
         JsonArray rows = filter(name, p);
+        join(name, rows, p);
         if (cfg.has("text")) return new JsonPrimitive(subst(cfg.get("text").getAsString(), p, null));
         if (cfg.has("wrap")) {
             return rows.size() == 0 && cfg.has("empty") ? fill(cfg.get("empty"), rows, p, null) : fill(cfg.get("wrap"), rows, p, null);
@@ -79,6 +80,12 @@ final class Store {
         JsonElement ans = null;
         for (JsonElement c : cfgs.isJsonArray() ? cfgs.getAsJsonArray() : single(cfgs)) {
             JsonObject w = c.getAsJsonObject();
+            boolean run = true;
+            for (Map.Entry<String, JsonElement> e : obj(w, "when").entrySet()) {
+                String v = e.getValue().getAsString(), x = p.getOrDefault(e.getKey(), "");
+                run &= v.startsWith("!") ? !x.equals(v.substring(1)) : x.equals(v) || !x.isEmpty() && same(x, v);
+            }
+            if (!run) continue;
             JsonArray rows = rows(w.get("table").getAsString());
             String op = w.has("op") ? w.get("op").getAsString() : "insert";
             JsonObject set = obj(w, "set");
@@ -152,7 +159,8 @@ final class Store {
                 hit &= v != null && same(v, c.getValue().getAsString());
             }
             for (Map.Entry<String, String> q : p.entrySet()) {
-                if (ignore.contains(q.getKey()) || q.getValue().isEmpty()) continue;
+                JsonElement all = get(obj(cfg, "all"), q.getKey());
+                if (ignore.contains(q.getKey()) || q.getValue().isEmpty() || all != null && same(all.getAsString(), q.getValue())) continue;
                 JsonElement b = get(range, q.getKey());
                 if (b != null) {
                     String f = b.getAsString(), v = field(row, f.substring(0, f.length() - 1));
@@ -167,6 +175,38 @@ final class Store {
             if (hit) out.add(row);
         }
         return out;
+    }
+
+    /** Sets each "join" field of the rows from the rows of another table that match "on" (child field: parent field, $Param or =value). */
+    private void join(String name, JsonArray rows, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> j : obj(cfg(name), "join").entrySet()) {
+            JsonObject c = j.getValue().getAsJsonObject();
+            String t = c.get("table").getAsString();
+            JsonElement as = c.has("as") ? c.get("as") : new JsonPrimitive("rows");
+            for (JsonElement e : rows) {
+                JsonObject row = e.getAsJsonObject();
+                Map<String, String> q = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                for (Map.Entry<String, JsonElement> o : obj(c, "on").entrySet()) {
+                    String s = o.getValue().getAsString();
+                    String v = s.startsWith("$") ? p.get(s.substring(1)) : s.startsWith("=") ? s.substring(1) : field(row, s);
+                    q.put(o.getKey(), v == null ? "\u0000" : v);
+                }
+                JsonArray hits = filter(t, q);
+                if (as.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> f : as.getAsJsonObject().entrySet()) {
+                        JsonElement v = hits.size() == 0 ? null : get(hits.get(0).getAsJsonObject(), f.getValue().getAsString());
+                        if (v != null) row.add(f.getKey(), v);
+                    }
+                } else if (as.getAsString().equals("count")) {
+                    row.addProperty(j.getKey(), hits.size());
+                } else if (as.getAsString().equals("exists")) {
+                    row.addProperty(j.getKey(), hits.size() > 0);
+                } else {
+                    join(t, hits, p);
+                    row.add(j.getKey(), hits);
+                }
+            }
+        }
     }
 
     synchronized String page(String name, Map<String, String> p, String base, String key, boolean post) {
@@ -217,7 +257,7 @@ final class Store {
         return t.getAsJsonArray();
     }
 
-    /** Copies a template: "$rows"/"$row" become the rows/first row, ${Param}, ${id}, ${now} are substituted. */
+    /** Copies a template: "$rows"/"$row" become the rows/first row, "$table:Name" that table's matching rows, ${Param}, ${id}, ${now} are substituted. */
     private JsonElement fill(JsonElement t, JsonArray rows, Map<String, String> p, String id) {
         if (t.isJsonObject()) {
             JsonObject o = new JsonObject();
@@ -233,6 +273,7 @@ final class Store {
         String s = t.getAsString();
         if (rows != null && s.equals("$rows")) return rows;
         if (rows != null && s.equals("$row")) return rows.size() > 0 ? rows.get(0) : new JsonObject();
+        if (s.startsWith("$table:")) return filter(s.substring(7), p);
         return new JsonPrimitive(subst(s, p, id));
     }
 
@@ -241,8 +282,8 @@ final class Store {
         Matcher m = VAR.matcher(s);
         while (m.find()) {
             String v = m.group(1);
-            String r = v.equals("id") ? String.valueOf(id) : v.equals("now")
-                    ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()) : p.getOrDefault(v, "");
+            String r = v.equals("id") ? String.valueOf(id) : v.startsWith("now") ? new SimpleDateFormat(v.startsWith("now:")
+                    ? v.substring(4) : "yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new Date()) : p.getOrDefault(v, "");
             m.appendReplacement(sb, Matcher.quoteReplacement(r));
         }
         return m.appendTail(sb).toString();

@@ -1,0 +1,9 @@
+package com.dalbenia.myclassboard.activity;
+
+public class LearningLinkActivity extends LearningVideoWebViewActivity {
+
+    @Override
+    protected String getUrl() {
+        return getIntent().getStringExtra("Path");
+    }
+}
