@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
  * launcher activity (or -Dactivity=ClassName, as `am start` would), follows every activity the app starts,
  * and for each screen prints its view tree and writes target/screenshots/NN-Name.png.
  * The manifest's permissions are granted, as a user accepting the system's dialog would.
- * -Dinput="id=text,id,..." plays a user's part: on each screen, in order, types text into the view with
- * that id name, or taps it, when the screen has it.
+ * -Dinput="id=text,id,list@N,..." plays a user's part: on each screen, in order, types text into the view with
+ * that id name, taps it, or taps row N of that list, when the screen has it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,12 +62,21 @@ public class LaunchActivity {
             intent = shadowOf(a).getNextStartedActivity();
             while (intent == null && !input.isEmpty()) {
                 String[] action = input.getFirst().split("=", 2);
-                int id = a.getResources().getIdentifier(action[0], "id", a.getPackageName());
+                String[] row = action[0].split("@", 2);
+                int id = a.getResources().getIdentifier(row[0], "id", a.getPackageName());
                 View v = id == 0 ? null : a.findViewById(id);
                 if (v == null) break;
                 input.removeFirst();
                 System.out.println("input: " + (action.length > 1 ? "type '" + action[1] + "' into " : "tap ") + action[0]);
-                if (action.length > 1) ((TextView) v).setText(action[1]); else v.performClick();
+                if (action.length > 1) {
+                    ((TextView) v).setText(action[1]);
+                } else if (row.length > 1) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                    int n = Integer.parseInt(row[1]);
+                    list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+                } else {
+                    v.performClick();
+                }
                 settle(1500);
                 intent = shadowOf(a).getNextStartedActivity();
                 if (intent != null || input.isEmpty() || action.length == 1) {
