@@ -127,13 +127,43 @@ public class CommunicationJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 5 + 2000, 0));
     }
 
+    /** The distinct "heading | date" rows the announcements adapter holds (bound off screen too). */
+    @SuppressWarnings("unchecked")
+    static java.util.Set<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        java.util.Set<String> rows = new java.util.HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            rows.add(text(h.itemView, R.id.announcement_heading) + " | " + text(h.itemView, R.id.announcement_date));
+        }
+        return rows;
+    }
+
+    /** Scrolls to the first row with that heading and taps it. */
+    static void clickRow(RecyclerView list, String heading) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (heading.equals(text(list.getChildAt(i), R.id.announcement_heading))) {
+                    list.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + heading);
+    }
+
     @Test public void announcementsOfAYearOpenTheirDetailWithAttachments() throws Exception {
         NavigationActivity a = nav("announcements");
         RecyclerView list = a.findViewById(R.id.announcements_recycler_view);
         // a year's list may load twice under Robolectric (its spinner reports setAdapter and setSelection both)
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && list.getChildCount() >= 3);
-        assertEquals("Independence Day celebrations", text(list.getChildAt(0), R.id.announcement_heading));
-        assertEquals("20-Jul-2024 10:30 AM", text(list.getChildAt(1), R.id.announcement_date));
+        java.util.Set<String> shown = rows(list);
+        assertTrue(shown.toString(), shown.contains("Parent-teacher meeting on Saturday | 20-Jul-2024 10:30 AM"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(r -> r.startsWith("Independence Day celebrations | ")));
+        assertEquals(3, shown.size());
 
         ((Spinner) a.findViewById(R.id.tab_spinner)).setSelection(1);
         await(() -> list.getAdapter().getItemCount() >= 1 && "Annual day 2024".equals(text(list.getChildAt(0), R.id.announcement_heading)));
@@ -141,12 +171,7 @@ public class CommunicationJobsTest {
 
         ((Spinner) a.findViewById(R.id.tab_spinner)).setSelection(0);
         await(() -> list.getAdapter().getItemCount() >= 3 && list.getChildCount() >= 3);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("Parent-teacher meeting on Saturday".equals(text(list.getChildAt(i), R.id.announcement_heading))) {
-                list.getChildAt(i).performClick();
-                break;
-            }
-        }
+        clickRow(list, "Parent-teacher meeting on Saturday");
         Intent detail = started(DetailAnnouncementActivity.class);
         assertEquals("32", detail.getStringExtra("AnnouncementId"));
         DetailAnnouncementActivity d = open(DetailAnnouncementActivity.class, detail);
