@@ -131,9 +131,13 @@ public class ExamsJobsTest {
         return sb.toString();
     }
 
-    /** What the WebView's page shows: its https address served by the school server. */
+    /** What the WebView's page shows: the school server's page that it loaded. */
     private String page(WebView view) throws Exception {
-        String url = shadowOf(view).getLastLoadedUrl().replaceFirst("^https://[^/]+", server.baseUrl() + "/demo");
+        return page(shadowOf(view).getLastLoadedUrl());
+    }
+
+    private String page(String url) throws Exception {
+        assertTrue(url, url.startsWith(server.baseUrl() + "/demo/"));
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
@@ -283,7 +287,7 @@ public class ExamsJobsTest {
         Intent[] paper = new Intent[1];
         await(() -> (paper[0] = started()) != null);
         assertEquals(WebViewActivity.class.getName(), paper[0].getComponent().getClassName());
-        assertEquals("https://demo.classportal.example/signin/summativeexam?ExamGUID=sum-guid-1", paper[0].getStringExtra("URL"));
+        assertTrue(page(paper[0].getStringExtra("URL")).contains("question-paper-sum-guid-1.pdf"));
 
         maths.findViewById(R.id.upload_answer_sheet).performClick();
         Intent[] upload = new Intent[1];

@@ -161,9 +161,12 @@ public class RecordsJobsTest {
         Intent fill = started();
         assertEquals(DynamicFormWebviewActivity.class.getName(), fill.getComponent().getClassName());
         assertEquals(2, fill.getIntExtra("FormId", 0));
+        DynamicFormWebviewActivity form = Robolectric.buildActivity(DynamicFormWebviewActivity.class, fill).setup().get();
+        assertEquals(server.baseUrl() + "/demo/signin/DynamicFormReport_Student_App?FormID=2&StudentEnrollmentID=101&AcademicYearID=5",
+                shadowOf((WebView) form.findViewById(R.id.webview)).getLastLoadedUrl());
 
         WebView page = nav("feedbackforms").findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/FeedBackForm_App?StudentEnrollmentID=101"));
+        assertEquals(server.baseUrl() + "/demo/Receipt/FeedBackForm_App?StudentEnrollmentID=101", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test public void disciplineByYearAnecdotesAndHandbook() throws Exception {

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalbenia.myclassboard.R;
 import com.dalbenia.myclassboard.utils.Constants;
 import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -78,9 +79,8 @@ public class DynamicFormWebviewActivity extends AppCompatActivity implements Adv
         // The stored school name becomes the subdomain, and the form, enrolment and academic year
         // ids become query parameters; with FormId 7, enrolment 120 and year 3, the query ends
         // "FormID=7&StudentEnrollmentID=120&AcademicYearID=3".
-        String webUrl = "https://"
-                + sharedPreferences.getString("schoolNameURLkey", "")
-                + ".myclassboard.com/signin/DynamicFormReport_Student_App?FormID=" + formId + "&StudentEnrollmentID=" + studentEnrolmentId + "&AcademicYearID=" + academicYearId;
+        String webUrl = AppConstants.getSchoolWebUrl(sharedPreferences.getString("schoolNameURLkey", ""), "myclassboard.com")
+                + "/signin/DynamicFormReport_Student_App?FormID=" + formId + "&StudentEnrollmentID=" + studentEnrolmentId + "&AcademicYearID=" + academicYearId;
 
         web = findViewById(R.id.webview);
         web.setListener(this, this);

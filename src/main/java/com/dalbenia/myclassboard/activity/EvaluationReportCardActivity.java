@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.myclassboard.R;
 import com.dalbenia.myclassboard.utils.Constants;
 import com.dalbenia.myclassboard.utils.Utility;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +81,7 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
         String url = pref.getString("schoolNameURLkey", "");
         // The stored school name becomes the first host label. Query parameters are appended just
         // before loading.
-        reportCardUrl = "https://" + url + ".schoolportal.example/CCE/CCEEvaluationReportCard_App?";
+        reportCardUrl = AppConstants.getSchoolWebUrl(url, "schoolportal.example") + "/CCE/CCEEvaluationReportCard_App?";
 
 
         // This dialog is dismissed only when the page starts a download. Finishing the page load

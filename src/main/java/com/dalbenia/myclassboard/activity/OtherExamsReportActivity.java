@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.myclassboard.R;
 import com.dalbenia.myclassboard.utils.Constants;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 /**
  * Shows the other-exams report card for the selected exams and the stored student in a WebView.
@@ -149,7 +150,7 @@ public class OtherExamsReportActivity extends AppCompatActivity {
 
         String schoolName = mSharedPref.getString("schoolNameURLkey", "");
 
-        String URL = "https://" + schoolName + ".myschool.example/Signin/OtherExamReportcard_App?";
+        String URL = AppConstants.getSchoolWebUrl(schoolName) + "/Signin/OtherExamReportcard_App?";
 
         // The exam IDs are URL-encoded, so "12,15" becomes "12%2C15". The enrollment id is
         // appended as a plain number.

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.myclassboard.R;
 import com.dalbenia.myclassboard.utils.Constants;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 /**
  * Shows the report card of one term in a WebView. A blob download in the page is read back
@@ -61,7 +62,7 @@ public class ReportCardActivity extends AppCompatActivity {
             }
         });
 
-        mReportCardView.loadUrl("https://" + pref.getString("schoolNameURLkey", "") + ".myschool.example/Signin/ReportCard_App?StudentEnrollmentID="
+        mReportCardView.loadUrl(AppConstants.getSchoolWebUrl(pref.getString("schoolNameURLkey", "")) + "/Signin/ReportCard_App?StudentEnrollmentID="
                 + pref.getString("studentEnrollmentIdKey", "0") + "&AcademicYearID=" + b.getString("academicyearId", "0")
                 + "&TermID=" + b.getInt("TermId", 0));
     }

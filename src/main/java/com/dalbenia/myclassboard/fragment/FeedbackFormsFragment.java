@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.myclassboard.R;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 /**
  * This fragment used to show FeedBackForms
@@ -136,8 +137,8 @@ public class FeedbackFormsFragment extends Fragment {
 
         // The stored school name becomes the subdomain, and the enrollment id is appended as the
         // query parameter.
-        String mWebUrl = "https://" + mSharedPref.getString("schoolNameURLkey", "") +
-                ".schoolportal.example/Receipt/FeedBackForm_App?StudentEnrollmentID=" +
+        String mWebUrl = AppConstants.getSchoolWebUrl(mSharedPref.getString("schoolNameURLkey", ""), "schoolportal.example") +
+                "/Receipt/FeedBackForm_App?StudentEnrollmentID=" +
                 String.valueOf(studentEnrollmentId);
         mView.loadUrl(mWebUrl);
     }

@@ -31,6 +31,7 @@ import com.dalbenia.myclassboard.services.ApiClient;
 import com.dalbenia.myclassboard.services.ApiInterface;
 import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,7 +257,7 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
                             String schoolNameURL = settings.getString("schoolNameURLkey", "");
                             // The stored school name becomes the subdomain and the exam GUID the
                             // query value.
-                            String url ="https://"+schoolNameURL+".classportal.example/signin/summativeexam?ExamGUID="+summativeExam.getExamGUID();
+                            String url =AppConstants.getSchoolWebUrl(schoolNameURL, "classportal.example")+"/signin/summativeexam?ExamGUID="+summativeExam.getExamGUID();
                             Intent intentWebview = new Intent(context, WebViewActivity.class);
                             intentWebview.putExtra("URL", url);
                             intentWebview.putExtra("Title", summativeExam.getExamName());

@@ -32,6 +32,7 @@ import com.dalbenia.myclassboard.services.ApiInterface;
 import com.dalbenia.myclassboard.utils.Constants;
 import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
+import com.dalbenia.myclassboard.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +251,7 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
             sendFeedback(new String[]{"support@schoolapp.example"}, mSubjectStr, mContentStr);
         } else if (v.getId() == R.id.note_tv_help) {
             Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-            intent.putExtra("URL","https://kb.schoolapp.example/notifications/notifications/");
+            intent.putExtra("URL",AppConstants.getWebUrl("kb.schoolapp.example") + "/notifications/notifications/");
             startActivity(intent);
         } else if (v.getId() == R.id.review_and_ratingll || v.getId() == R.id.review_and_rating ) {
             startActivity(new Intent(getApplicationContext(), ReviewAndRatingActivity.class));

@@ -17,8 +17,19 @@ public class AppConstants {
 
     /** A school's web host, https://{school}.myschool.example, or {server}/{school} with the setting. */
     public static String getSchoolWebUrl(String school) {
+        return getSchoolWebUrl(school, "myschool.example");
+    }
+
+    /** A school's host on another domain, https://{school}.{domain}, or {server}/{school} with the setting. */
+    public static String getSchoolWebUrl(String school, String domain) {
         String server = System.getProperty("myclassboard.server");
-        return server != null && server.length() > 0 ? server + "/" + school : "https://" + school + ".myschool.example";
+        return server != null && server.length() > 0 ? server + "/" + school : "https://" + school + "." + domain;
+    }
+
+    /** A web host, https://{host}, or the server with the setting. */
+    public static String getWebUrl(String host) {
+        String server = System.getProperty("myclassboard.server");
+        return server != null && server.length() > 0 ? server : "https://" + host;
     }
 
     /** The portal's host, or the server with the setting. */
