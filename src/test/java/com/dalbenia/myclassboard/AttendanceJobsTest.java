@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.dalbenia.myclassboard.fragment.LunchMenuFragment;
 import com.dalbenia.myclassboard.server.SchoolServer;
 import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -82,6 +84,14 @@ public class AttendanceJobsTest {
 
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps a day in the date picker that the screen opened, then OK. */
+    static void pickDate(Activity a, int year, int month, int day) {
+        a.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
     }
 
     /** The list's own rows (the pull-to-refresh list wraps them with its header). */
@@ -143,7 +153,8 @@ public class AttendanceJobsTest {
         NavigationActivity a = nav("classdiary");
         ClassDiaryFragment diary = (ClassDiaryFragment) a.getSupportFragmentManager().findFragmentByTag("classdiary");
         RecyclerView list = a.findViewById(R.id.list_recycler_view);
-        diary.onDateSet(null, 2024, 7, 1);
+        a.findViewById(R.id.calender_iv).performClick();
+        pickDate(a, 2024, 7, 1);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 0);

@@ -3,6 +3,7 @@ package com.dalbenia.myclassboard;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.await;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.items;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.nav;
+import static com.dalbenia.myclassboard.AttendanceJobsTest.pickDate;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.signIn;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.started;
 import static org.junit.Assert.assertEquals;
@@ -223,6 +224,9 @@ public class RecordsJobsTest {
         assertEquals("Enter First Name", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.firstNameEt)).setText("Kabir");
         ((EditText) a.findViewById(R.id.lastNameEt)).setText("Sharma");
+        a.findViewById(R.id.dateOfBirthEt).performClick();
+        pickDate(a, 2019, 5, 10);
+        assertEquals("10 Jun 2019", ((EditText) a.findViewById(R.id.dateOfBirthEt)).getText().toString());
         a.findViewById(R.id.mSubmitBt).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Enquiry submitted successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -223,7 +223,8 @@ public class StartJobsTest {
         Dialog invalid = dialog();
         assertEquals("Invalid details", text(invalid, R.id.tv_rm_msg));
         invalid.findViewById(R.id.tv_rm_yes).performClick();
-        type(username, R.id.student_dob_fu_editext, "12 Mar 2014");
+        username.findViewById(R.id.student_dob_fu_editext).performClick();
+        AttendanceJobsTest.pickDate(username, 2014, 2, 12);
         username.findViewById(R.id.fu_next_button).performClick();
         TestSupport.await(() -> username.findViewById(R.id.fu_send_button).getVisibility() == View.VISIBLE);
         assertEquals("parent1@demo.example", text(username, R.id.father_mother_email_editext));

@@ -258,6 +258,10 @@ public class StudentServicesJobsTest {
         assertTrue(request.getBooleanExtra("multiple_dates", false));
         RequestNewGatePassActivity form = open(request, RequestNewGatePassActivity.class);
         assertEquals("Rohan Sharma", ((EditText) form.findViewById(R.id.name_et)).getText().toString());
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        form.findViewById(R.id.todate_et).performClick();
+        AttendanceJobsTest.pickDate(form, nextYear, 0, 5);
+        assertEquals("05 Jan " + nextYear, ((EditText) form.findViewById(R.id.todate_et)).getText().toString());
         shadowOf(form).clickMenuItem(R.id.action_send);
         assertEquals("Enter reason", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.reason_et)).setText("Grandparents visit");
