@@ -196,10 +196,10 @@ public class CommunicationJobsTest {
         assertEquals("01-Aug-2024 09:00 AM", text(item(messages, 1), R.id.tv_duration));
     }
 
-    @Test public void aReplyToATeacherShowsInTheThread() throws Exception {
+    @Test public void aReplyAndANewMessageToATeacherShowInTheirThreads() throws Exception {
         NavigationActivity a = nav("chat");
         PullToRefreshListView staff = a.findViewById(R.id.pull_refresh_list);
-        await(() -> count(staff) == 2 && staff.getRefreshableView().getChildCount() > 1);
+        await(() -> count(staff) == 2 && staff.getRefreshableView().getChildCount() > 2);
         assertEquals("Priya Nair", text(item(staff, 0), R.id.staff_name));
         ListView lv = staff.getRefreshableView();
         lv.performItemClick(lv.getChildAt(1), 1, 0);
@@ -222,7 +222,21 @@ public class CommunicationJobsTest {
         assertEquals("Thank you, noted.", text(item(messages, 2), R.id.right_message));
 
         a.findViewById(R.id.compose_fab).performClick();
-        started(ComposeMessageActivity.class);
+        ComposeMessageActivity c = open(ComposeMessageActivity.class, started(ComposeMessageActivity.class));
+        Spinner teachers = c.findViewById(R.id.compose_teacher_sp);
+        await(() -> teachers.getCount() == 2);
+        teachers.setSelection(1);
+        c.findViewById(R.id.compose_send_btn).performClick();
+        assertEquals("Enter Message", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+        ((EditText) c.findViewById(R.id.compose_message_et)).setText("Can we meet on Monday?");
+        c.findViewById(R.id.compose_send_btn).performClick();
+        await(c::isFinishing);
+        lv.performItemClick(lv.getChildAt(2), 2, 0);
+        DetailReplyMessageActivity t2 = open(DetailReplyMessageActivity.class, started(DetailReplyMessageActivity.class));
+        PullToRefreshListView sent = t2.findViewById(R.id.reply_messages_list);
+        await(() -> count(sent) == 1);
+        assertEquals("Can we meet on Monday?", text(item(sent, 0), R.id.right_message));
     }
 
     static Intent group(int groupId, ArrayList<GroupsConversationModel> groups) {
