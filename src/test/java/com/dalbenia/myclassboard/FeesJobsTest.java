@@ -226,6 +226,13 @@ public class FeesJobsTest {
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Loan Amount : 27500", text(plans, R.id.txv_total_fee_due));
+        assertEquals("EMI : 9166.67 * 3", text(row(list, 0), R.id.txv_emi));
+        assertEquals("EMI : 4789.58 * 6", text(row(list, 1), R.id.txv_emi));
+        CalraLixPlansActivity smaller = Robolectric.buildActivity(CalraLixPlansActivity.class,
+                new Intent(intent).putExtra("TotalFeeBalance", "12000")).setup().get();
+        ListView fewer = smaller.findViewById(R.id.lst_plans);
+        await(() -> fewer.getAdapter() != null);
+        assertEquals("EMI : 4000 * 3", text(row(fewer, 0), R.id.txv_emi));
         plans.findViewById(R.id.txv_apply_loan).performClick();
         CalraLixActivity sdk = Robolectric.buildActivity(CalraLixActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
         await(sdk::isFinishing);
@@ -317,7 +324,7 @@ public class FeesJobsTest {
 
     private SubmitFeeConcernActivity concernScreen() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitFeeConcernActivity.class)
-                .putExtra("ServiceRequestId", 2).putExtra("ServiceName", "Fee");
+                .putExtra("ServiceRequestId", 3).putExtra("ServiceName", "Fees");
         SubmitFeeConcernActivity concern = Robolectric.buildActivity(SubmitFeeConcernActivity.class, intent).setup().get();
         Spinner categories = concern.findViewById(R.id.spn_concern_categories);
         await(() -> categories.getAdapter() != null);

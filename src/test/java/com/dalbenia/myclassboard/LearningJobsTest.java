@@ -42,15 +42,19 @@ import com.dalbenia.myclassboard.activity.LearningVideoWebViewActivity;
 import com.dalbenia.myclassboard.activity.NavigationActivity;
 import com.dalbenia.myclassboard.activity.OnlinePaymentActivity;
 import com.dalbenia.myclassboard.activity.SubmitOnlineAssignmentActivity;
-import com.dalbenia.myclassboard.fragment.DesignMateCoursePacksFragment;
 import com.dalbenia.myclassboard.fragment.DesignMatePaymentsFragment;
+import com.dalbenia.myclassboard.server.PaidGateway;
 import com.dalbenia.myclassboard.server.SchoolServer;
 import com.google.android.material.navigation.NavigationView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -275,6 +279,10 @@ public class LearningJobsTest {
         submit.findViewById(R.id.submit_bt).performClick();
         assertEquals("Enter Answer", ShadowToast.getTextOfLatestToast());
         ((TextView) submit.findViewById(R.id.description_are)).setText("Sum is 7/8");
+        File sheet = new File(submit.getCacheDir(), "fractions.png");
+        Files.write(sheet.toPath(), new byte[] {1, 2, 3});
+        submit.onFileCaptured(new ArrayList<>(Collections.singletonList(sheet.getPath())));
+        await(() -> ((ViewGroup) submit.findViewById(R.id.attachement_list_ll)).getChildCount() == 1);
         submit.findViewById(R.id.submit_bt).performClick();
         await(submit::isFinishing);
         assertEquals("Assignment submitted successfully", ShadowToast.getTextOfLatestToast());
@@ -284,6 +292,9 @@ public class LearningJobsTest {
         DetailedOnlineAssignmentActivity submitted = launch(DetailedOnlineAssignmentActivity.class, started());
         await(() -> submitted.findViewById(R.id.doa_main_ll).getVisibility() == View.VISIBLE);
         assertTrue(html(submitted.findViewById(R.id.doa_answer_wv)).contains("Sum is 7/8"));
+        AdapterView<?> answerFiles = submitted.findViewById(R.id.doa_submitted_files_lv);
+        assertEquals(1, answerFiles.getAdapter().getCount());
+        assertEquals("1_fractions.png", text(item(answerFiles, 0), R.id.txv_file_name));
 
         ((ViewPager) a.findViewById(R.id.assignmentViewpager)).setCurrentItem(1);
         ListView offline = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -304,13 +315,57 @@ public class LearningJobsTest {
         assertEquals("Attachments will be visible on 30-08-2024", text(leaves.getWindow().getDecorView(), R.id.attachmentText));
     }
 
-    @Test public void j34_designMateCoursePacksBuyAndPayments() throws Exception {
+    /** NAV:designmatecontent opens the course packs, the bought ones ("Subscribed") when there are any, else "All". */
+    private static DesignMateContentActivity designMate(String to) throws InterruptedException {
         nav("designmatecontent");
         Intent opened = awaitStarted();
-        assertEquals("Subscribed", opened.getStringExtra("To"));
+        assertEquals(to, opened.getStringExtra("To"));
         DesignMateContentActivity content = launch(DesignMateContentActivity.class, opened);
+        await(() -> content.findViewById(R.id.course_packs).getVisibility() == View.VISIBLE);
+        return content;
+    }
+
+    /** Buy on a course pack: the payment page that it opens. */
+    private static String buy(View pack) throws InterruptedException {
+        pack.findViewById(R.id.tvBuy).performClick();
+        OnlinePaymentActivity payment = launch(OnlinePaymentActivity.class, awaitStarted());
+        return shadowOf((WebView) payment.findViewById(R.id.wv_payment)).getLastLoadedUrl();
+    }
+
+    private static void showPayments(DesignMateContentActivity content) throws InterruptedException {
+        content.onNavigationItemSelected(((NavigationView) content.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menu_payments));
+        await(() -> content.getSupportFragmentManager().findFragmentById(R.id.main) instanceof DesignMatePaymentsFragment
+                && (content.findViewById(R.id.course_packs).getVisibility() == View.VISIBLE || content.findViewById(R.id.no_data).getVisibility() == View.VISIBLE));
+    }
+
+    @Test public void j34_designMateCoursePacksBuyAndPayments() throws Exception {
+        DesignMateContentActivity content = designMate("All");
+        ListView all = content.findViewById(R.id.course_packs);
+        assertEquals(2, all.getAdapter().getCount());
+        assertEquals(View.VISIBLE, item(all, 0).findViewById(R.id.tvBuy).getVisibility());
+        View booster = item(all, 1);
+        assertEquals("Rs.590", text(booster, R.id.tvAmount));
+        booster.findViewById(R.id.tvViewDemo).performClick();
+        DesignMateTopicsActivity demo = launch(DesignMateTopicsActivity.class, started());
+        ListView demoList = demo.findViewById(R.id.activity_dm_subjects_subjects);
+        await(() -> demoList.getVisibility() == View.VISIBLE);
+        assertEquals("Demo: Fractions", demoList.getAdapter().getItem(0));
+        String url = buy(booster);
+        assertEquals(server.baseUrl() + "/OnlinePayment_Web.aspx?postData=1001", url);
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("590.0") && page.contains("Payment is not available in this demo."));
+
+        // the payment stand-in answers unpaid: nothing is bought
+        showPayments(content);
+        assertEquals(View.VISIBLE, content.findViewById(R.id.no_data).getVisibility());
+        designMate("All");
+    }
+
+    @Test public void j34_aPackBoughtByAPaidPaymentOpensItsSubjectsAndTopics() throws Exception {
+        String url = buy(item(designMate("All").findViewById(R.id.course_packs), 0));
+        PaidGateway.pay(server, url.substring(url.indexOf('=') + 1), 55);
+        DesignMateContentActivity content = designMate("Subscribed");
         ListView packs = content.findViewById(R.id.course_packs);
-        await(() -> packs.getVisibility() == View.VISIBLE);
         assertEquals(1, packs.getAdapter().getCount());
         View pack = item(packs, 0);
         assertEquals("Subscription Date: 01-06-2024", text(pack, R.id.tvActivationDate));
@@ -328,46 +383,9 @@ public class LearningJobsTest {
         assertEquals("Number systems", topicList.getAdapter().getItem(0));
         assertEquals(2, topicList.getAdapter().getCount());
 
-        NavigationView drawer = content.findViewById(R.id.nav_view);
-        content.onNavigationItemSelected(drawer.getMenu().findItem(R.id.menu_buy_designmate));
-        await(() -> content.getSupportFragmentManager().findFragmentById(R.id.main) instanceof DesignMateCoursePacksFragment
-                && ((ListView) content.findViewById(R.id.course_packs)).getVisibility() == View.VISIBLE);
-        ListView all = content.findViewById(R.id.course_packs);
-        assertEquals(2, all.getAdapter().getCount());
-        View booster = item(all, 1);
-        assertEquals("Rs.590", text(booster, R.id.tvAmount));
-        booster.findViewById(R.id.tvViewDemo).performClick();
-        DesignMateTopicsActivity demo = launch(DesignMateTopicsActivity.class, started());
-        ListView demoList = demo.findViewById(R.id.activity_dm_subjects_subjects);
-        await(() -> demoList.getVisibility() == View.VISIBLE);
-        assertEquals("Demo: Fractions", demoList.getAdapter().getItem(0));
-        booster.findViewById(R.id.tvBuy).performClick();
-        OnlinePaymentActivity payment = launch(OnlinePaymentActivity.class, awaitStarted());
-        String url = shadowOf((WebView) payment.findViewById(R.id.wv_payment)).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/OnlinePayment_Web.aspx?postData=1001", url);
-        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("590.0") && page.contains("Payment is not available in this demo."));
-
-        content.onNavigationItemSelected(drawer.getMenu().findItem(R.id.menu_payments));
-        await(() -> content.getSupportFragmentManager().findFragmentById(R.id.main) instanceof DesignMatePaymentsFragment
-                && ((ListView) content.findViewById(R.id.course_packs)).getVisibility() == View.VISIBLE);
+        showPayments(content);
         View paid = item(content.findViewById(R.id.course_packs), 0);
-        assertEquals("MCB24060100155", text(paid, R.id.tvTransactionId));
+        assertEquals("MCB1001", text(paid, R.id.tvTransactionId));
         assertEquals("Rs.1180", text(paid, R.id.tvAmount));
-    }
-
-    @Test public void j34_siblingWithoutPacksLandsOnTheBuyListAndHasNoPayments() throws Exception {
-        signIn("102", "5", "14", "DPS102");
-        nav("designmatecontent");
-        Intent opened = awaitStarted();
-        assertEquals("All", opened.getStringExtra("To"));
-        DesignMateContentActivity content = launch(DesignMateContentActivity.class, opened);
-        ListView packs = content.findViewById(R.id.course_packs);
-        await(() -> packs.getVisibility() == View.VISIBLE);
-        assertEquals("Grade 3", text(item(packs, 0), R.id.tvGrade));
-        assertEquals(View.VISIBLE, item(packs, 0).findViewById(R.id.tvBuy).getVisibility());
-        content.onNavigationItemSelected(((NavigationView) content.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menu_payments));
-        await(() -> content.getSupportFragmentManager().findFragmentById(R.id.main) instanceof DesignMatePaymentsFragment
-                && content.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
     }
 }

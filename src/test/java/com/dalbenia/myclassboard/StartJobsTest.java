@@ -359,6 +359,15 @@ public class StartJobsTest {
         assertEquals(2, TestSupport.prefs().getInt("ChangedLanguageId", 0));
         assertEquals("Hindi", TestSupport.prefs().getString("ChangedLanguage", ""));
         assertTrue(a.isFinishing());
+
+        pick(children(accounts, 2), 0);
+        NavigationActivity nav = open(next(accounts), NavigationActivity.class);
+        ViewGroup modules = nav.findViewById(R.id.modules_top_linear);
+        android.widget.GridView favourites = nav.findViewById(R.id.gridview_favourite);
+        TestSupport.await(() -> modules.getChildCount() == 4 && favourites.getAdapter() != null);
+        assertEquals("शैक्षणिक", text(modules.getChildAt(0), R.id.module_title));
+        assertEquals("समय सारणी", text(((ViewGroup) modules.getChildAt(0).findViewById(R.id.module_menus_grid)).getChildAt(1), R.id.itemTitle));
+        assertEquals("उपस्थिति", text(favourites.getAdapter().getView(0, null, favourites), R.id.favorite_tv));
     }
 
     @Test public void settingsReviewAndAbout() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -205,7 +206,7 @@ public class StudentServicesJobsTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    @Test public void j49SiblingRidesOneWayAndServerFailuresAreReported() throws Exception {
+    @Test public void j49SiblingRidesOneWayAsksForARouteChangeAndFailuresAreReported() throws Exception {
         signIn("202", "102", "5", "DPS102", "Diya Sharma");
         NavigationActivity nav = home("transportinfo");
         TestSupport.await(() -> text(nav, R.id.text_pickup_route_namevl).equals("Route Name:  Route 3 - Park Street"));
@@ -214,7 +215,13 @@ public class StudentServicesJobsTest {
         assertEquals(View.GONE, nav.findViewById(R.id.tv_unpicktrack).getVisibility());
 
         SubmitTransportConcernActivity concern = Robolectric.buildActivity(SubmitTransportConcernActivity.class,
-                new Intent().putExtra("ServiceRequestId", 3).putExtra("ServiceName", "Transport")).setup().get();
+                new Intent().putExtra("ServiceRequestId", 2).putExtra("ServiceName", "Transport")).setup().get();
+        Spinner reasons = concern.findViewById(R.id.spn_concern_categories);
+        TestSupport.await(() -> reasons.getAdapter() != null);
+        assertEquals(4, reasons.getAdapter().getCount());
+        assertEquals("Change Route / Stage", reasons.getAdapter().getItem(2).toString());
+        reasons.setSelection(2);
+        ShadowLooper.idleMainLooper();
         ((EditText) concern.findViewById(R.id.custom_pickup_et)).setText("Park Street Circle");
         assertFalse(concern.validateChangeRequest());
         assertEquals("Enter Drop Place", ShadowToast.getTextOfLatestToast());
@@ -224,6 +231,9 @@ public class StudentServicesJobsTest {
         landmark.setText("lake");
         TestSupport.await(() -> landmark.getAdapter().getCount() == 1);
         assertEquals("Lake View Road, Demo City", landmark.getAdapter().getItem(0));
+        concern.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Route change request submitted", okLatestDialog());
+        assertTrue(concern.isFinishing());
 
         server.stop();
         ShadowDialog.reset();

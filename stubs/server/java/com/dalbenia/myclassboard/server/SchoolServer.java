@@ -40,7 +40,7 @@ public final class SchoolServer {
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
-    private final Store mStore = new Store();
+    final Store mStore = new Store(); // package-private: test-side code of this package alone reaches the data
     private final String mBaseUrl;
 
     private SchoolServer() throws IOException {

@@ -68,6 +68,13 @@ final class Store {
         JsonObject cfg = cfg(name);
         JsonArray rows = filter(name, p);
         join(name, rows, p);
+        for (int i = 0; i < rows.size() && cfg.has("calc"); i++) {
+            JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
+            for (Map.Entry<String, JsonElement> c : obj(cfg, "calc").entrySet()) {
+                row.addProperty(c.getKey(), new Calc(subst(c.getValue().getAsString(), p, null), row).sum());
+            }
+            rows.set(i, row);
+        }
         if (cfg.has("text")) return new JsonPrimitive(subst(cfg.get("text").getAsString(), p, null));
         if (cfg.has("wrap")) {
             return rows.size() == 0 && cfg.has("empty") ? fill(cfg.get("empty"), rows, p, null) : fill(cfg.get("wrap"), rows, p, null);
@@ -159,18 +166,19 @@ final class Store {
                 hit &= v != null && same(v, c.getValue().getAsString());
             }
             for (Map.Entry<String, String> q : p.entrySet()) {
-                JsonElement all = get(obj(cfg, "all"), q.getKey());
-                if (ignore.contains(q.getKey()) || q.getValue().isEmpty() || all != null && same(all.getAsString(), q.getValue())) continue;
+                JsonElement all = get(obj(cfg, "all"), q.getKey()), to = get(obj(cfg, "map"), q.getKey());
+                String qv = to != null && to.getAsJsonObject().has(q.getValue()) ? to.getAsJsonObject().get(q.getValue()).getAsString() : q.getValue();
+                if (ignore.contains(q.getKey()) || qv.isEmpty() || all != null && same(all.getAsString(), qv)) continue;
                 JsonElement b = get(range, q.getKey());
                 if (b != null) {
                     String f = b.getAsString(), v = field(row, f.substring(0, f.length() - 1));
-                    double x = Double.parseDouble(q.getValue());
+                    double x = Double.parseDouble(qv);
                     if (x > 0 && v != null && (f.endsWith("<") ? Double.parseDouble(v) >= x : Double.parseDouble(v) <= x)) hit = false;
                     continue;
                 }
                 JsonElement a = get(alias, q.getKey());
                 String v = field(row, a != null ? a.getAsString() : q.getKey());
-                if (v != null && !same(v, q.getValue())) hit = false;
+                if (v != null && !same(v, qv)) hit = false;
             }
             if (hit) out.add(row);
         }
@@ -257,8 +265,20 @@ final class Store {
         return t.getAsJsonArray();
     }
 
-    /** Copies a template: "$rows"/"$row" become the rows/first row, "$table:Name" that table's matching rows, ${Param}, ${id}, ${now} are substituted. */
+    /** Copies a template: "$rows"/"$row" become the rows/first row, "$table:Name" that table's matching rows,
+     *  {"$each": "Param", "row": ...} one row per item of a comma list parameter (${item}), ${Param}, ${id}, ${now} are substituted. */
     private JsonElement fill(JsonElement t, JsonArray rows, Map<String, String> p, String id) {
+        if (t.isJsonObject() && t.getAsJsonObject().has("$each")) {
+            JsonArray a = new JsonArray();
+            for (String item : p.getOrDefault(t.getAsJsonObject().get("$each").getAsString(), "").split(",")) {
+                if (item.trim().isEmpty()) continue;
+                Map<String, String> q = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                q.putAll(p);
+                q.put("item", item.trim());
+                a.add(fill(t.getAsJsonObject().get("row"), rows, q, id));
+            }
+            return a;
+        }
         if (t.isJsonObject()) {
             JsonObject o = new JsonObject();
             t.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), fill(e.getValue(), rows, p, id)));
@@ -370,6 +390,45 @@ final class Store {
         o.addProperty("status", 1);
         o.addProperty("message", "Success");
         return o;
+    }
+
+    /** A "calc" expression: numbers and the row's fields with + - * / and brackets. */
+    private static final class Calc {
+        private final String s;
+        private final JsonObject row;
+        private int i;
+
+        Calc(String s, JsonObject row) {
+            this.s = s.replace(" ", "");
+            this.row = row;
+        }
+
+        double sum() {
+            double v = product();
+            while (i < s.length() && (s.charAt(i) == '+' || s.charAt(i) == '-')) v += s.charAt(i++) == '+' ? product() : -product();
+            return v;
+        }
+
+        private double product() {
+            double v = atom();
+            while (i < s.length() && (s.charAt(i) == '*' || s.charAt(i) == '/')) v = s.charAt(i++) == '*' ? v * atom() : v / atom();
+            return v;
+        }
+
+        private double atom() {
+            char c = i < s.length() ? s.charAt(i) : ' ';
+            if (c == '-' || c == '(') i++;
+            if (c == '-') return -atom();
+            if (c == '(') {
+                double v = sum();
+                i++;
+                return v;
+            }
+            int j = i;
+            while (i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || s.charAt(i) == '.' || s.charAt(i) == '_')) i++;
+            String t = s.substring(j, i);
+            return t.isEmpty() ? 0 : Double.parseDouble(Character.isLetter(t.charAt(0)) ? field(row, t) : t);
+        }
     }
 
     private static String html(JsonArray rows) {
