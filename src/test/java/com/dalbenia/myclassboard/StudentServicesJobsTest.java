@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import com.dalbenia.myclassboard.activity.StudentPickupGatePassActivity;
 import com.dalbenia.myclassboard.activity.StudentQRAndBarCodeActivity;
 import com.dalbenia.myclassboard.activity.SubmitTransportConcernActivity;
 import com.dalbenia.myclassboard.activity.TransportNotificationsActivity;
+import com.dalbenia.myclassboard.fragment.HealthInfoFragment;
 import com.dalbenia.myclassboard.fragment.PreApprovedGatePassFragment;
 import com.dalbenia.myclassboard.server.SchoolServer;
 import com.google.android.material.tabs.TabLayout;
@@ -170,6 +172,37 @@ public class StudentServicesJobsTest {
         signIn("202", "102", "5", "DPS102", "Diya Sharma");
         NavigationActivity diya = home("health");
         TestSupport.await(() -> diya.findViewById(R.id.lvMinorInfo) != null && ((ListView) diya.findViewById(R.id.lvMinorInfo)).getCount() == 1);
+    }
+
+    @Test public void j48HealthRecordOpensSwitchesTabsAndAddsHistory() throws Exception {
+        NavigationActivity nav = home("health");
+        nav.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new HealthInfoFragment(), "health").commitNow();
+        ListView bmi = nav.findViewById(R.id.lst_bmi);
+        TestSupport.await(() -> bmi.getAdapter() != null && bmi.getCount() == 2);
+        assertTrue(bmi.isShown());
+        assertFalse(nav.findViewById(R.id.lst_past_medical_history).isShown());
+
+        nav.findViewById(R.id.txv_medical_history).performClick();
+        ListView history = nav.findViewById(R.id.lst_past_medical_history);
+        TestSupport.await(() -> history.getAdapter() != null && history.getCount() == 1);
+        assertFalse(bmi.isShown());
+        assertTrue(history.isShown() && nav.findViewById(R.id.img_past_medical_history_add).isShown());
+
+        nav.findViewById(R.id.img_past_medical_history_add).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.spn_past_medical_history) != null);
+        Dialog form = ShadowDialog.getLatestDialog();
+        Spinner type = form.findViewById(R.id.spn_past_medical_history);
+        assertEquals(2, type.getCount());
+        type.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((EditText) form.findViewById(R.id.edt_past_medical_history_comments)).setText("Inhaler before sports");
+        form.findViewById(R.id.btn_save_past_medical_history).performClick();
+        assertEquals("Saved successfully", okLatestDialog());
+        TestSupport.await(() -> history.getAdapter() != null && history.getCount() == 2);
+        View added = history.getAdapter().getView(1, null, history);
+        assertEquals("Asthma", ((TextView) added.findViewById(R.id.txv_past_medical_history_name)).getText().toString());
+        assertEquals("Inhaler before sports", ((TextView) added.findViewById(R.id.txv_past_medical_history_comments)).getText().toString());
     }
 
     @Test public void j49TransportTrackingAndNotifications() throws Exception {
