@@ -42,12 +42,14 @@ public class LaunchActivity {
         for (String step : System.getProperty("input", "").split(",")) if (!step.trim().isEmpty()) input.add(step.trim());
         System.out.println("school server at " + server.baseUrl());
         String name = System.getProperty("activity", "");
+        if (!name.isEmpty() && !name.contains(".")) name = "com.dalbenia.myclassboard.activity." + name;
+        // with -Dinput too, the named screen opens once the input has signed in from the start
+        boolean signInFirst = !name.isEmpty() && !input.isEmpty();
         Intent intent;
-        if (name.isEmpty()) {
+        if (name.isEmpty() || signInFirst) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
-            if (!name.contains(".")) name = "com.dalbenia.myclassboard.activity." + name;
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         for (int step = 1; intent != null && step <= 12; step++) {
@@ -83,6 +85,10 @@ public class LaunchActivity {
                     dump(root, 1);
                     System.out.println("screenshot " + snap(root, String.format("%02d-%s-after-%s", step, cls.getSimpleName(), action[0])));
                 }
+            }
+            if (intent == null && signInFirst && input.isEmpty()) {
+                intent = new Intent(a, Class.forName(name));
+                signInFirst = false;
             }
             if (intent != null) System.out.println("-> starts " + intent.getComponent().getClassName());
         }

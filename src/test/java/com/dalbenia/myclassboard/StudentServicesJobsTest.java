@@ -197,6 +197,9 @@ public class StudentServicesJobsTest {
         type.setSelection(1);
         ShadowLooper.idleMainLooper();
         ((EditText) form.findViewById(R.id.edt_past_medical_history_comments)).setText("Inhaler before sports");
+        form.findViewById(R.id.edt_past_medical_history_observed_on).performClick();
+        AttendanceJobsTest.pickDate(nav, 2024, 5, 3);
+        assertEquals("03 Jun 2024", ((EditText) form.findViewById(R.id.edt_past_medical_history_observed_on)).getText().toString());
         form.findViewById(R.id.btn_save_past_medical_history).performClick();
         assertEquals("Saved successfully", okLatestDialog());
         TestSupport.await(() -> history.getAdapter() != null && history.getCount() == 2);
