@@ -86,7 +86,7 @@ public class LaunchActivity {
                     System.out.println("screenshot " + snap(root, String.format("%02d-%s-after-%s", step, cls.getSimpleName(), action[0])));
                 }
             }
-            if (intent == null && signInFirst && input.isEmpty()) {
+            if (intent == null && signInFirst) {
                 intent = new Intent(a, Class.forName(name));
                 signInFirst = false;
             }

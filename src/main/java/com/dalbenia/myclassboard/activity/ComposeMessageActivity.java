@@ -60,9 +60,7 @@ public class ComposeMessageActivity extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mTeacherSp.getSelectedItemPosition() < 0) {
-                    Toast.makeText(getApplicationContext(), "Select Teacher", Toast.LENGTH_SHORT).show();
-                } else if (mMessageEt.getText().toString().trim().length() == 0) {
+                if (mMessageEt.getText().toString().trim().length() == 0) {
                     Toast.makeText(getApplicationContext(), "Enter Message", Toast.LENGTH_SHORT).show();
                 } else if (Utility.hasNetworkConnection(getApplicationContext())) {
                     sendMessage();

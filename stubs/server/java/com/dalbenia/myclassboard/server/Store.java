@@ -417,9 +417,8 @@ final class Store {
 
         private double atom() {
             char c = i < s.length() ? s.charAt(i) : ' ';
-            if (c == '-' || c == '(') i++;
-            if (c == '-') return -atom();
             if (c == '(') {
+                i++;
                 double v = sum();
                 i++;
                 return v;
