@@ -175,7 +175,7 @@ public class AttendanceJobsTest {
     @Test public void eventCalendarAndHolidaysByMonthOpenTheEvent() throws Exception {
         NavigationActivity a = nav("eventcalendar");
         Spinner month = a.findViewById(R.id.spinnermonthlist), year = a.findViewById(R.id.spinnerYear);
-        await(() -> month != null && year != null);
+        TestSupport.awaitSettled(() -> month != null && year != null);
         month.setSelection(7);
         year.setSelection(0);
         ListView events = ((PullToRefreshListView) a.findViewById(R.id.PullToRefresh_Listview)).getRefreshableView();
@@ -189,7 +189,7 @@ public class AttendanceJobsTest {
 
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
         Spinner holidayMonth = a.findViewById(R.id.month), holidayYear = a.findViewById(R.id.year);
-        await(() -> holidayMonth != null && holidayYear != null);
+        TestSupport.awaitSettled(() -> holidayMonth != null && holidayYear != null);
         holidayMonth.setSelection(7);
         holidayYear.setSelection(0);
         ListView holidays = ((PullToRefreshListView) a.findViewById(R.id.event_list1)).getRefreshableView();

@@ -159,7 +159,7 @@ public class CommunicationJobsTest {
         NavigationActivity a = nav("announcements");
         RecyclerView list = a.findViewById(R.id.announcements_recycler_view);
         // a year's list may load twice under Robolectric (its spinner reports setAdapter and setSelection both)
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && list.getChildCount() >= 3);
+        TestSupport.awaitSettled(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && list.getChildCount() >= 3);
         java.util.Set<String> shown = rows(list);
         assertTrue(shown.toString(), shown.contains("Parent-teacher meeting on Saturday | 20-Jul-2024 10:30 AM"));
         assertTrue(shown.toString(), shown.stream().anyMatch(r -> r.startsWith("Independence Day celebrations | ")));

@@ -165,6 +165,7 @@ public class ExamsJobsTest {
         assertTrue(html, html.contains("Mathematics") && html.contains("88") && !html.contains("75"));
 
         Spinner years = v.findViewById(R.id.year_sp);
+        TestSupport.awaitSettled(() -> terms.getAdapter() != null);
         Object year5 = terms.getAdapter();
         years.setSelection(1);
         await(() -> terms.getAdapter() != year5);
@@ -177,7 +178,7 @@ public class ExamsJobsTest {
         View v = open("reportcard");
         TextView noData = v.findViewById(R.id.nodaFoundTv);
         Spinner years = v.findViewById(R.id.year_sp);
-        await(() -> years.getAdapter() != null && noData.getVisibility() == View.GONE);
+        TestSupport.awaitSettled(() -> years.getAdapter() != null && noData.getVisibility() == View.GONE);
         years.setSelection(1);
         await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals("Report cards are not published for this year", noData.getText().toString());
@@ -186,7 +187,7 @@ public class ExamsJobsTest {
     @Test public void j25_evaluationReportCard() throws Exception {
         View v = open("evaluationreportcard");
         Spinner termsSp = v.findViewById(R.id.spn_terms), evaluationsSp = v.findViewById(R.id.spn_evaluations);
-        await(() -> evaluationsSp.getAdapter() != null && evaluationsSp.getAdapter().getCount() == 2);
+        TestSupport.awaitSettled(() -> evaluationsSp.getAdapter() != null && evaluationsSp.getAdapter().getCount() == 2);
         evaluationsSp.setSelection(1);
         await(() -> evaluationsSp.getSelectedItemPosition() == 1);
         v.findViewById(R.id.btn_get_report).performClick();

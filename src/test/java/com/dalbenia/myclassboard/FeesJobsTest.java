@@ -250,7 +250,7 @@ public class FeesJobsTest {
         categories.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout docs = concern.findViewById(R.id.attachments_main_ll);
-        await(() -> docs.getChildCount() == 2);
+        TestSupport.awaitSettled(() -> docs.getChildCount() == 2);
         concern.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Upload Salary slip", ShadowToast.getTextOfLatestToast());
 
@@ -327,7 +327,7 @@ public class FeesJobsTest {
                 .putExtra("ServiceRequestId", 3).putExtra("ServiceName", "Fees");
         SubmitFeeConcernActivity concern = Robolectric.buildActivity(SubmitFeeConcernActivity.class, intent).setup().get();
         Spinner categories = concern.findViewById(R.id.spn_concern_categories);
-        await(() -> categories.getAdapter() != null);
+        TestSupport.awaitSettled(() -> categories.getAdapter() != null);
         assertEquals(4, categories.getAdapter().getCount());
         return concern;
     }

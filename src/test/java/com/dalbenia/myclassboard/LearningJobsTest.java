@@ -259,8 +259,8 @@ public class LearningJobsTest {
     @Test public void j31_onlineAndOfflineAssignments() throws Exception {
         ActivityController<NavigationActivity> home = nav("assignments");
         NavigationActivity a = home.get();
+        await(() -> a.findViewById(R.id.online_assignments_rv) != null && ((RecyclerView) a.findViewById(R.id.online_assignments_rv)).getAdapter() != null);
         RecyclerView online = a.findViewById(R.id.online_assignments_rv);
-        await(() -> online != null && online.getAdapter() != null);
         assertEquals(3, online.getAdapter().getItemCount());
         assertEquals("View Answer", text(row(online, 0), R.id.submitViewExpireTv));
         assertEquals("Submission Date Expired!", text(row(online, 2), R.id.submitViewExpireTv));

@@ -143,7 +143,7 @@ public class OnlineClassesJobsTest {
         NavigationActivity nav = page("google_class_rooms_announcements");
         RecyclerView rows = nav.findViewById(R.id.googleclassrooms_asi_recycler_view);
         Spinner years = nav.findViewById(R.id.googleclassrooms_asi_spinner);
-        TestSupport.await(() -> rows.getAdapter() != null);
+        TestSupport.awaitSettled(() -> rows.getAdapter() != null);
         assertEquals("Class 5 (2024-2025)", years.getSelectedItem().toString());
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Science fair projects due next Friday", text(row(rows, 0), R.id.gc_title));

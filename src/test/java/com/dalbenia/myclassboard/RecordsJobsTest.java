@@ -173,7 +173,7 @@ public class RecordsJobsTest {
     @Test public void disciplineByYearAnecdotesAndHandbook() throws Exception {
         NavigationActivity a = nav("discipline");
         RecyclerView records = a.findViewById(R.id.discipline_list);
-        await(() -> records.getAdapter() != null);
+        TestSupport.awaitSettled(() -> records.getAdapter() != null);
         assertEquals(1, records.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = records.getAdapter().createViewHolder(records, 0);
         records.getAdapter().bindViewHolder(holder, 0);

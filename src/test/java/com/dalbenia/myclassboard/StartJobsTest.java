@@ -364,9 +364,10 @@ public class StartJobsTest {
 
         pick(children(accounts, 2), 0);
         NavigationActivity nav = open(next(accounts), NavigationActivity.class);
+        TestSupport.await(() -> nav.findViewById(R.id.gridview_favourite) != null && ((ViewGroup) nav.findViewById(R.id.modules_top_linear)).getChildCount() == 4
+                && ((android.widget.GridView) nav.findViewById(R.id.gridview_favourite)).getAdapter() != null);
         ViewGroup modules = nav.findViewById(R.id.modules_top_linear);
         android.widget.GridView favourites = nav.findViewById(R.id.gridview_favourite);
-        TestSupport.await(() -> modules.getChildCount() == 4 && favourites.getAdapter() != null);
         assertEquals("शैक्षणिक", text(modules.getChildAt(0), R.id.module_title));
         assertEquals("समय सारणी", text(((ViewGroup) modules.getChildAt(0).findViewById(R.id.module_menus_grid)).getChildAt(1), R.id.itemTitle));
         assertEquals("उपस्थिति", text(favourites.getAdapter().getView(0, null, favourites), R.id.favorite_tv));

@@ -145,7 +145,7 @@ public class StudentServicesJobsTest {
         signIn("202", "102", "5", "DPS102", "Diya Sharma");
         ProfileTabsActivity profile = Robolectric.buildActivity(ProfileTabsActivity.class).setup().get();
         TestSupport.await(() -> text(profile, R.id.id_blood_value).equals(":  O+") && text(profile, R.id.title).equals("Diya Sharma"));
-        TestSupport.await(() -> profile.findViewById(R.id.imgEditMotherDetails).getVisibility() == View.GONE);
+        TestSupport.awaitSettled(() -> profile.findViewById(R.id.imgEditMotherDetails).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.imgEditFatherDetails).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.id_edit).getVisibility());
 
@@ -176,6 +176,7 @@ public class StudentServicesJobsTest {
 
     @Test public void j48HealthRecordOpensSwitchesTabsAndAddsHistory() throws Exception {
         NavigationActivity nav = home("health");
+        TestSupport.awaitSettled(() -> nav.getSupportFragmentManager().findFragmentByTag("health") != null);
         nav.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new HealthInfoFragment(), "health").commitNow();
         ListView bmi = nav.findViewById(R.id.lst_bmi);
         TestSupport.await(() -> bmi.getAdapter() != null && bmi.getCount() == 2);
