@@ -10,6 +10,8 @@ import com.google.gson.JsonPrimitive;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,7 +48,17 @@ final class Store {
 
     private static JsonObject load(String name) {
         java.io.InputStream in = Store.class.getClassLoader().getResourceAsStream(name);
-        return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (in == null) return null;
+        try {
+            // ${now+N:format} / ${now-N:format}: a seed date N days from the server's start
+            Matcher m = Pattern.compile("\\$\\{now([+-]\\d+):([^}]+)}").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            StringBuffer sb = new StringBuffer();
+            while (m.find()) m.appendReplacement(sb, LocalDate.now().plusDays(Long.parseLong(m.group(1)))
+                    .format(DateTimeFormatter.ofPattern(m.group(2), java.util.Locale.US)));
+            return JsonParser.parseString(m.appendTail(sb).toString()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Answer of a REST method (kind A array, O object, S string, 0 unknown) or SOAP op, before base-URL prefixing. */
@@ -67,13 +79,17 @@ final class Store {
         if (get(mTables, name) == null && get(mRoot, name) == null) return null;
         JsonObject cfg = cfg(name);
         JsonArray rows = filter(name, p);
-        join(name, rows, p);
+        join(cfg, rows, p);
+        if (cfg.has("order")) rows = order(rows, strings(cfg.get("order")));
         for (int i = 0; i < rows.size() && cfg.has("calc"); i++) {
             JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
             for (Map.Entry<String, JsonElement> c : obj(cfg, "calc").entrySet()) {
-                row.addProperty(c.getKey(), new Calc(subst(c.getValue().getAsString(), p, null), row).sum());
+                row.addProperty(c.getKey(), new Calc(subst(c.getValue().getAsString(), p, null), row, p).test());
             }
             rows.set(i, row);
+        }
+        for (int i = rows.size() - 1; i >= 0 && cfg.has("keep"); i--) {
+            if (new Calc(subst(cfg.get("keep").getAsString(), p, null), rows.get(i).getAsJsonObject(), p).test() == 0) rows.remove(i);
         }
         if (cfg.has("text")) return new JsonPrimitive(subst(cfg.get("text").getAsString(), p, null));
         if (cfg.has("wrap")) {
@@ -109,6 +125,7 @@ final class Store {
                         row.add(f, new JsonPrimitive(Long.parseLong(id)));
                     }
                     for (Map.Entry<String, JsonElement> e : set.entrySet()) row.add(e.getKey(), fill(e.getValue(), null, p, id));
+                    join(w, single(row), p);
                     rows.add(row);
                 }
             } else {
@@ -163,7 +180,7 @@ final class Store {
             boolean hit = true;
             for (Map.Entry<String, JsonElement> c : obj(cfg, "where").entrySet()) {
                 String v = field(row, c.getKey());
-                hit &= v != null && same(v, c.getValue().getAsString());
+                hit &= c.getValue().isJsonNull() ? v == null : v != null && same(v, c.getValue().getAsString());
             }
             for (Map.Entry<String, String> q : p.entrySet()) {
                 JsonElement all = get(obj(cfg, "all"), q.getKey()), to = get(obj(cfg, "map"), q.getKey());
@@ -185,9 +202,9 @@ final class Store {
         return out;
     }
 
-    /** Sets each "join" field of the rows from the rows of another table that match "on" (child field: parent field, $Param or =value). */
-    private void join(String name, JsonArray rows, Map<String, String> p) {
-        for (Map.Entry<String, JsonElement> j : obj(cfg(name), "join").entrySet()) {
+    /** Sets each "join" field of the rows (of a table or a write) from the rows of another table that match "on" (child field: parent field, $Param or =value). */
+    private void join(JsonObject cfg, JsonArray rows, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> j : obj(cfg, "join").entrySet()) {
             JsonObject c = j.getValue().getAsJsonObject();
             String t = c.get("table").getAsString();
             JsonElement as = c.has("as") ? c.get("as") : new JsonPrimitive("rows");
@@ -210,7 +227,7 @@ final class Store {
                 } else if (as.getAsString().equals("exists")) {
                     row.addProperty(j.getKey(), hits.size() > 0);
                 } else {
-                    join(t, hits, p);
+                    join(cfg(t), hits, p);
                     row.add(j.getKey(), hits);
                 }
             }
@@ -227,10 +244,19 @@ final class Store {
         while (m.find()) {
             String v = m.group(1);
             String r = v.equals("base") ? base : v.equals("key") ? key
-                    : v.startsWith("table:") ? html(filter(v.substring(6), p)) : esc(p.getOrDefault(v, ""));
+                    : v.startsWith("table:") ? html(filter(v.substring(6), p)) : v.startsWith("row:") ? esc(rowField(v.substring(4), p)) : esc(p.getOrDefault(v, ""));
             m.appendReplacement(sb, Matcher.quoteReplacement(r));
         }
         return m.appendTail(sb).toString();
+    }
+
+    /** "Table.Field": the field of the first row of the table (joins applied) that matches the request, or "". */
+    private String rowField(String ref, Map<String, String> p) {
+        String t = ref.substring(0, ref.lastIndexOf('.'));
+        JsonArray rows = filter(t, p).deepCopy();
+        join(cfg(t), rows, p);
+        String v = rows.size() == 0 ? null : field(rows.get(0).getAsJsonObject(), ref.substring(t.length() + 1));
+        return v == null ? "" : v;
     }
 
     synchronized String saveFile(String key, String fileName, byte[] data) {
@@ -293,7 +319,11 @@ final class Store {
         String s = t.getAsString();
         if (rows != null && s.equals("$rows")) return rows;
         if (rows != null && s.equals("$row")) return rows.size() > 0 ? rows.get(0) : new JsonObject();
-        if (s.startsWith("$table:")) return filter(s.substring(7), p);
+        if (s.startsWith("$table:")) {
+            JsonArray r = filter(s.substring(7), p);
+            join(cfg(s.substring(7)), r, p);
+            return r;
+        }
         return new JsonPrimitive(subst(s, p, id));
     }
 
@@ -304,6 +334,12 @@ final class Store {
             String v = m.group(1);
             String r = v.equals("id") ? String.valueOf(id) : v.startsWith("now") ? new SimpleDateFormat(v.startsWith("now:")
                     ? v.substring(4) : "yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new Date()) : p.getOrDefault(v, "");
+            int c = v.indexOf(':');
+            if (!v.startsWith("now") && c > 0) { // ${Param:format}: a date parameter written in that form
+                String x = p.getOrDefault(v.substring(0, c), "");
+                LocalDate d = day(x);
+                r = d == null ? x : d.format(DateTimeFormatter.ofPattern(v.substring(c + 1), java.util.Locale.US));
+            }
             m.appendReplacement(sb, Matcher.quoteReplacement(r));
         }
         return m.appendTail(sb).toString();
@@ -338,6 +374,48 @@ final class Store {
             }
         }
         return max + 1;
+    }
+
+    private static final String[] DATES = {"dd-MM-yyyy", "dd MMM yyyy", "dd-MMM-yyyy", "MM/dd/yyyy", "yyyy-MM-dd"};
+
+    /** A value in one of the data's date forms, else null. */
+    private static LocalDate day(String v) {
+        for (String f : DATES) {
+            try {
+                return LocalDate.parse(v, DateTimeFormatter.ofPattern(f, java.util.Locale.US));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** A value as a number: a date counts in days, empty or missing is 0; null when it is text. */
+    private static Double num(String v) {
+        if (v == null || v.isEmpty()) return 0.0;
+        LocalDate d = day(v);
+        try {
+            return d != null ? d.toEpochDay() : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The rows sorted by the fields named ("-Field": descending), as dates or numbers where both are, else as text. */
+    private static JsonArray order(JsonArray rows, List<String> keys) {
+        List<JsonElement> l = new ArrayList<>();
+        rows.forEach(l::add);
+        l.sort((a, b) -> {
+            for (String k : keys) {
+                String f = k.replaceFirst("^-", ""), x = field(a.getAsJsonObject(), f), y = field(b.getAsJsonObject(), f);
+                Double nx = num(x), ny = num(y);
+                int c = nx != null && ny != null ? Double.compare(nx, ny) : String.valueOf(x).compareTo(String.valueOf(y));
+                if (c != 0) return k.startsWith("-") ? -c : c;
+            }
+            return 0;
+        });
+        JsonArray out = new JsonArray();
+        l.forEach(out::add);
+        return out;
     }
 
     private static boolean same(String rowValue, String param) {
@@ -392,15 +470,28 @@ final class Store {
         return o;
     }
 
-    /** A "calc" expression: numbers and the row's fields with + - * / and brackets. */
+    /** A "calc" expression: numbers, the row's fields and the request's parameters (a date counts in days, "today" is
+     *  today) with + - * /, brackets and comparisons < > <= >= (1 when true, else 0). */
     private static final class Calc {
         private final String s;
         private final JsonObject row;
+        private final Map<String, String> p;
         private int i;
 
-        Calc(String s, JsonObject row) {
+        Calc(String s, JsonObject row, Map<String, String> p) {
             this.s = s.replace(" ", "");
             this.row = row;
+            this.p = p;
+        }
+
+        double test() {
+            double v = sum();
+            if (i >= s.length() || s.charAt(i) != '<' && s.charAt(i) != '>') return v;
+            char c = s.charAt(i++);
+            boolean eq = i < s.length() && s.charAt(i) == '=';
+            if (eq) i++;
+            double w = sum();
+            return (c == '<' ? v < w : v > w) || eq && v == w ? 1 : 0;
         }
 
         double sum() {
@@ -419,14 +510,17 @@ final class Store {
             char c = i < s.length() ? s.charAt(i) : ' ';
             if (c == '(') {
                 i++;
-                double v = sum();
+                double v = test();
                 i++;
                 return v;
             }
             int j = i;
             while (i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || s.charAt(i) == '.' || s.charAt(i) == '_')) i++;
             String t = s.substring(j, i);
-            return t.isEmpty() ? 0 : Double.parseDouble(Character.isLetter(t.charAt(0)) ? field(row, t) : t);
+            if (t.isEmpty() || !Character.isLetter(t.charAt(0))) return t.isEmpty() ? 0 : Double.parseDouble(t);
+            if (t.equals("today")) return LocalDate.now().toEpochDay();
+            String v = field(row, t);
+            return num(v != null ? v : p.get(t));
         }
     }
 
