@@ -220,6 +220,7 @@ public class CommunicationJobsTest {
         dialog.findViewById(R.id.sendMessage).performClick();
         await(() -> count(messages) == 3);
         assertEquals("Thank you, noted.", text(item(messages, 2), R.id.right_message));
+        assertEquals("Please complete the reading log this week.", text(item(messages, 2), R.id.right_replyMessage));
 
         a.findViewById(R.id.compose_fab).performClick();
         ComposeMessageActivity c = open(ComposeMessageActivity.class, started(ComposeMessageActivity.class));

@@ -195,6 +195,7 @@ public class ExamsJobsTest {
         EvaluationReportCardActivity report = launch(EvaluationReportCardActivity.class, intent);
         String html = page(report.findViewById(R.id.reportCardWebview));
         assertTrue(html, html.contains("Good progress") && !html.contains("Excellent"));
+        assertTrue(html, html.contains("new Blob([pdf], {type: 'application/pdf'})") && html.contains("a.download =") && html.contains("a.click()"));
 
         // Term 2 has no evaluations yet: the previous term's evaluation must not open.
         termsSp.setSelection(1);

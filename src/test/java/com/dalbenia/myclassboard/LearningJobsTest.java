@@ -292,6 +292,8 @@ public class LearningJobsTest {
         DetailedOnlineAssignmentActivity submitted = launch(DetailedOnlineAssignmentActivity.class, started());
         await(() -> submitted.findViewById(R.id.doa_main_ll).getVisibility() == View.VISIBLE);
         assertTrue(html(submitted.findViewById(R.id.doa_answer_wv)).contains("Sum is 7/8"));
+        assertTrue(text(submitted.getWindow().getDecorView(), R.id.doa_details_tv).endsWith("Submitted: "
+                + java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
         AdapterView<?> answerFiles = submitted.findViewById(R.id.doa_submitted_files_lv);
         assertEquals(1, answerFiles.getAdapter().getCount());
         assertEquals("1_fractions.png", text(item(answerFiles, 0), R.id.txv_file_name));
@@ -354,6 +356,7 @@ public class LearningJobsTest {
         assertEquals(server.baseUrl() + "/OnlinePayment_Web.aspx?postData=1001", url);
         String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("590.0") && page.contains("Payment is not available in this demo."));
+        assertTrue(page, page.contains("href=\"" + server.baseUrl() + "/demo/OnlinePaymentReceipt_AppCancel.aspx?postData=1001\""));
 
         // the payment stand-in answers unpaid: nothing is bought
         showPayments(content);

@@ -122,6 +122,8 @@ public class RecordsJobsTest {
         submit.findViewById(R.id.btnSaveAndSubmitTicket).performClick();
         okDialog("Your concern has been submitted. Ticket TKT-1001");
         await(submit::isFinishing);
+        TextView recentNow = nav("parentconcernform").findViewById(R.id.concernPreview);
+        await(() -> recentNow.getText().toString().equals("The school bus skips our stop"));
 
         a.findViewById(R.id.allConcerns).performClick();
         ParentConcernRequestsActivity requests = launch(ParentConcernRequestsActivity.class);
@@ -218,15 +220,18 @@ public class RecordsJobsTest {
     @Test public void siblingEnquiryNeedsTheNamesThenIsSaved() throws Exception {
         NavigationActivity a = nav("siblingenquiry");
         Spinner grades = a.findViewById(R.id.gradeSp);
-        await(() -> grades.getAdapter() != null && grades.getAdapter().getCount() > 0);
+        await(() -> grades.getAdapter() != null); // born today: no grade fits
+        assertEquals(0, grades.getAdapter().getCount());
+        a.findViewById(R.id.dateOfBirthEt).performClick();
+        pickDate(a, 2019, 5, 10);
+        assertEquals("10 Jun 2019", ((EditText) a.findViewById(R.id.dateOfBirthEt)).getText().toString());
+        await(() -> grades.getAdapter().getCount() == 1);
+        assertEquals("Nursery", grades.getAdapter().getItem(0).toString());
         ((EditText) a.findViewById(R.id.pointOfContactEt)).setText("9876500001");
         a.findViewById(R.id.mSubmitBt).performClick();
         assertEquals("Enter First Name", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.firstNameEt)).setText("Kabir");
         ((EditText) a.findViewById(R.id.lastNameEt)).setText("Sharma");
-        a.findViewById(R.id.dateOfBirthEt).performClick();
-        pickDate(a, 2019, 5, 10);
-        assertEquals("10 Jun 2019", ((EditText) a.findViewById(R.id.dateOfBirthEt)).getText().toString());
         a.findViewById(R.id.mSubmitBt).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Enquiry submitted successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -312,6 +312,8 @@ public class StartJobsTest {
         academics.getChildAt(1).findViewById(R.id.menuGroupLinear).performClick();
         TestSupport.await(() -> nav.getSupportFragmentManager().findFragmentByTag("timetable") != null);
         assertEquals("Time Table", nav.getTitle().toString());
+        academics.getChildAt(7).findViewById(R.id.menuGroupLinear).performClick();
+        assertEquals("com.dalbenia.myclassboard.activity.DesignMateContentActivity", next(nav).getComponent().getClassName());
 
         shadowOf(nav).clickMenuItem(R.id.change_password_menu_item);
         assertEquals(ChangePasswordActivity.class.getName(), next(nav).getComponent().getClassName());

@@ -206,6 +206,22 @@ public class StudentServicesJobsTest {
         View added = history.getAdapter().getView(1, null, history);
         assertEquals("Asthma", ((TextView) added.findViewById(R.id.txv_past_medical_history_name)).getText().toString());
         assertEquals("Inhaler before sports", ((TextView) added.findViewById(R.id.txv_past_medical_history_comments)).getText().toString());
+
+        nav.findViewById(R.id.txv_health_immune).performClick();
+        ListView shots = nav.findViewById(R.id.lst_health_immunizations);
+        TestSupport.await(() -> shots.getAdapter() != null && shots.getCount() == 2);
+        nav.findViewById(R.id.img_health_immunizations_add).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spn_health_immunizations) != null);
+        Dialog shot = ShadowDialog.getLatestDialog();
+        ((Spinner) shot.findViewById(R.id.spn_health_immunizations)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((EditText) shot.findViewById(R.id.edt_health_immunizations_vaccine_type)).setText("Booster");
+        ((EditText) shot.findViewById(R.id.edt_health_immunizations_comments)).setText("Before the school trip");
+        shot.findViewById(R.id.btn_save_health_immunizations).performClick();
+        assertEquals("Saved successfully", okLatestDialog());
+        TestSupport.await(() -> shots.getAdapter() != null && shots.getCount() == 3);
+        View typhoid = shots.getAdapter().getView(2, null, shots);
+        assertEquals("Typhoid (Booster)", ((TextView) typhoid.findViewById(R.id.txv_past_medical_history_name)).getText().toString());
     }
 
     @Test public void j49TransportTrackingAndNotifications() throws Exception {
@@ -320,7 +336,14 @@ public class StudentServicesJobsTest {
         ((TabLayout) after.findViewById(R.id.tab_layout)).getTabAt(2).select();
         TestSupport.await(() -> after.findViewById(R.id.mGatePassRv) != null
                 && ((RecyclerView) after.findViewById(R.id.mGatePassRv)).getAdapter() != null);
-        assertEquals(3, ((RecyclerView) after.findViewById(R.id.mGatePassRv)).getAdapter().getItemCount());
+        RecyclerView history = after.findViewById(R.id.mGatePassRv);
+        assertEquals(3, history.getAdapter().getItemCount());
+        RecyclerView.ViewHolder mine = history.getAdapter().createViewHolder(history, 0);
+        history.getAdapter().bindViewHolder(mine, 0); // newest first
+        assertEquals("Pending", ((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_cv)).getText().toString());
+        assertEquals("Aarav Sharma", ((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_nameTv)).getText().toString());
+        assertEquals("9876500001", ((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_contactNumberTv)).getText().toString());
+        assertTrue(((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_dateTimeTv)).getText().toString().matches("\\d\\d [A-Z][a-z]{2} \\d{4}"));
     }
 
     @Test public void j50PickupGatePassForTodayShowsOnTheCard() throws Exception {
