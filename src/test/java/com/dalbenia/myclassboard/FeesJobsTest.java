@@ -249,6 +249,7 @@ public class FeesJobsTest {
         Spinner categories = concern.findViewById(R.id.spn_concern_categories);
         categories.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(concern.findViewById(R.id.father_occupation_et).isShown() && !concern.findViewById(R.id.edt_details_of_concern).isShown());
         LinearLayout docs = concern.findViewById(R.id.attachments_main_ll);
         await(() -> docs.getChildCount() == 2);
         concern.findViewById(R.id.btn_submit).performClick();

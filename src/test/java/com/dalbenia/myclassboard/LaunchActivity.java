@@ -3,6 +3,7 @@ package com.dalbenia.myclassboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
  * and for each screen prints its view tree and writes target/screenshots/NN-Name.png.
  * The manifest's permissions are granted, as a user accepting the system's dialog would.
  * -Dinput="id=text,id,list@N,..." plays a user's part: on each screen, in order, types text into the view with
- * that id name, taps it, or taps row N of that list, when the screen has it.
+ * that id name, taps it, or taps row N of that list, when the screen (or the dialog it shows) has it; a dialog
+ * that opens is printed and written as NN-Name-dialog-after-id.png; on a spinner, id@N selects row N.
+ * -Dextras="Key=value,..." go on the -Dactivity intent, as `am start --ei/--es` would (numbers as int extras).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +54,7 @@ public class LaunchActivity {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
-            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+            intent = extras(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
         }
         for (int step = 1; intent != null && step <= 12; step++) {
             @SuppressWarnings("unchecked")
@@ -66,7 +70,8 @@ public class LaunchActivity {
                 String[] action = input.getFirst().split("=", 2);
                 String[] row = action[0].split("@", 2);
                 int id = a.getResources().getIdentifier(row[0], "id", a.getPackageName());
-                View v = id == 0 ? null : a.findViewById(id);
+                Dialog d = ShadowDialog.getLatestDialog();
+                View v = id == 0 ? null : d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
                 if (v == null) break;
                 input.removeFirst();
                 System.out.println("input: " + (action.length > 1 ? "type '" + action[1] + "' into " : "tap ") + action[0]);
@@ -75,7 +80,8 @@ public class LaunchActivity {
                 } else if (row.length > 1) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
                     int n = Integer.parseInt(row[1]);
-                    list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+                    if (list instanceof android.widget.AbsSpinner) list.setSelection(n);
+                    else list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
                 } else {
                     v.performClick();
                 }
@@ -85,14 +91,29 @@ public class LaunchActivity {
                     dump(root, 1);
                     System.out.println("screenshot " + snap(root, String.format("%02d-%s-after-%s", step, cls.getSimpleName(), action[0])));
                 }
+                d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) {
+                    dump(d.getWindow().getDecorView(), 1);
+                    System.out.println("screenshot " + snap(d.getWindow().getDecorView(), String.format("%02d-%s-dialog-after-%s", step, cls.getSimpleName(), action[0])));
+                }
             }
             if (intent == null && signInFirst) {
-                intent = new Intent(a, Class.forName(name));
+                intent = extras(new Intent(a, Class.forName(name)));
                 signInFirst = false;
             }
             if (intent != null) System.out.println("-> starts " + intent.getComponent().getClassName());
         }
         server.stop();
+    }
+
+    static Intent extras(Intent intent) {
+        for (String e : System.getProperty("extras", "").split(",")) {
+            String[] kv = e.split("=", 2);
+            if (kv.length < 2) continue;
+            if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            else intent.putExtra(kv[0], kv[1]);
+        }
+        return intent;
     }
 
     /** Runs the main looper while the app's background calls to the server answer. */

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J51-J57: parent concerns, forms, discipline, anecdotes, handbook, imprest account, library, enquiry, certificates. */
@@ -227,9 +228,15 @@ public class RecordsJobsTest {
         a.findViewById(R.id.dateOfBirthEt).performClick();
         pickDate(a, 2019, 5, 10);
         assertEquals("10 Jun 2019", ((EditText) a.findViewById(R.id.dateOfBirthEt)).getText().toString());
+        Spinner gender = a.findViewById(R.id.genderSp);
+        gender.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Female", gender.getSelectedItem().toString());
         a.findViewById(R.id.mSubmitBt).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Enquiry submitted successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String saved = new String(new java.net.URL(server.baseUrl() + "/demo/api/Enquiries").openStream().readAllBytes());
+        assertTrue(saved.contains("\"StudentName\":\"Kabir Sharma \"") && saved.contains("\"Gender\":\"false\""));
         assertEquals("", ((EditText) a.findViewById(R.id.firstNameEt)).getText().toString());
     }
 

@@ -257,6 +257,7 @@ public class StudentServicesJobsTest {
         assertEquals("Change Route / Stage", reasons.getAdapter().getItem(2).toString());
         reasons.setSelection(2);
         ShadowLooper.idleMainLooper();
+        assertTrue(concern.findViewById(R.id.custom_pickup_et).isShown() && !concern.findViewById(R.id.near_land_mark_At).isShown());
         ((EditText) concern.findViewById(R.id.custom_pickup_et)).setText("Park Street Circle");
         assertFalse(concern.validateChangeRequest());
         assertEquals("Enter Drop Place", ShadowToast.getTextOfLatestToast());
