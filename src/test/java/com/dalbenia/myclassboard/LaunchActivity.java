@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * and for each screen prints its view tree and writes target/screenshots/NN-Name.png.
  * The manifest's permissions are granted, as a user accepting the system's dialog would.
  * -Dinput="id=text,id,list@N,..." plays a user's part: on each screen, in order, types text into the view with
- * that id name, taps it, or taps row N of that list, when the screen (or the dialog it shows) has it; a dialog
+ * that id name, taps it ("id#K": the K-th view with that id name), or taps row N of that list, when the screen (or the dialog it shows) has it; a dialog
  * that opens is printed and written as NN-Name-dialog-after-id.png; on a spinner, id@N selects row N.
  * -Dextras="Key=value,..." go on the -Dactivity intent, as `am start --ei/--es` would (numbers as int extras).
  */
@@ -68,10 +68,16 @@ public class LaunchActivity {
             intent = shadowOf(a).getNextStartedActivity();
             while (intent == null && !input.isEmpty()) {
                 String[] action = input.getFirst().split("=", 2);
-                String[] row = action[0].split("@", 2);
+                String[] nth = action[0].split("#", 2);
+                String[] row = nth[0].split("@", 2);
                 int id = a.getResources().getIdentifier(row[0], "id", a.getPackageName());
                 Dialog d = ShadowDialog.getLatestDialog();
                 View v = id == 0 ? null : d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
+                if (v != null && nth.length > 1) {
+                    java.util.List<View> all = new java.util.ArrayList<>();
+                    collect(a.getWindow().getDecorView(), id, all);
+                    v = all.get(Integer.parseInt(nth[1]));
+                }
                 if (v == null) break;
                 input.removeFirst();
                 System.out.println("input: " + (action.length > 1 ? "type '" + action[1] + "' into " : "tap ") + action[0]);
@@ -124,6 +130,11 @@ public class LaunchActivity {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    static void collect(View v, int id, java.util.List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     static void dump(View v, int depth) {

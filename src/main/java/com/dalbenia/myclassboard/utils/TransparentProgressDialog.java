@@ -23,6 +23,7 @@ public class TransparentProgressDialog extends Dialog {
         getWindow().getAttributes().gravity = Gravity.CENTER;
         setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
+        layout.setGravity(Gravity.CENTER); // the theme gives floating windows a minimum width
         mImage = new ImageView(context);
         mImage.setImageResource(resourceIdOfImage);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
