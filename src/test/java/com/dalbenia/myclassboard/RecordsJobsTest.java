@@ -131,11 +131,11 @@ public class RecordsJobsTest {
         TabLayout tabs = requests.findViewById(R.id.parent_concerns_tabs);
         await(() -> tabs.getTabCount() == 4 && concerns(requests, 0) != null && concerns(requests, 3) != null);
         assertEquals("All", tabs.getTabAt(0).getText().toString());
-        assertEquals(3, concerns(requests, 0).getAdapter().getCount());
+        assertEquals(4, concerns(requests, 0).getAdapter().getCount());
         await(() -> concerns(requests, 1) != null && concerns(requests, 1).getAdapter().getCount() == 2);
 
         ListView closed = concerns(requests, 3);
-        assertEquals(1, closed.getAdapter().getCount());
+        assertEquals(2, closed.getAdapter().getCount());
         closed.getAdapter().getView(0, null, closed).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
         ParentConcernsDetailsActivity details = launch(ParentConcernsDetailsActivity.class);
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_satisfactory).getVisibility());
@@ -147,6 +147,23 @@ public class RecordsJobsTest {
         concerns(again, 3).getAdapter().getView(0, null, concerns(again, 3)).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
         ParentConcernsDetailsActivity answered = launch(ParentConcernsDetailsActivity.class);
         assertEquals(View.GONE, answered.findViewById(R.id.ll_satisfactory).getVisibility());
+        assertEquals("Remarks:\nExtra classes arranged for Mathematics", ((TextView) answered.findViewById(R.id.tv_remarks)).getText().toString());
+
+        concerns(again, 3).getAdapter().getView(1, null, concerns(again, 3)).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
+        ParentConcernsDetailsActivity unhappy = launch(ParentConcernsDetailsActivity.class);
+        Spinner reasons = unhappy.findViewById(R.id.spn_reason);
+        await(() -> reasons.getAdapter() != null);
+        unhappy.findViewById(R.id.rb_no).performClick();
+        ((EditText) unhappy.findViewById(R.id.edt_remarks)).setText("The diary is still unchecked");
+        unhappy.findViewById(R.id.btn_submit).performClick();
+        okDialog("Your concern has been reopened");
+        ParentConcernRequestsActivity reopened = launch(ParentConcernRequestsActivity.class);
+        await(() -> concerns(reopened, 1) != null && concerns(reopened, 1).getAdapter().getCount() == 3);
+        concerns(reopened, 1).getAdapter().getView(2, null, concerns(reopened, 1)).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
+        ParentConcernsDetailsActivity open = launch(ParentConcernsDetailsActivity.class);
+        assertEquals("Open", ((TextView) open.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Remarks:\nTeachers now sign the diary daily", ((TextView) open.findViewById(R.id.tv_remarks)).getText().toString());
+        assertEquals(View.GONE, open.findViewById(R.id.ll_satisfactory).getVisibility());
     }
 
     @Test public void dynamicFormsOpenTheirAnswersOrTheFormAndFeedbackFormsLoad() throws Exception {

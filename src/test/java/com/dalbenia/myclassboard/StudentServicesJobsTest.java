@@ -331,21 +331,39 @@ public class StudentServicesJobsTest {
         shadowOf(form).clickMenuItem(R.id.action_send);
         assertTrue(okLatestDialog().matches("Gate pass request GP-\\d+ sent for approval"));
         assertTrue(form.isFinishing());
+        RequestNewGatePassActivity other = open(request, RequestNewGatePassActivity.class);
+        ((Spinner) other.findViewById(R.id.relationship_spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        ((EditText) other.findViewById(R.id.relation_et)).setText("Uncle");
+        ((EditText) other.findViewById(R.id.name_et)).setText("Vikram Rao");
+        ((EditText) other.findViewById(R.id.reason_et)).setText("Cousin's wedding");
+        shadowOf(other).clickMenuItem(R.id.action_send);
+        assertTrue(okLatestDialog().matches("Gate pass request GP-\\d+ sent for approval"));
 
         GatePassTabbedActivity after = Robolectric.buildActivity(GatePassTabbedActivity.class).setup().get();
         RecyclerView pendingNow = after.findViewById(R.id.rv_gate_pass);
-        TestSupport.await(() -> pendingNow.getAdapter() != null && pendingNow.getAdapter().getItemCount() == 2);
+        TestSupport.await(() -> pendingNow.getAdapter() != null && pendingNow.getAdapter().getItemCount() == 3);
+        assertEquals("Father", goingWith(pendingNow, 1));
+        assertEquals("Vikram Rao (Uncle)", goingWith(pendingNow, 2));
         ((TabLayout) after.findViewById(R.id.tab_layout)).getTabAt(2).select();
         TestSupport.await(() -> after.findViewById(R.id.mGatePassRv) != null
                 && ((RecyclerView) after.findViewById(R.id.mGatePassRv)).getAdapter() != null);
         RecyclerView history = after.findViewById(R.id.mGatePassRv);
-        assertEquals(3, history.getAdapter().getItemCount());
+        assertEquals(4, history.getAdapter().getItemCount());
+        assertEquals("Father", goingWith(history, 0)); // newest first, same dates in the order sent
+        assertEquals("Vikram Rao (Uncle)", goingWith(history, 1));
         RecyclerView.ViewHolder mine = history.getAdapter().createViewHolder(history, 0);
-        history.getAdapter().bindViewHolder(mine, 0); // newest first
+        history.getAdapter().bindViewHolder(mine, 0);
         assertEquals("Pending", ((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_cv)).getText().toString());
         assertEquals("Aarav Sharma", ((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_nameTv)).getText().toString());
         assertEquals("9876500001", ((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_contactNumberTv)).getText().toString());
         assertTrue(((TextView) mine.itemView.findViewById(R.id.pending_gate_pass_dateTimeTv)).getText().toString().matches("\\d\\d [A-Z][a-z]{2} \\d{4}"));
+    }
+
+    private static String goingWith(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.pending_gate_pass_goingWithParentTv)).getText().toString();
     }
 
     @Test public void j50PickupGatePassForTodayShowsOnTheCard() throws Exception {

@@ -148,6 +148,7 @@ final class Store {
                         String f = name(row, e.getKey());
                         boolean key = false;
                         for (String k : keys) key |= k.split("=")[0].equalsIgnoreCase(e.getKey());
+                        for (String k : strings(w.get("ignore"))) key |= k.equalsIgnoreCase(e.getKey());
                         if (f != null && !key && row.get(f).isJsonPrimitive()) row.addProperty(f, e.getValue());
                     }
                     for (Map.Entry<String, JsonElement> e : set.entrySet()) {
