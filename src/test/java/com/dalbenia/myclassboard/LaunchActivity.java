@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dinput="id=text,id,list@N,..." plays a user's part: on each screen, in order, types text into the view with
  * that id name, taps it ("id#K": the K-th view with that id name), or taps row N of that list, when the screen (or the dialog it shows) has it; a dialog
  * that opens is printed and written as NN-Name-dialog-after-id.png; on a spinner, id@N selects row N.
+ * A screen that finishes while input is left hands back to the one below it (restarted and resumed).
  * -Dextras="Key=value,..." go on the -Dactivity intent, as `am start --ei/--es` would (numbers as int extras).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +58,19 @@ public class LaunchActivity {
         } else {
             intent = extras(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
         }
-        for (int step = 1; intent != null && step <= 12; step++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        java.util.Deque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+        boolean back = false;
+        for (int step = 1; (intent != null || back) && step <= 16; step++) {
+            if (back) {
+                stack.peek().restart().start().resume(); // the screen below comes back, as after the back key
+            } else {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                if (!stack.isEmpty()) stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(cls, intent).setup());
+            }
+            Activity a = stack.peek().get();
+            Class<? extends Activity> cls = a.getClass();
             settle(4000);
             View root = a.getWindow().getDecorView();
             System.out.println("== screen " + step + ": " + cls.getName());
@@ -71,6 +82,7 @@ public class LaunchActivity {
                 String[] nth = action[0].split("#", 2);
                 String[] row = nth[0].split("@", 2);
                 int id = a.getResources().getIdentifier(row[0], "id", a.getPackageName());
+                if (id == 0) id = a.getResources().getIdentifier(row[0], "id", "android"); // e.g. a dialog's button1
                 Dialog d = ShadowDialog.getLatestDialog();
                 View v = id == 0 ? null : d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
                 if (v != null && nth.length > 1) {
@@ -106,6 +118,11 @@ public class LaunchActivity {
             if (intent == null && signInFirst) {
                 intent = extras(new Intent(a, Class.forName(name)));
                 signInFirst = false;
+            }
+            back = intent == null && a.isFinishing() && !input.isEmpty() && stack.size() > 1;
+            if (back) {
+                stack.pop().pause().stop().destroy();
+                System.out.println("-> finishes, back to " + stack.peek().get().getClass().getName());
             }
             if (intent != null) System.out.println("-> starts " + intent.getComponent().getClassName());
         }
