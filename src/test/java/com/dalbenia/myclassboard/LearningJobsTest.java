@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -148,6 +149,15 @@ public class LearningJobsTest {
         return message == null ? "" : message.getText().toString();
     }
 
+    /** The toolbar's drop-down (list navigation) on the screen that holds view. */
+    private static Spinner toolbarList(View v) {
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof Spinner) && i < ((ViewGroup) v).getChildCount(); i++) {
+            Spinner s = toolbarList(((ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return v instanceof Spinner ? (Spinner) v : null;
+    }
+
     /** NAV:learning → Mathematics → its chapters (the locked one stays shut) → topics of "Fractions". */
     private static AdapterView<?> fractionsTopics() throws Exception {
         AdapterView<?> subjects = nav("learning").get().findViewById(R.id.gridviewLearning);
@@ -166,6 +176,10 @@ public class LearningJobsTest {
         AdapterView<?> grid = launch(LearningTopicsActivity.class, started()).findViewById(R.id.gv_topics);
         await(() -> grid.getVisibility() == View.VISIBLE);
         assertEquals(2, grid.getAdapter().getCount());
+        Spinner subjectList = toolbarList(list.getRootView());
+        assertEquals("Science", text(subjectList.getAdapter().getDropDownView(1, null, subjectList), R.id.title));
+        subjectList.setSelection(1);
+        await(() -> text(item(list, 0), R.id.chapter).equals("Plants around us"));
         return grid;
     }
 
@@ -201,6 +215,11 @@ public class LearningJobsTest {
         LearningLinkActivity link = launch(LearningLinkActivity.class, started());
         assertEquals("https://www.example.org/fractions", shadowOf((WebView) link.findViewById(R.id.learning_wv)).getLastLoadedUrl());
         assertEquals("Fractions practice", link.getSupportActionBar().getTitle());
+
+        Spinner chapterList = toolbarList(grid.getRootView());
+        assertEquals("Angles", text(chapterList.getAdapter().getDropDownView(1, null, chapterList), R.id.single_subject_item));
+        chapterList.setSelection(1);
+        await(() -> text(item(grid, 0), R.id.topic_Name).equals("Types of angles"));
     }
 
     @Test public void j33_notesAndSelfTest() throws Exception {
