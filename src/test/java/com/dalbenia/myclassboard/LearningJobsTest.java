@@ -334,6 +334,7 @@ public class LearningJobsTest {
         Activity leaves = launch(DetailAssignmentActivity.class, started());
         await(() -> leaves.findViewById(R.id.attachmentText).getVisibility() == View.VISIBLE);
         assertEquals("Attachments will be visible on 30-08-2024", text(leaves.getWindow().getDecorView(), R.id.attachmentText));
+        assertTrue(!leaves.findViewById(R.id.detailAssigmentListView).isShown() && !leaves.findViewById(R.id.videoOrImageListView).isShown());
     }
 
     /** NAV:designmatecontent opens the course packs, the bought ones ("Subscribed") when there are any, else "All". */
