@@ -143,6 +143,8 @@ public class GalleryJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("1 Selected", images.getSupportActionBar().getTitle().toString());
+        assertEquals(3, grid.getNumColumns());
+        assertEquals(cellHeight(grid, 1), cellHeight(grid, 0)); // the picked cell keeps the size of the others
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals("You can't select more than 1 files", dialogMessage());
         shadowOf(images).clickMenuItem(R.id.menu_send_ok);
@@ -220,6 +222,12 @@ public class GalleryJobsTest {
     }
 
     // ---- helpers
+
+    private static int cellHeight(GridView grid, int position) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(grid.getColumnWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        return cell.getMeasuredHeight();
+    }
 
     private static File storage() {
         return RuntimeEnvironment.getApplication().getExternalFilesDir(null);

@@ -1,6 +1,8 @@
 package com.dalbenia.myclassboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +194,7 @@ public class SchoolStoreJobsTest {
         assertEquals("White Half Sleeve Shirt", text(shirt, R.id.txt_item_name));
         assertEquals("30", text(shirt, R.id.txt_item_size));
         assertEquals("Rs.450", text(shirt, R.id.txt_price));
+        assertSame(shirt.findViewById(R.id.rl_quantity), shirt.findViewById(R.id.img_plus).getParent());
         shirt.findViewById(R.id.txt_add_to_cart).performClick();
         await(() -> "2".equals(text(cats, R.id.tv_cart_count)));
 
@@ -262,6 +265,7 @@ public class SchoolStoreJobsTest {
         MySchoolStoreOrdersItemsToPayActivity toPay = open(MySchoolStoreOrdersItemsToPayActivity.class, started(MySchoolStoreOrdersItemsToPayActivity.class)).get();
         AdapterView<?> vendors = toPay.findViewById(R.id.paymentbreakuplistview);
         await(() -> vendors.getAdapter() != null && vendors.getAdapter().getCount() == 1);
+        assertFalse(toPay.findViewById(R.id.amount).isShown() || toPay.findViewById(R.id.fees).isShown()); // no delivery charge
         toPay.findViewById(R.id.pay_now).performClick();
         Intent payIntent = started(SelectPaymentGateWayActivity.class);
         assertEquals("MCB5002", payIntent.getStringExtra("transactionId"));
