@@ -114,6 +114,8 @@ public class AttendanceJobsTest {
         assertEquals(5, table.getChildCount());
         assertEquals("Science", cell(table, 3, 0));
         assertEquals("49", cell(table, 4, 2));
+        // ll_main, hidden while no month is loaded, holds the month picker, its title and the table
+        assertTrue(months.getParent() == table.getParent() && ((View) table.getParent()).getId() == R.id.ll_main);
 
         a.findViewById(R.id.month_name).performClick();
         Intent day = started();
@@ -131,6 +133,7 @@ public class AttendanceJobsTest {
                 && ((TableLayout) a.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView().findViewById(R.id.tl_attendance)).getChildCount() == 5);
         TableLayout totals = a.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView().findViewById(R.id.tl_attendance);
         assertEquals("English", cell(totals, 2, 0));
+        assertEquals(R.id.ll_main, ((View) totals.getParent()).getId());
 
         // The month cards open one month's attendance with MonthName, MonthID and YearId.
         Intent month = new Intent(a, DetailAttendanceActivity.class).putExtra("MonthName", "July 2024").putExtra("MonthID", 7).putExtra("YearId", 2024);

@@ -3,6 +3,7 @@ package com.dalbenia.myclassboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,7 @@ public class StudentServicesJobsTest {
         View added = history.getAdapter().getView(1, null, history);
         assertEquals("Asthma", ((TextView) added.findViewById(R.id.txv_past_medical_history_name)).getText().toString());
         assertEquals("Inhaler before sports", ((TextView) added.findViewById(R.id.txv_past_medical_history_comments)).getText().toString());
+        assertSame(added.findViewById(R.id.ll_main), added.findViewById(R.id.img_delete).getParent()); // the row shading covers the row
 
         nav.findViewById(R.id.txv_health_immune).performClick();
         ListView shots = nav.findViewById(R.id.lst_health_immunizations);
