@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -112,6 +113,15 @@ public class FeesJobsTest {
         assertTrue(get(receipt.getStringExtra("URL")).contains("fee receipt R-2024-0311"));
 
         assertEquals("Success", text(row(statusList(fee), 0), R.id.row_fee_transaction_status_status_txt));
+
+        // the year list in the action bar opens with its rows; choosing 2023-2024 loads that year (no dues)
+        ((ViewGroup) fee.findViewById(R.id.action_bar)).getChildAt(0).performClick();
+        ListView years = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await(() -> years.getChildCount() == 2);
+        assertEquals("2023-2024", text(years.getChildAt(0), R.id.spn_layout));
+        years.performItemClick(years.getChildAt(0), 0, 0);
+        await(() -> TestSupport.prefs().getInt("AcademicYearId", 0) == 4 && fee.findViewById(R.id.tv_no_data).isShown());
+        assertEquals("Rs.0", text(fee, R.id.tv_total_balance));
     }
 
     @Test public void j10PayDuesOfAnAccountOnlineAndCancelOnThePaymentPage() throws Exception {

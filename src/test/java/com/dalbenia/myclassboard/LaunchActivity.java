@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The manifest's permissions are granted, as a user accepting the system's dialog would.
  * -Dinput="id=text,id,list@N,..." plays a user's part: on each screen, in order, types text into the view with
  * that id name, taps it ("id#K": the K-th view with that id name), or taps row N of that list, when the screen (or the dialog it shows) has it; a dialog
- * that opens is printed and written as NN-Name-dialog-after-id.png; on a spinner, id@N selects row N.
+ * that opens is printed and written as NN-Name-dialog-after-id.png; on a spinner, id@N selects row N. A tap on a view
+ * inside a spinner taps the spinner; its list, in a popup, is printed (NN-Name-popup-after-id.png) and input finds its rows first.
  * -Dextras="Key=value,..." go on the -Dactivity intent, as `am start --ei/--es` would (numbers as int extras).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,10 @@ public class LaunchActivity {
                 String[] row = nth[0].split("@", 2);
                 int id = a.getResources().getIdentifier(row[0], "id", a.getPackageName());
                 Dialog d = ShadowDialog.getLatestDialog();
-                View v = id == 0 ? null : d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
+                android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+                View inPopup = id == 0 || p == null || !p.isShowing() ? null : p.getContentView().findViewById(id);
+                View v = id == 0 ? null : inPopup != null ? inPopup
+                        : d != null && d.isShowing() && d.findViewById(id) != null ? d.findViewById(id) : a.findViewById(id);
                 if (v != null && nth.length > 1) {
                     java.util.List<View> all = new java.util.ArrayList<>();
                     collect(a.getWindow().getDecorView(), id, all);
@@ -84,18 +88,26 @@ public class LaunchActivity {
                 if (action.length > 1) {
                     ((TextView) v).setText(action[1]);
                 } else if (row.length > 1) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) adapterView(v);
                     int n = Integer.parseInt(row[1]);
                     if (list instanceof android.widget.AbsSpinner) list.setSelection(n);
                     else list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
                 } else {
-                    v.performClick();
+                    // a touch on a spinner's row lands on the spinner, which opens its list
+                    View spinner = adapterView(v);
+                    (spinner instanceof android.widget.AbsSpinner ? spinner : v).performClick();
                 }
                 settle(1500);
                 intent = shadowOf(a).getNextStartedActivity();
                 if (intent != null || input.isEmpty() || action.length == 1) {
                     dump(root, 1);
                     System.out.println("screenshot " + snap(root, String.format("%02d-%s-after-%s", step, cls.getSimpleName(), action[0])));
+                }
+                p = shadowOf(app).getLatestPopupWindow();
+                if (p != null && p.isShowing()) {
+                    View top = p.getContentView().getRootView();
+                    dump(top, 1);
+                    System.out.println("screenshot " + snap(top, String.format("%02d-%s-popup-after-%s", step, cls.getSimpleName(), action[0])));
                 }
                 d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) {
@@ -130,6 +142,14 @@ public class LaunchActivity {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The view itself when it is a list or spinner, else the list or spinner that holds it (or the view). */
+    static View adapterView(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at instanceof android.widget.AdapterView) return at;
+        }
+        return v;
     }
 
     static void collect(View v, int id, java.util.List<View> out) {

@@ -7,6 +7,7 @@ import static com.dalbenia.myclassboard.AttendanceJobsTest.pickDate;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.signIn;
 import static com.dalbenia.myclassboard.AttendanceJobsTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,12 +134,17 @@ public class RecordsJobsTest {
         assertEquals("All", tabs.getTabAt(0).getText().toString());
         assertEquals(3, concerns(requests, 0).getAdapter().getCount());
         await(() -> concerns(requests, 1) != null && concerns(requests, 1).getAdapter().getCount() == 2);
+        concerns(requests, 1).getAdapter().getView(0, null, concerns(requests, 1)).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
+        ParentConcernsDetailsActivity open = launch(ParentConcernsDetailsActivity.class);
+        // an open concern asks for no feedback: no Yes/No, reason, remarks or Submit
+        for (int id : new int[] {R.id.rg_yes_no, R.id.spn_reason, R.id.edt_remarks, R.id.btn_submit}) assertFalse(open.findViewById(id).isShown());
 
         ListView closed = concerns(requests, 3);
         assertEquals(1, closed.getAdapter().getCount());
         closed.getAdapter().getView(0, null, closed).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
         ParentConcernsDetailsActivity details = launch(ParentConcernsDetailsActivity.class);
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_satisfactory).getVisibility());
+        assertTrue(details.findViewById(R.id.rg_yes_no).isShown() && details.findViewById(R.id.btn_close_concern).isShown());
         details.findViewById(R.id.btn_close_concern).performClick();
         okDialog("Thank you for your feedback");
 
