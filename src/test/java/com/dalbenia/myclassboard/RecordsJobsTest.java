@@ -166,10 +166,10 @@ public class RecordsJobsTest {
         ParentConcernRequestsActivity reopened = launch(ParentConcernRequestsActivity.class);
         await(() -> concerns(reopened, 1) != null && concerns(reopened, 1).getAdapter().getCount() == 3);
         concerns(reopened, 1).getAdapter().getView(2, null, concerns(reopened, 1)).findViewById(R.id.parentConcerns_viewResponseButton).performClick();
-        ParentConcernsDetailsActivity open = launch(ParentConcernsDetailsActivity.class);
-        assertEquals("Open", ((TextView) open.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("Remarks:\nTeachers now sign the diary daily", ((TextView) open.findViewById(R.id.tv_remarks)).getText().toString());
-        assertEquals(View.GONE, open.findViewById(R.id.ll_satisfactory).getVisibility());
+        ParentConcernsDetailsActivity reopenedPage = launch(ParentConcernsDetailsActivity.class);
+        assertEquals("Open", ((TextView) reopenedPage.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Remarks:\nTeachers now sign the diary daily", ((TextView) reopenedPage.findViewById(R.id.tv_remarks)).getText().toString());
+        assertEquals(View.GONE, reopenedPage.findViewById(R.id.ll_satisfactory).getVisibility());
     }
 
     @Test public void dynamicFormsOpenTheirAnswersOrTheFormAndFeedbackFormsLoad() throws Exception {
