@@ -149,6 +149,10 @@ public class FeesJobsTest {
         RadioGroup gateways = gateway.findViewById(R.id.gatewayrg);
         await(() -> gateways.getChildCount() == 2);
         assertEquals(11, gateways.getCheckedRadioButtonId());
+        ViewGroup studentRow = (ViewGroup) gateway.findViewById(R.id.tv_studentname).getParent();
+        assertEquals("Student", ((TextView) studentRow.getChildAt(0)).getText().toString());
+        ViewGroup details = (ViewGroup) gateways.getParent();
+        assertTrue(details.indexOfChild(gateway.findViewById(R.id.btn_paynow)) > details.indexOfChild(gateways));
         assertEquals("Tuition Fee-Term 1 :12000",
                 ((TextView) ((TableRow) ((TableLayout) gateway.findViewById(R.id.payment_details)).getChildAt(0)).getChildAt(0)).getText().toString());
         gateway.findViewById(R.id.btn_paynow).performClick();

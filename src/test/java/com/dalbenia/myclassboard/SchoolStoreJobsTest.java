@@ -132,6 +132,7 @@ public class SchoolStoreJobsTest {
         SchoolStoreHomeActivity home = homeController.get();
         AdapterView<?> kits = home.findViewById(R.id.kits_list);
         await(() -> "1".equals(text(home, R.id.cart_count)));
+        assertEquals(home.findViewById(R.id.rl_cart), home.findViewById(R.id.cart_count).getParent());
         assertEquals("Kit sales for 2023-2024 are closed", text(row(kits, 1), R.id.sskc_message));
         AdapterView<?> grid = row(kits, 0).findViewById(R.id.sskc_kits);
         assertEquals(2, grid.getAdapter().getCount());
