@@ -87,6 +87,7 @@ public class BusTrackingActivity extends AppCompatActivity {
                 mProgressbar.dismiss();
                 if (response.body() == null) {
                     Utility.showAlertDialog(activity);
+                    scheduleRefresh();
                     return;
                 }
                 try {
@@ -104,17 +105,23 @@ public class BusTrackingActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                    mHandler.postDelayed(mRefresh, REFRESH_MILLIS);
-                }
+                scheduleRefresh();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 mProgressbar.dismiss();
                 Utility.showAlertDialog(activity);
+                scheduleRefresh();
             }
         });
+    }
+
+    private void scheduleRefresh() {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            mHandler.removeCallbacks(mRefresh);
+            mHandler.postDelayed(mRefresh, REFRESH_MILLIS);
+        }
     }
 
     private void showOnMap() {
