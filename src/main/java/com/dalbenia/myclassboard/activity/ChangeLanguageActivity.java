@@ -63,6 +63,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements View.On
         orgId = sPrefs.getInt("MainOrganisationId", orgId);
         // 0 means no saved choice. onClick refuses ids that are not positive.
         languageId = sPrefs.getInt("ChangedLanguageId", 0);
+        language = sPrefs.getString("ChangedLanguage", null);
         getSupportActionBar().setTitle("Change Language");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initializations();
