@@ -108,9 +108,14 @@ public class ComposeMessageActivity extends AppCompatActivity {
     }
 
     private void sendMessage() {
+        int position = mTeacherSp.getSelectedItemPosition();
+        if (position < 0 || position >= mStaffList.size()) {
+            Toast.makeText(getApplicationContext(), "Select Teacher", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (mProgressbar != null && !mProgressbar.isShowing())
             mProgressbar.show();
-        StaffModelClass staff = mStaffList.get(mTeacherSp.getSelectedItemPosition());
+        StaffModelClass staff = mStaffList.get(position);
         // A new message replies to no message (MessageID 0) and carries the teacher's subject.
         HashMap<String, String> params = new HashMap<>();
         params.put("MessageID", "0");
