@@ -230,7 +230,7 @@ public class DayWiseAttendanceActivity extends AppCompatActivity {
             List<PeriodWiseAttendanceModel> periodDataArray = dayWiseAttendanceModel.getData();
 
 
-            for (int k = 0; k < periodArrayList1.size(); k++) {
+            for (int k = 0; periodArrayList1 != null && k < periodArrayList1.size(); k++) {
 
                 PeriodSubjectModel periodSubjectModel = new PeriodSubjectModel();
                 String period = periodArrayList1.get(k);
