@@ -308,6 +308,12 @@ public class DetailAnnouncementActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (webChromeClient.onBackPressed())
+                return true;
+            if (themeId != 2 && mDescriptionText.canGoBack()) {
+                mDescriptionText.goBack();
+                return true;
+            }
             // The caller receives result code 565 when this activity is left with the back key.
             setResult(565, new Intent());
             finish();
@@ -440,8 +446,6 @@ public class DetailAnnouncementActivity extends BaseActivity {
                     intent_cal.putExtra("MenuTitle", "Announcements");
                     startActivity(intent_cal);
                     myActivity.finish();
-                } else {
-                    super.onBackPressed();
                 }
                 break;
             default:
