@@ -2,6 +2,7 @@ package com.dalbenia.myclassboard.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -152,7 +153,11 @@ public class DetailAssignmentActivity extends BaseActivity {
                 }else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
