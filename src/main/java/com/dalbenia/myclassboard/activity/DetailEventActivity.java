@@ -179,6 +179,7 @@ public class DetailEventActivity extends BaseActivity  {
     protected void onDestroy() {
         // Players are released only here, once the screen is gone.
         releaseVideos();
+        mFilePathList.clear();
         super.onDestroy();
     }
 
