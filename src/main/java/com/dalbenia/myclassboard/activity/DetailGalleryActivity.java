@@ -112,7 +112,7 @@ public class DetailGalleryActivity extends BaseActivity {
             // Only type 1 gets a short name. Backslashes become slashes and spaces become %20, so
             // "a\b c.jpg" becomes "a/b%20c.jpg" and the short name is "b%20c.jpg". Other types
             // keep an empty short name.
-            if (attachmentType == 1) {
+            if (attachmentType == 1 && atach.getFilePath() != null) {
 
                 fileName = atach.getFilePath()
                         .replace("\\", "/")
