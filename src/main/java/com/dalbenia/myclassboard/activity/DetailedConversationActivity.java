@@ -3,6 +3,7 @@ package com.dalbenia.myclassboard.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -271,6 +272,13 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
         this.mAttachmentDialog.getWindow().setGravity(Gravity.CENTER);
         this.mAttachmentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mAttachmentDialog.setContentView(R.layout.layout_attachnments);
+        // Back or a touch outside drops the chosen file; the dismiss after a send keeps it for a retry.
+        this.mAttachmentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                filePart = null;
+            }
+        });
         this.mDialogAttachmentIv = (ImageView) this.mAttachmentDialog.findViewById(R.id.iv_dialogAttachment);
         mDialogAttachmentIv.setImageBitmap(null);
         this.messageEt = (EditText) this.mAttachmentDialog.findViewById(R.id.et_message);
@@ -330,7 +338,8 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
             case R.id.iv_attachments:
                 // Cleared so that a file chosen earlier is not sent with the next comment.
                 // filePart goes out with every comment post, including one from the plain send
-                // button, until a post returns 200 or this icon is tapped again.
+                // button, until a post returns 200, the attachment dialog is cancelled or this icon
+                // is tapped again.
                 this.filePart = null;
                 ArrayList<String> pathList = new ArrayList<>();
                 FileUploadFragmentDialog commentFileUploadDialog = new FileUploadFragmentDialog(pathList, false, onImageCaptured);
@@ -389,8 +398,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
         } else if ((extension.equalsIgnoreCase("ppt")) || (extension.equalsIgnoreCase("pptx"))) {
             mDialogAttachmentIv.setBackgroundResource(R.drawable.ppt_img);
         } else {
-            Bitmap bitmap = getBitmap(filePath);
-            Glide.with(this).load(bitmap).into(mDialogAttachmentIv);
+            Glide.with(this).load(new File(filePath)).into(mDialogAttachmentIv);
         }
         try {
             if (this.mAttachmentDialog != null && !this.mAttachmentDialog.isShowing()) {
@@ -417,7 +425,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
             // bytes per pixel. A 4000x3000 photo takes about 48 MB. Returns null if the file
             // cannot be opened or decoded.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,6 +636,9 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
     }
 
     private void saveConversationLikes() {
+        if (mainModel == null) {
+            return;
+        }
         if (this.mProgressbar != null && !this.mProgressbar.isShowing()) {
             this.mProgressbar.show();
         }
@@ -682,7 +693,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
         });
     }
 
-    private void saveSchoolConversationComment(String reason) {
+    private void saveSchoolConversationComment(final String reason) {
         try {
             if (this.mAttachmentDialog != null && this.mAttachmentDialog.isShowing()) {
                 this.mAttachmentDialog.dismiss();
@@ -733,6 +744,8 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                             if (mProgressbar != null && mProgressbar.isShowing()) {
                                 mProgressbar.dismiss();
                             }
+                            mCommentEt.setText(reason);
+                            Toast.makeText(getApplicationContext(), "Unable to get Server Response,Retry!", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {
@@ -740,6 +753,8 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
             if (mProgressbar != null && mProgressbar.isShowing()) {
                 mProgressbar.dismiss();
             }
+            mCommentEt.setText(reason);
+            Toast.makeText(getApplicationContext(), "Unable to get Server Response,Retry!", Toast.LENGTH_SHORT).show();
         }
     }
 
