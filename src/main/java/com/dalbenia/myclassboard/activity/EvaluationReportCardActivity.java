@@ -58,10 +58,10 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
      */
     public static AppCompatActivity myActivity;
     /**
-     * Static because the static JavaScriptInterface writes it. It keeps its value across instances
-     * of this activity until the page reports new data.
+     * Static because the static JavaScriptInterface writes it. It is cleared when the page starts a
+     * download and keeps its value until the page reports new data.
      */
-    static String base64String = "";
+    static volatile String base64String = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +84,9 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
         reportCardUrl = AppConstants.getSchoolWebUrl(url, "schoolportal.example") + "/CCE/CCEEvaluationReportCard_App?";
 
 
-        // This dialog is dismissed only when the page starts a download. Finishing the page load
-        // leaves it up.
-        mProgress = ProgressDialog.show(this, "", "Please wait for a moment...");
+        // This dialog is dismissed when the page starts a download, and the user may cancel it.
+        // Finishing the page load leaves it up.
+        mProgress = ProgressDialog.show(this, "", "Please wait for a moment...", false, true);
 
         // The caller must supply extras, and each key has its own default.
         Bundle b = getIntent().getExtras();
@@ -171,7 +171,8 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 // The base64 data arrives asynchronously. Tapping download before it lands finds
-                // base64String as it was.
+                // base64String empty.
+                base64String = "";
                 mDownload.setVisibility(View.VISIBLE);
                 if (mProgress != null && mProgress.isShowing()) {
                     mProgress.dismiss();
@@ -241,6 +242,7 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
                 convertBase64StringToPdfAndStoreIt();
             } catch (IOException e) {
                 e.printStackTrace();
+                Utility.showInfoDialog(myActivity, "Unable to download now!");
             }
         } else if (v == mEmail) {
 
@@ -256,15 +258,18 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
     private void convertBase64StringToPdfAndStoreIt() throws IOException {
 
         if (base64String.length() != 0) {
-            String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
+            String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date()).replace("/", "-");
             File dwldsPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + currentDateTimeString + ".pdf");
             // Flag 0 is Base64.DEFAULT.
             byte[] pdfAsBytes = Base64.decode(base64String, 0);
             FileOutputStream os;
             os = new FileOutputStream(dwldsPath, false);
-            os.write(pdfAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
             if (dwldsPath.exists()) {
                 showPdf(dwldsPath.getAbsolutePath());
             }
@@ -302,6 +307,14 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
         } catch (Exception e) {
             Utility.showInfoDialog(myActivity, "Please download the Docs supported App from Play store to view the file./ No file has found");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myActivity == this) {
+            myActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
