@@ -53,7 +53,7 @@ public class ExamAnalysisActivity extends AppCompatActivity {
             fontMuseo = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         }
 
-        // A static reference to this instance, replaced each time onCreate runs.
+        // A static reference to this instance, replaced each time onCreate runs and cleared on destroy.
         myActivity = this;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,5 +119,13 @@ public class ExamAnalysisActivity extends AppCompatActivity {
         params.putString("user_name", userName);
         FirebaseAnalytics.getInstance(this).logEvent("PAGE_EXAM_ANALYSIS", params);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myActivity == this) {
+            myActivity = null;
+        }
+        super.onDestroy();
     }
 }
