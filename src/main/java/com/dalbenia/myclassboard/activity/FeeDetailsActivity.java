@@ -46,8 +46,8 @@ public class FeeDetailsActivity extends AppCompatActivity {
 
     private static final String TAG = FeeDetailsActivity.class.getName();
     /**
-     * Static and reassigned on each onCreate, so it always refers to the most recently created
-     * screen.
+     * Static and reassigned on each onCreate, so it refers to the most recently created screen
+     * until that screen is destroyed.
      */
     public static FeeDetailsActivity instance;
     Context context;
@@ -454,5 +454,13 @@ public class FeeDetailsActivity extends AppCompatActivity {
             mProgressbar.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
