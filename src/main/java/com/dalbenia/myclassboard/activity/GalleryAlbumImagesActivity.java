@@ -56,7 +56,7 @@ public class GalleryAlbumImagesActivity extends AppCompatActivity implements Ada
     private MenuItem sendOkItem;
 
     /**
-     * Holds whichever instance was created last. It is set in onCreate and never cleared here.
+     * Holds whichever instance was created last. It is set in onCreate and cleared in onDestroy.
      */
     public static Activity mActivityObj;
 
@@ -256,5 +256,13 @@ public class GalleryAlbumImagesActivity extends AppCompatActivity implements Ada
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivityObj == this) {
+            mActivityObj = null;
+        }
+        super.onDestroy();
     }
 }
