@@ -89,12 +89,20 @@ public class ImageZoomInAndOutActivity extends AppCompatActivity {
                     URL url = new URL(src);
                     HttpURLConnection connection = (HttpURLConnection) url
                             .openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
-                    // decodeStream returns null for data it cannot decode. An IOException also
-                    // leaves myBitmap null.
-                    myBitmap = BitmapFactory.decodeStream(input);
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream input = connection.getInputStream();
+                        try {
+                            // decodeStream returns null for data it cannot decode. An IOException also
+                            // leaves myBitmap null.
+                            myBitmap = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (IOException e) {
                 }
                 return null;
