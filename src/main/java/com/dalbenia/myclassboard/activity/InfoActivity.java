@@ -39,7 +39,7 @@ public class InfoActivity extends AppCompatActivity {
         fontMuseo = Typeface.createFromAsset(getAssets(), "museo_sans_500.ttf");
         mSharedPref = getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = mSharedPref.edit();
-        mOrgName = mSharedPref.getString("OrganisationNameKey", mOrgName);
+        mOrgName = mSharedPref.getString("OrganisationNameKey", "");
 
         setUpIds();
     }
