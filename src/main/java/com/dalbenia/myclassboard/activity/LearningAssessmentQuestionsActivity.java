@@ -189,7 +189,8 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
                 questionsList.clear();
                 questionsList = response.body();
                 position = 0;
-                loadQuestion();
+                if (!questionsList.isEmpty())
+                    loadQuestion();
             }
 
             @Override
@@ -301,6 +302,9 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
 
 
     private void saveTopicExerciseAnswers() {
+
+        if (questionsList.isEmpty())
+            return;
 
         if (mProgressbar != null) {
             if (!mProgressbar.isShowing())
