@@ -66,6 +66,7 @@ public class LearningSubjectChaptersActivity extends AppCompatActivity implement
     private String chapterJson = "";
     private ArrayList<LearningSubjectsModelClass> subjects = new ArrayList<>();
     private ArrayList<LearningChapterModelClass> chapters = new ArrayList<>();
+    private Call<ArrayList<LearningChapterModelClass>> chaptersCall;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -189,9 +190,11 @@ public class LearningSubjectChaptersActivity extends AppCompatActivity implement
         // studentEnrollmentId must parse as an integer; the default "0" does.
         Call<ArrayList<LearningChapterModelClass>> call = apiInterface.GetSubjectChapters(subjectGUID,
                 Integer.parseInt(studentEnrollmentId), "YOUR_API_PASSPHRASE");
+        chaptersCall = call;
         call.enqueue(new Callback<ArrayList<LearningChapterModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<LearningChapterModelClass>> call, Response<ArrayList<LearningChapterModelClass>> response) {
+                if (call != chaptersCall) return;
 
                 if (mProgressbar!=null && mProgressbar.isShowing()) mProgressbar.dismiss();
 
@@ -228,6 +231,7 @@ public class LearningSubjectChaptersActivity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<ArrayList<LearningChapterModelClass>> call, Throwable t) {
+                if (call != chaptersCall) return;
                 if (mProgressbar!=null && mProgressbar.isShowing()) mProgressbar.dismiss();
 
                 Utility.showAlertDialog(activity);
@@ -266,5 +270,13 @@ public class LearningSubjectChaptersActivity extends AppCompatActivity implement
         if (mProgressbar!=null && mProgressbar.isShowing()) mProgressbar.dismiss();
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chaptersCall != null) chaptersCall.cancel();
+        chaptersCall = null;
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 }
