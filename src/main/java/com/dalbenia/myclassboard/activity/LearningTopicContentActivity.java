@@ -152,7 +152,7 @@ public class LearningTopicContentActivity extends AppCompatActivity implements A
                 // Open links from the topic description outside the WebView
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    context.startActivity(i);
+                    activity.startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
