@@ -198,4 +198,14 @@ public class MCBScannerActivity extends AppCompatActivity {
         cameraSource.stop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        // Releasing the camera source also releases its detector.
+        cameraSource.release();
+        super.onDestroy();
+    }
 }
