@@ -25,7 +25,7 @@ public class ManageAccountsActivity extends AppCompatActivity {
     private Dialog mAppBackDialog = null;                           /*Dialog*/
     /**
      * Points at the most recently created instance; onCreate overwrites it each time this screen
-     * is created.
+     * is created, and onDestroy clears it when that instance is destroyed.
      */
     public static AppCompatActivity mActivityObj;
 
@@ -50,6 +50,9 @@ public class ManageAccountsActivity extends AppCompatActivity {
 
         // Must run before any back press: backPress() does nothing while the dialog is still null.
         createBackDialog();
+        if (savedInstanceState != null && savedInstanceState.getBoolean("backDialogShowing", false)) {
+            backPress();
+        }
 
         Fragment fragment = new ManageSiblingsFragment();
         replaceFragment(fragment, mSchoolName);
@@ -168,5 +171,22 @@ public class ManageAccountsActivity extends AppCompatActivity {
         if (mAppBackDialog != null && !mAppBackDialog.isShowing()) {
             mAppBackDialog.show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("backDialogShowing", mAppBackDialog != null && mAppBackDialog.isShowing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAppBackDialog != null && mAppBackDialog.isShowing()) {
+            mAppBackDialog.dismiss();
+        }
+        if (ManageAccountsActivity.mActivityObj == this) {
+            ManageAccountsActivity.mActivityObj = null;
+        }
+        super.onDestroy();
     }
 }
