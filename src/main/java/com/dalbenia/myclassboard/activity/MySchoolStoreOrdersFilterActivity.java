@@ -75,6 +75,7 @@ public class MySchoolStoreOrdersFilterActivity extends AppCompatActivity {
         // saved, both the order type and the year id fall back to 0.
         orderType = sharedPreferences.getInt("OrderType", orderType);
         selectedAcademicYearId = sharedPreferences.getInt("SelectedAcademicYearId", selectedAcademicYearId);
+        selectedAcademicYear = sharedPreferences.getString("SelectedAcademicYear", selectedAcademicYear);
         organizationId = sharedPreferences.getString("orgnizationIdKey", organizationId);
         branchId = sharedPreferences.getString("BranchIdKey", branchId);
         studentEnrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
@@ -128,8 +129,8 @@ public class MySchoolStoreOrdersFilterActivity extends AppCompatActivity {
                 RadioButton selectedRadioButton = (RadioButton)findViewById(checkedId);
                 if(selectedRadioButton != null){
                     selectedAcademicYearId = Integer.parseInt(selectedRadioButton.getTag().toString().trim());
-                    // The year label is set only here. Until some year button is checked it stays
-                    // null, and onApply stores that value.
+                    // The year label is set here and restored in onCreate. Until some year button is
+                    // checked it keeps the restored value (null if none was saved), and onApply stores it.
                     selectedAcademicYear = selectedRadioButton.getText().toString().trim();
                 }
             }
