@@ -89,6 +89,7 @@ public class OnlineExamSyllabusActivity extends AppCompatActivity {
                         new TypeToken<ArrayList<SyllabusSubjectsModelClass>>() { }.getType());
                 for (SyllabusSubjectsModelClass subject : subjects) {
                     addLine(subject.getSubjectName(), 0, Typeface.BOLD);
+                    if (subject.getOnlineSyllabusChapters() == null) continue;
                     for (SyllabusChaptersModelClass chapter : subject.getOnlineSyllabusChapters()) {
                         addLine(chapter.getChapter(), 1, Typeface.NORMAL);
                         if (chapter.getOnlineSyllabusTopics() != null) {
