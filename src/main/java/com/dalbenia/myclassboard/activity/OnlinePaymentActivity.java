@@ -164,7 +164,8 @@ public class OnlinePaymentActivity extends AppCompatActivity {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 if (i == KeyEvent.KEYCODE_BACK && mPaymentView.canGoBack()) {
-                    mPaymentView.goBack();
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+                        mPaymentView.goBack();
                     return true;
                 }
                 return false;
@@ -288,6 +289,12 @@ public class OnlinePaymentActivity extends AppCompatActivity {
         intent.putExtra("FromActivity", "PaymentCancel");
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
     }
 
     @Override
