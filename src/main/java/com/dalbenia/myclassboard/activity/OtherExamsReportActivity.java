@@ -118,7 +118,7 @@ public class OtherExamsReportActivity extends AppCompatActivity {
         mOtherExamsView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && mOtherExamsView.canGoBack()) {
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && mOtherExamsView.canGoBack()) {
                     mOtherExamsView.goBack();
                     return true;
                 } else
