@@ -389,7 +389,8 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
 
                     mReasonSpn.setAdapter(arrayAdapter);
                 }else {
-                    Utility.showAlertDialog(myActivity);
+                    if (myActivity != null)
+                        Utility.showAlertDialog(myActivity);
                 }
             }
 
@@ -399,7 +400,8 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
                 if (mProgressbar != null && mProgressbar.isShowing() == true)
                     mProgressbar.dismiss();
 
-                Utility.showAlertDialog(myActivity);
+                if (myActivity != null)
+                    Utility.showAlertDialog(myActivity);
             }
         });
     }
@@ -464,7 +466,8 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
                     alert.show();
 
                 }else {
-                    Utility.showAlertDialog(myActivity);
+                    if (myActivity != null)
+                        Utility.showAlertDialog(myActivity);
                 }
             }
 
@@ -474,7 +477,8 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
                 if (mProgressbar != null && mProgressbar.isShowing() == true)
                     mProgressbar.dismiss();
 
-                Utility.showAlertDialog(myActivity);
+                if (myActivity != null)
+                    Utility.showAlertDialog(myActivity);
             }
         });
     }
@@ -499,5 +503,13 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
             mProgressbar.dismiss();
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ParentConcernsDetailsActivity.myActivity == this)
+            ParentConcernsDetailsActivity.myActivity = null;
+
+        super.onDestroy();
     }
 }
