@@ -34,9 +34,11 @@ import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -311,6 +313,8 @@ public class PdfViewActivity extends AppCompatActivity
         protected String doInBackground(String... aurl)
         {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try
             {
@@ -329,8 +333,8 @@ public class PdfViewActivity extends AppCompatActivity
                 String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(folder + "/" + fileName);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(folder + "/" + fileName);
 
                 // The loop writes exactly count bytes from each read, so a short final chunk is
                 // not padded to 1024.
@@ -349,6 +353,7 @@ public class PdfViewActivity extends AppCompatActivity
                 output.flush();
                 output.close();
                 input.close();
+                return imageUrl;
             }
             catch (FileNotFoundException e)
             {
@@ -357,6 +362,11 @@ public class PdfViewActivity extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                closeQuietly(output);
+                closeQuietly(input);
             }
 
             return null;
@@ -371,6 +381,14 @@ public class PdfViewActivity extends AppCompatActivity
             // task's result.
             String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
             File file = new File(Utility.getDownloadStorageDir(getApplicationContext()) + "/MyClassBoard/" + fileName);
+
+            if (unused == null)
+            {
+                file.delete();
+                downloadItem.setVisible(true);
+                Utility.showInfoDialog(PdfViewActivity.this, "Download failed");
+                return;
+            }
 
             if (file.exists())
                 downloadItem.setVisible(false);
@@ -387,5 +405,19 @@ public class PdfViewActivity extends AppCompatActivity
     public boolean share(MenuItem item)
     {
         return true;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+        }
     }
 }
