@@ -26,9 +26,11 @@ import com.potyvideo.library.globalEnums.EnumResizeMode;
 import com.potyvideo.library.globalInterfaces.AndExoPlayerListener;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -170,6 +172,20 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
         }
     }
 
+    private static void closeQuietly(Closeable stream)
+    {
+        if (stream == null)
+            return;
+        try
+        {
+            stream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * A non-static inner class, so it can reach mProgressbar, mDownload and getApplicationContext
      * of the activity.
@@ -196,6 +212,10 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
         protected String doInBackground(String... aurl)
         {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File outFile = null;
+            boolean failed = false;
 
             try
             {
@@ -214,8 +234,9 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
                 String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(folder + "/" + fileName);
+                outFile = new File(folder + "/" + fileName);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(outFile);
 
                 byte data[] = new byte[1024];
 
@@ -237,10 +258,24 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                failed = true;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                failed = true;
+            }
+            finally
+            {
+                closeQuietly(output);
+                closeQuietly(input);
+            }
+
+            if (failed)
+            {
+                if (outFile != null && outFile.exists())
+                    outFile.delete();
+                return "failed";
             }
 
             return null;
@@ -251,6 +286,12 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
         {
             if (mProgressbar != null && mProgressbar.isShowing())
                 mProgressbar.dismiss();
+            if (unused != null)
+            {
+                mDownload.setVisibility(View.VISIBLE);
+                Utility.showInfoDialog(PlayVideoActivity.this, "Download failed");
+                return;
+            }
             String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
             File file = new File(Utility.getDownloadStorageDir(getApplicationContext()) + "/MyClassBoard/" + fileName);
 
