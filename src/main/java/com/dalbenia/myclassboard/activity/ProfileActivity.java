@@ -51,7 +51,7 @@ import retrofit2.Response;
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ProfileDetailsListener {
 
     /**
-     * Static handle to the live instance. It is set in onCreate and cleared in onDestroy, and the
+     * Static handle to the live instance. It is set in onCreate and onResume and cleared in onDestroy, and the
      * window setup and the network callbacks rely on it.
      */
     public static AppCompatActivity mActivityObj;
@@ -134,6 +134,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (mAppBackDialog != null && mAppBackDialog.isShowing()) {
                     mAppBackDialog.dismiss();
                 }
+                finish();
             }
         });
         btnNo.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +143,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 if (mAppBackDialog != null && mAppBackDialog.isShowing()) {
                     mAppBackDialog.dismiss();
                 }
-                // This button closes the dialog and then finishes the activity. The other button
-                // only closes the dialog.
-                finish();
+                // This button only closes the dialog. The other button closes the dialog and
+                // then finishes the activity.
             }
         });
 
@@ -198,7 +198,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 home_nav.setColorFilter(getResources().getColor(R.color.selected_icon));
 
                 // Home always opens the first sibling and needs the list loaded. Before the first
-                // successful fetch the list is empty and get(0) throws.
+                // successful fetch the list is empty and the tap does nothing.
+                if (mSiblingsList.isEmpty()) {
+                    return;
+                }
                 StudentInfoModel mLoginModel = mSiblingsList.get(0);
                 navigateToNextScreen(mLoginModel);
             }
@@ -257,6 +260,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onResume() {
+        mActivityObj = this;
         // Theme update
         themeId = mSharedPref.getInt("ThemeIdKey", themeId);
         // Theme 2 always uses its fixed primary colour. Every other theme uses the stored
@@ -591,7 +595,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         // The static reference is cleared so it does not outlive the activity. Callbacks that
         // arrive after this pass null to Utility.showAlertDialog and AlertDialog.Builder.
-        mActivityObj = null;
+        if (mActivityObj == this) {
+            mActivityObj = null;
+        }
         super.onDestroy();
     }
 
