@@ -57,6 +57,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
     String userId = "", studentEnrolmentId = "";
     SharedPreferences.Editor mEditor;
     private int themeId = 1;
+    private Call<ArrayList<StudentInfoModel>> profileCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,15 @@ public class ProfileTabsActivity extends AppCompatActivity {
             getStudentDetails();
         } else {
             Toast.makeText(getApplicationContext(), "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            showProfile();
         }
+    }
+
+    private void showProfile() {
+        ProfileViewPagerAdapter adapter = new ProfileViewPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
+        getProfileData();
     }
 
     //Api call
@@ -199,6 +208,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
         }
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ArrayList<StudentInfoModel>> call = apiService.GetStudentProfile(Integer.parseInt(userId), "YOUR_API_KEY");
+        profileCall = call;
 
         call.enqueue(new Callback<ArrayList<StudentInfoModel>>() {
             @Override
@@ -208,6 +218,7 @@ public class ProfileTabsActivity extends AppCompatActivity {
                     mProgressbar.dismiss();
                 }
                 if (response == null || response.body() == null) {
+                    showProfile();
                     Utility.showAlertDialog(myActivity);
                     return;
                 }
@@ -247,6 +258,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(myActivity);
             }
         });
@@ -278,6 +292,9 @@ public class ProfileTabsActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
+        if (profileCall != null) {
+            profileCall.cancel();
+        }
         if (mProgressbar != null && mProgressbar.isShowing()) {
             mProgressbar.dismiss();
         }
