@@ -176,6 +176,7 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if(mProgressbar!=null && mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (activity.isFinishing() || activity.isDestroyed()) return;
                 if(response != null && response.body() != null) {
                     String message = response.body();
                     // The dialog cannot be cancelled, so the screen closes only through its
@@ -197,6 +198,7 @@ public class ReviewAndRatingActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if(mProgressbar!=null && mProgressbar.isShowing()) mProgressbar.dismiss();
+                if (activity.isFinishing() || activity.isDestroyed()) return;
                 Utility.showAlertDialog(activity);
             }
         });
