@@ -275,6 +275,8 @@ private TransparentProgressDialog mProgressbar;
                                 showMRP = schoolStoreKitDisplaySettingsModel.isShowMRP();
                                 showItemPrice = schoolStoreKitDisplaySettingsModel.isShowItemPrice();
                                 showGST = schoolStoreKitDisplaySettingsModel.isShowGST();
+                            } else {
+                                isUniformCatWiseSale = isBooksCatWiseSale = showMRP = showItemPrice = showGST = true;
                             }
                             // commit writes synchronously, so these values are stored before the
                             // next screen is started.
