@@ -72,8 +72,8 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 
         Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
 
-        // Both static references point at the live screen. myActivity is reset to null in
-        // onDestroy, so anything that reaches it from outside must check for null.
+        // Both static references point at the live screen. Both are reset to null in
+        // onDestroy, so anything that reaches them from outside must check for null.
         activity = this;
         myActivity = this;
         getSupportActionBar().setTitle("Kit Items");
@@ -673,6 +673,9 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         myActivity = null;
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
