@@ -377,7 +377,12 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream stream = new FileInputStream(f);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+            } finally {
+                stream.close();
+            }
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,9 +552,10 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
         videoOrImgList.clear();
         for (Doc doc : docs) {
             String filename = doc.getFilePath();
-            if (filename != null) {
-                filename = filename.trim();
+            if (filename == null) {
+                continue;
             }
+            filename = filename.trim();
             // Spaces become %20 and backslashes become slashes. The display name is whatever
             // follows the last slash, e.g. "a\b c.pdf" gives path "a/b%20c.pdf" and name
             // "b%20c.pdf".
@@ -599,8 +605,8 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                 mAttachmentDialog.dismiss();
             }
             // mainModel is dereferenced here even though 524 allows it to be null. Any exception
-            // thrown while building the request lands in the catch at 574, which only dismisses
-            // the progress dialog.
+            // thrown while building the request lands in the catch at 574, which dismisses the
+            // progress dialog, puts the text back in the comment box and shows a message.
             RequestBody requestTopicId = RequestBody.create(MediaType.parse("text/plain"), mainModel.getSchoolConversationTopicID() + "");
             RequestBody requestFeedback = RequestBody.create(MediaType.parse("text/plain"), paramString);
             RequestBody requestCreatedBy = RequestBody.create(MediaType.parse("text/plain"), mUserId + "");
@@ -642,13 +648,16 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                     }
                 }
 
-                // A failed call only hides the progress dialog. No message is shown, and filePart
-                // stays set for a retry.
+                // A failed call hides the progress dialog, puts the text back in the comment box
+                // and shows a message. filePart stays set for a retry.
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     if (mProgressbar != null && mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                    mCommentEt.setText(paramString);
+                    Toast.makeText(getApplicationContext(),
+                            "Unable to post comment, please retry", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -657,6 +666,9 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             if (mProgressbar != null && mProgressbar.isShowing()) {
                 mProgressbar.dismiss();
             }
+            mCommentEt.setText(paramString);
+            Toast.makeText(getApplicationContext(),
+                    "Unable to post comment, please retry", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -717,6 +729,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
      */
     private void addCommentsToUI(List<Commdatum> commentsData) {
         mCommentsListLl.removeAllViews();
+        videoOrImgList1 = new ArrayList<>();
         for (Commdatum commdatum : commentsData) {
             View view = LayoutInflater.from(getApplicationContext())
                     .inflate(R.layout.group_discussion_list_item,
@@ -758,15 +771,16 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             ExpandedListViewCustom videoView = view.findViewById(R.id.videolist);
             ArrayList<FilePathModelClass> fileNames = new ArrayList<>();
             fileNames.clear();
-            // This field is reassigned for every comment. After the loop it holds only the last
-            // comment's media, and that is the only comment list resetVideos and releaseVideos can
-            // reach.
-            videoOrImgList1 = new ArrayList<>();
-            videoOrImgList1.clear();
+            // Each comment's media gets its own adapter list, and is also collected in
+            // videoOrImgList1 so resetVideos and releaseVideos reach every comment.
+            ArrayList<FilePathModelClass> commentMediaList = new ArrayList<>();
+            commentMediaList.clear();
 
             String filename = commdatum.getFilePath();
             if (filename != null) {
                 filename = filename.trim();
+            } else {
+                filename = "";
             }
             filename = filename.replace(" ", "%20");
             filename = filename.replace("\\", "/");
@@ -788,6 +802,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                         || extension.equalsIgnoreCase("MPV") || extension.equalsIgnoreCase("OGG") || extension.equalsIgnoreCase("FLV")
                         || extension.equalsIgnoreCase("MKV") || extension.equalsIgnoreCase("png")
                         || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
+                    commentMediaList.add(pathModelClass);
                     videoOrImgList1.add(pathModelClass);
                 } else {
                     fileNames.add(pathModelClass);
@@ -800,7 +815,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                         "Announcements"));
                 videoView.setAdapter(new DetailAdapter(getApplicationContext(),
                         this,
-                        videoOrImgList1,
+                        commentMediaList,
                         "Announcements"));
             }
             mCommentsListLl.addView(view);
