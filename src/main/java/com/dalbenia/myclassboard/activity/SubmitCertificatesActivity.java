@@ -85,7 +85,7 @@ public class SubmitCertificatesActivity extends AppCompatActivity implements Vie
                 }
             } catch (Exception ignored) {
             }
-            File file = new File(getCacheDir(), name);
+            File file = new File(getCacheDir(), new File(name).getName());
             try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
