@@ -724,7 +724,7 @@ public class SubmitFeeConcernActivity extends AppCompatActivity implements View.
             String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
             // The extension is the text after the last dot; a path with no dot yields the whole
             // path as the extension.
-            String fileName_Extension = filePath.substring(filePath.lastIndexOf(".") + 1);
+            String fileName_Extension = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             mAttachedFileName.setText(fileName);
             if (fileName_Extension.contains("doc") || fileName_Extension.contains("docx") || fileName_Extension.contains("pdf") || fileName_Extension.contains("png") ||
                     fileName_Extension.contains("jpg") || fileName_Extension.contains("jpeg") || fileName_Extension.equalsIgnoreCase("HEIC") || fileName_Extension.equalsIgnoreCase("heif")) {
@@ -750,6 +750,7 @@ public class SubmitFeeConcernActivity extends AppCompatActivity implements View.
                 Toast.makeText(getApplicationContext(), "Only files with extension .doc.docx,.pdf,.jpg,.png, .heic, .heif are allowed",
                         Toast.LENGTH_SHORT).show();
                 mAttachedFileName.setVisibility(View.GONE);
+                filePath = "";
 
             }
 
