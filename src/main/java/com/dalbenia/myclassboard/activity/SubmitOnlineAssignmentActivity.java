@@ -410,7 +410,6 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
                         if (mProgressbar != null && mProgressbar.isShowing()) {
                             mProgressbar.dismiss();
                         }
-                        finish();
                     }
                 });
             }
@@ -654,7 +653,6 @@ public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements
                     if (mProgressbar != null && mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
-                    finish();
                 }
             });
         } catch (Exception e) {
