@@ -228,6 +228,7 @@ public class SubmitParentConcernFormActivity extends AppCompatActivity implement
                 Toast.makeText(getApplicationContext(), "Only files with extension .doc"
                         +".docx,.pdf,.jpg,.png, .heic, .heif are allowed", Toast.LENGTH_SHORT).show();
                 mAttachedFileName.setVisibility(View.GONE);
+                filePath = "";
             }
             else {
                 // Size is taken in whole KB by integer division, so the 10240 KB limit equals 10
