@@ -159,6 +159,7 @@ public class TrackOrderActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utility.showAlertDialog(activity);
                             }
                         } else {
                             Utility.showAlertDialog(activity);
