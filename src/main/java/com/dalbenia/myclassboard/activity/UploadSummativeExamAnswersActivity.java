@@ -135,6 +135,7 @@ public class UploadSummativeExamAnswersActivity extends AppCompatActivity implem
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             bytes = Okio.buffer(Okio.source(in)).readByteArray();
         } catch (Exception e) {
+            mSelectedFiles.subList(0, index).clear();
             mProgressbar.dismiss();
             Utility.showInfoDialog(this, "Unable to read " + name);
             return;
@@ -148,6 +149,7 @@ public class UploadSummativeExamAnswersActivity extends AppCompatActivity implem
             @Override
             public void onResponse(Call<SavingResponseModel> call, Response<SavingResponseModel> response) {
                 if (response.body() == null || response.body().getStatus() != 1) {
+                    mSelectedFiles.subList(0, index).clear();
                     mProgressbar.dismiss();
                     Utility.showInfoDialog(UploadSummativeExamAnswersActivity.this,
                             response.body() != null ? response.body().getMessage() : "Something went wrong. Please try again later.");
@@ -164,6 +166,7 @@ public class UploadSummativeExamAnswersActivity extends AppCompatActivity implem
 
             @Override
             public void onFailure(Call<SavingResponseModel> call, Throwable t) {
+                mSelectedFiles.subList(0, index).clear();
                 mProgressbar.dismiss();
                 Utility.showAlertDialog(UploadSummativeExamAnswersActivity.this);
             }
