@@ -216,6 +216,7 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... aurl) {
             int count;
+            File outFile = null;
 
             try {
 
@@ -236,35 +237,41 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
                 // Download the document into the download directory
                 String filename = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(direct + "/" + filename);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(direct + "/" + filename)) {
+                    outFile = new File(direct + "/" + filename);
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                // read returns up to 1024 bytes or -1 at the end, and only count bytes are
-                // written. For example, a 2548-byte file is copied as 1024, 1024 and then exactly
-                // 500 bytes.
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    long currentProgress = (total * 100) / lenghtOfFile;
-                    output.write(data, 0, count);
+                    // read returns up to 1024 bytes or -1 at the end, and only count bytes are
+                    // written. For example, a 2548-byte file is copied as 1024, 1024 and then exactly
+                    // 500 bytes.
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        long currentProgress = (total * 100) / lenghtOfFile;
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+
+                    // closing streams
+                    output.close();
+                    input.close();
                 }
 
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
-
             } catch (FileNotFoundException ex) {
-                // Errors are printed and swallowed and the method always returns null, so
-                // onPostExecute runs whether or not the copy succeeded.
+                // Errors are printed, any partly written file is removed and a non-null result
+                // is returned, so onPostExecute can tell a failed copy from a successful one.
                 ex.printStackTrace();
+                if (outFile != null) outFile.delete();
+                return ex.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (outFile != null) outFile.delete();
+                return e.toString();
             }
             return null;
         }
@@ -284,7 +291,11 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
             } else {
                 downloadItem.setVisible(true);
             }
-            Utility.showInfoDialog(ViewFileFromUrlActivity.this, "Downloaded to " + downloadedFile.getAbsolutePath());
+            if (unused != null) {
+                Utility.showInfoDialog(ViewFileFromUrlActivity.this, "Download failed");
+            } else {
+                Utility.showInfoDialog(ViewFileFromUrlActivity.this, "Downloaded to " + downloadedFile.getAbsolutePath());
+            }
         }
     }
 }
