@@ -320,6 +320,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
      * staff-post request.
      */
     private void getSchoolConversationTopics() {
+        if (groupInfoModel == null)
+            return;
         if (mProgressbar != null && !mProgressbar.isShowing())
             mProgressbar.show();
         ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class).getSchoolConversationTopics(
@@ -372,6 +374,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
     private void addDataToUI(ArrayList<ViewGroupConversationModel> groups, boolean isStaff) {
         // Old rows are removed first, so reloads and search results replace the list instead of
         // appending to it.
+        releaseVideos();
+        videoOrImgList = new ArrayList<>();
         mGroupConversationsList.removeAllViews();
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (ViewGroupConversationModel model : groups) {
@@ -509,8 +513,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
         ArrayList<FilePathModelClass> studentFilesList = new ArrayList<>();
         studentFilesList.clear();
         /** Video or Images */
-        videoOrImgList = new ArrayList<>();
-        videoOrImgList.clear();
+        ArrayList<FilePathModelClass> mediaList = new ArrayList<>();
+        mediaList.clear();
         for (Doc docs : doc) {
             FilePathModelClass fpmc = new FilePathModelClass();
             fpmc.setFileName(docs.getFileName());
@@ -526,14 +530,15 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                     || fileExtention.equalsIgnoreCase("MPEG") || fileExtention.equalsIgnoreCase("MPE") || fileExtention.equalsIgnoreCase("MPV")
                     || fileExtention.equalsIgnoreCase("OGG") || fileExtention.equalsIgnoreCase("FLV") || fileExtention.equalsIgnoreCase("MKV")
                     || fileExtention.equalsIgnoreCase("png") || fileExtention.equalsIgnoreCase("jpg") || fileExtention.equalsIgnoreCase("jpeg")) {
-                videoOrImgList.add(fpmc);
+                mediaList.add(fpmc);
             } else {
                 studentFilesList.add(fpmc);
             }
 
         }
         expanded_attachments_list.setAdapter(new DetailAdapter(getApplicationContext(), this, studentFilesList, "Announcements"));
-        expanded_attachments_list_media.setAdapter(new DetailAdapter(getApplicationContext(), this, videoOrImgList, "Announcements"));
+        expanded_attachments_list_media.setAdapter(new DetailAdapter(getApplicationContext(), this, mediaList, "Announcements"));
+        videoOrImgList.addAll(mediaList);
     }
 
     @Override
@@ -571,6 +576,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
     public boolean onQueryTextChange(String query) {
         // A non-empty query matches case-insensitively on topic name or description. Clearing the
         // query re-renders the full list from the last response.
+        if (groupConversationList1 == null || groupConversationListDup == null)
+            return false;
         if (query.length() > 0) {
             ArrayList<ViewGroupConversationModel> mSearchedDetails = new ArrayList<>();
             for (int i = 0; i < groupConversationListDup.size(); i++) {
