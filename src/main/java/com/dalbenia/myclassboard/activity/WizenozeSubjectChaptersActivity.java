@@ -173,7 +173,7 @@ public class WizenozeSubjectChaptersActivity extends AppCompatActivity implement
                 } else {
                     // A null body, as Retrofit returns for an unsuccessful HTTP status, shows the
                     // generic alert and leaves the previous rows untouched.
-                    Utility.showAlertDialog(activity);
+                    Utility.showAlertDialog(WizenozeSubjectChaptersActivity.this);
                 }
             }
 
@@ -182,7 +182,7 @@ public class WizenozeSubjectChaptersActivity extends AppCompatActivity implement
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(activity);
+                Utility.showAlertDialog(WizenozeSubjectChaptersActivity.this);
             }
         });
     }
@@ -203,6 +203,14 @@ public class WizenozeSubjectChaptersActivity extends AppCompatActivity implement
             mProgressbar.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -275,7 +283,7 @@ public class WizenozeSubjectChaptersActivity extends AppCompatActivity implement
         if(chapters.size() > 0) {
             // A new adapter is built on each call, so the list follows the current chapters
             // reference even after the filter has replaced it.
-            WizenozeChaptersAdapter myChapterAdapter = new WizenozeChaptersAdapter(context, activity, chapters, viewUnits);
+            WizenozeChaptersAdapter myChapterAdapter = new WizenozeChaptersAdapter(context, this, chapters, viewUnits);
             mChapters.setAdapter(myChapterAdapter);
             mNoData.setVisibility(View.GONE);
             mChapters.setVisibility(View.VISIBLE);
