@@ -129,7 +129,7 @@ public class AssignmentsAdapter extends BaseAdapter {
             holder.heading.setText(Html.fromHtml(mAssignmentList.get(position)
                     .getHeading()));
             holder.assignment_Due.setText(Html.fromHtml(mAssignmentList.get(
-                    position).getAssgnmentStart()));
+                    position).getDue()));
             String sub = mAssignmentList.get(position).getSubject();
             holder.subject.setText(Html.fromHtml(sub));
             // Checks run in order and the first match sets the colour. A subject containing
