@@ -118,13 +118,13 @@ public class BMIAdapter extends BaseAdapter {
         // branch.
         holder.mBMIDescLL.setVisibility(View.VISIBLE);
         // The bands are tested in order: 18.5 lands in the first, 24.9 in the second and 29.9 in
-        // the third. A value between bands, such as 24.95 or 29.95, fails every test and reaches
-        // the else branch. A bmi of 0 satisfies the first test.
-        if (bmi <= 18.5) {
+        // the third. Values between bands, such as 24.95 or 29.95, join the next band up. A bmi
+        // of 0 or less fails every test and reaches the else branch.
+        if (bmi > 0 && bmi <= 18.5) {
             holder.mBMIDesc.setText("Underweight");
-        } else if (bmi >= 18.5 && bmi <= 24.9) {
+        } else if (bmi >= 18.5 && bmi < 25) {
             holder.mBMIDesc.setText("Normal weight");
-        } else if (bmi >= 25 && bmi <= 29.9) {
+        } else if (bmi >= 25 && bmi < 30) {
             holder.mBMIDesc.setText("Overweight");
         } else if (bmi >= 30) {
             holder.mBMIDesc.setText("Obesity");
