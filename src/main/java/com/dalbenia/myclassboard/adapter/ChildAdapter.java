@@ -114,6 +114,7 @@ public class ChildAdapter extends AGVRecyclerViewAdapter<ChildAdapter.ViewHolder
                                 )
                                 .into(mImageView);
                     }else {
+                        Glide.with(mContext).clear(mImageView);
                         mImageView.setImageResource(R.drawable.cardcircleshape);
                     }
                 }
@@ -123,6 +124,7 @@ public class ChildAdapter extends AGVRecyclerViewAdapter<ChildAdapter.ViewHolder
                 if (playBt!=null){
                     playBt.setVisibility(View.GONE);
                 }
+                Glide.with(mContext).clear(mImageView);
                 mImageView.setImageResource(R.drawable.galary_placeholder);
             }
 
