@@ -59,6 +59,7 @@ import com.dalbenia.myclassboard.utils.ConvolutionMatrix;
 import com.dalbenia.myclassboard.utils.Filename;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -166,8 +167,8 @@ public class DetailAdapter extends BaseAdapter {
     }
 
     /**
-     * oTime becomes 1 after the first start, so the seek bar maximum is taken only from the
-     * duration of the first track started through this adapter.
+     * oTime becomes 1 after the first start. The seek bar maximum is set again whenever the
+     * current track's duration differs from it.
      */
     private int oTime = 0,
             sTime = 0, eTime = 0;
@@ -183,7 +184,7 @@ public class DetailAdapter extends BaseAdapter {
         eTime = mPlayer.getDuration();
         sTime = mPlayer.getCurrentPosition();
 
-        if (oTime == 0) {
+        if (oTime == 0 || mSBar.getMax() != eTime) {
             mSBar.setMax(eTime);
             oTime = 1;
         }
@@ -276,6 +277,10 @@ public class DetailAdapter extends BaseAdapter {
                           if(fpmc.getPlayerView()!=null){
                               if(fpmc.getPlayerView().getPlayer()!=null) {
                                   fpmc.getPlayerView().getPlayer().stop();
+                                  if (fpmc.getPlayerView().getPlayer() instanceof SimpleExoPlayer) {
+                                      ((SimpleExoPlayer) fpmc.getPlayerView().getPlayer()).release();
+                                  }
+                                  fpmc.getPlayerView().setPlayer(null);
                               }
 
                               fpmc.getDownloadImage().setVisibility(View.VISIBLE);
@@ -356,6 +361,7 @@ public class DetailAdapter extends BaseAdapter {
         // and exactly one is made visible below.
         holder.mImg.setImageResource(android.R.color.transparent);
         holder.mFileIcon.setImageResource(android.R.color.transparent);
+        holder.mFileIcon.setBackgroundResource(0);
         holder.mFileCV.setVisibility(View.GONE);
         holder.mImgCV.setVisibility(View.GONE);
         holder.mVideoCV.setVisibility(View.GONE);
@@ -513,14 +519,19 @@ public class DetailAdapter extends BaseAdapter {
 
                 try {
                     // A new MediaPlayer is created for each audio open. prepare() runs
-                    // synchronously on the local file, and any failure is printed while the dialog
-                    // stays open.
+                    // synchronously on the local file, and any failure is printed, the player is
+                    // released and the dialog is closed.
                     mPlayer = new MediaPlayer();
                     mPlayer.setDataSource(file.getAbsolutePath());
                     mPlayer.prepare();
                     startPlayer();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mPlayer != null) {
+                        mPlayer.release();
+                        mPlayer = null;
+                    }
+                    mAudioPlayDialog.dismiss();
                 }
             } else {
                 showPdf(fpmc);
@@ -532,6 +543,8 @@ public class DetailAdapter extends BaseAdapter {
             ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm.getActiveNetworkInfo() == null || !cm.getActiveNetworkInfo().isAvailable() || !cm.getActiveNetworkInfo().isConnected()) {
                 Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+                fpmc.getDownloadImage().setVisibility(View.VISIBLE);
+                downloadPB.setVisibility(View.GONE);
             } else {
                 new DownloadFileAsync(fpmc).execute();
             }
@@ -572,6 +585,9 @@ public class DetailAdapter extends BaseAdapter {
                         file.mkdirs();
                     }
                     fileNName = beenclass.getFileName();
+                    if (!fileNName.contains(".")) {
+                        fileNName = fileNName + "." + new Filename(beenclass.getFilePath(), '/', '.').extension();
+                    }
 
                     // The canonical path must sit under the target folder plus a separator, or
                     // nothing is written. For example, with base /sdcard/MyClassBoard/notes, the
@@ -585,11 +601,15 @@ public class DetailAdapter extends BaseAdapter {
                         return null;
                     }
 
+                    InputStream input = null;
+                    OutputStream output = null;
+                    boolean completed = false;
+                    try {
                     // input stream to read file - with 8k buffer
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    input = new BufferedInputStream(url.openStream());
 
                     // Output stream to write file
-                    OutputStream output = new FileOutputStream(outputFile);
+                    output = new FileOutputStream(outputFile);
 
                     byte data[] = new byte[1024];
 
@@ -613,6 +633,15 @@ public class DetailAdapter extends BaseAdapter {
                     // closing streams
                     output.close();
                     input.close();
+                    completed = true;
+                    } finally {
+                        closeQuietly(output);
+                        closeQuietly(input);
+                        if (!completed) {
+                            outputFile.delete();
+                        }
+                    }
+                    return fileNName;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -622,18 +651,32 @@ public class DetailAdapter extends BaseAdapter {
             return null;
         }
 
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         @Override
         protected void onProgressUpdate(String... progress) {
             Log.d("ANDRO_ASYNC", progress[0]);
         }
 
         /**
-         * The result is always null, so this runs the same way whether or not a file was written.
+         * The result is the saved file name, or null when no complete file was written.
          */
         @Override
         protected void onPostExecute(String unused) {
 
             beenclass.getpBar().setVisibility(View.GONE);
+            if (unused == null) {
+                beenclass.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             // The item is marked downloaded before its icon is swapped.
             beenclass.setDownloaded(true);
 
