@@ -259,6 +259,8 @@ public class DetailOnlineAssignmentAdapter extends BaseAdapter {
                 if (Utility.hasNetworkConnection(mContext)) {
                     new DownloadFileAsync(beenclass).execute();
                 } else {
+                    pBar.setVisibility(View.GONE);
+                    beenclass.getDownloadImage().setVisibility(View.VISIBLE);
                     Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -347,6 +349,9 @@ public class DetailOnlineAssignmentAdapter extends BaseAdapter {
                         mFolder.mkdirs();
                     }
                     String fName = beenclass.getFileName();
+                    String ext = new Filename(beenclass.getFilePath(), '/', '.').extension();
+                    if (!fName.contains("."))
+                        fName = fName + "." + ext;
                     File outFile = new File(mFolder, fName);
                     // Comparing canonical paths rejects a file name that would resolve outside the
                     // folder, e.g. one containing "../". Such a download ends early and returns
@@ -357,29 +362,34 @@ public class DetailOnlineAssignmentAdapter extends BaseAdapter {
                     }
                     // A second stream is opened from the URL for the file body. The connection
                     // above is used here only for the content length that drives progress.
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(outFile);
-                    byte data[] = new byte[1024];
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(outFile)) {
+                        byte data[] = new byte[1024];
 
-                    long total = 0;
-                    int count;
+                        long total = 0;
+                        int count;
 
-                    ProgressBar pBar = beenclass.getpBar();
-                    // The file is read 1 KB at a time. Progress is the percentage of bytes read so
-                    // far, e.g. 512000 of 1024000 bytes gives 50. The secondary bar runs 5 ahead.
-                    // total is a long, so total * 100 does not overflow int on large files.
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        int progress = (int) ((total * 100) / lenghtOfFile);
-                        pBar.setProgress(progress);
-                        pBar.setSecondaryProgress((int) progress + 5);
-                        output.write(data, 0, count);
+                        ProgressBar pBar = beenclass.getpBar();
+                        // The file is read 1 KB at a time. Progress is the percentage of bytes read so
+                        // far, e.g. 512000 of 1024000 bytes gives 50. The secondary bar runs 5 ahead.
+                        // total is a long, so total * 100 does not overflow int on large files.
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            int progress = (int) ((total * 100) / lenghtOfFile);
+                            pBar.setProgress(progress);
+                            pBar.setSecondaryProgress((int) progress + 5);
+                            output.write(data, 0, count);
+                        }
+
+                        output.flush();
+
+                        output.close();
+                        input.close();
+                        return outFile.getAbsolutePath();
+                    } catch (Exception e) {
+                        outFile.delete();
+                        throw e;
                     }
-
-                    output.flush();
-
-                    output.close();
-                    input.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -393,6 +403,10 @@ public class DetailOnlineAssignmentAdapter extends BaseAdapter {
         @Override
         public void onPostExecute(String file_url) {
             beenclass.getpBar().setVisibility(View.GONE);
+            if (file_url == null) {
+                beenclass.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             beenclass.setDownloaded(true);
             String filePath = beenclass.getFilePath();
             Filename fileName = new Filename(filePath, '/', '.');
