@@ -47,6 +47,11 @@ public class FeeDuesAdapter extends BaseAdapter {
         feeDuesAdapter = this;
         this.context = context;
         this.feeDuesArrayList = feeDuesArrayList;
+        // frozen instalments count as selected before any row is bound
+        for (int i = 0; i < feeDuesArrayList.size(); i++) {
+            if (feeDuesArrayList.get(i).getFreezeBit() == 1)
+                feeDuesArrayList.get(i).setSelected(true);
+        }
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMuseoSlab500 = Typeface.createFromAsset(context.getAssets(),
@@ -187,7 +192,7 @@ public class FeeDuesAdapter extends BaseAdapter {
         }
 
         // A frozen instalment is forced to selected and its checkbox disabled. The selection is
-        // written to the model during the bind, so the totals count it.
+        // written to the model at construction and again during the bind, so the totals count it.
         if (feeDuesArrayList.get(position).getFreezeBit() == 1) {
             // select the fee due where freeze bit == 1
             feeDuesArrayList.get(position).setSelected(true);
@@ -206,7 +211,7 @@ public class FeeDuesAdapter extends BaseAdapter {
             }
             viewHolder.feeDueCheck_cb.setEnabled(true);
         }
-        // Runs on every bind, so frozen instalments enter the total once their rows are displayed.
+        // Runs on every bind; frozen instalments are already selected, so the total includes them.
         getFinalAmount();
         return view;
     }
