@@ -77,7 +77,7 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
         View view = null;
         MyViewHolder mViewHolder = null;
         // A field rather than a local, so it holds the detail list of whichever position was bound
-        // last, and the click handlers below read it when they run.
+        // last; the click handler below reads the list of its own position when it runs.
         feeGroupDetails = feeGroupDuesArrayList.get(position).getFeeDuesDetails();
 
         // A fresh view is inflated on every call and convertView is not used. No holder is stored,
@@ -87,6 +87,10 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
         mViewHolder.ll_groupwise_fee_bal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                if (v.getTag() == null) {
+                    return;
+                }
+                final ArrayList<FeeDueDetailsModelClass> feeGroupDetails = feeGroupDuesArrayList.get(position).getFeeDuesDetails();
                 int getBalPosition = (Integer) v.getTag();
 
                 final Dialog dialog = new Dialog(context);
@@ -117,9 +121,14 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
                         // balance 1000, fine 50 and GST 18 give 1000 + 50 + 180 = 1230.
                         due += (balance) * ((mFeeDueDetailsModelClass.getGstPercentage()) / 100.0);
                         // Only an entry above the due shows the warning; an entry equal to it is
-                        // accepted. Text that is not a number throws from parseDouble inside the
-                        // watcher.
-                        if (due < Double.parseDouble(v)) {
+                        // accepted. Text that is not a number counts as zero here.
+                        double entered;
+                        try {
+                            entered = Double.parseDouble(v);
+                        } catch (NumberFormatException e) {
+                            entered = 0;
+                        }
+                        if (due < entered) {
                             amountVal_tv.setText("Payment amount should not be higher than balance amount.");
                             amountVal_tv.setVisibility(View.VISIBLE);
                         } else {
@@ -181,7 +190,16 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
                                     FeeDuesGroupAdapter.getInstance().getFinalAmount();
                                     dialog.dismiss();
                                 } else {
-                                    feeGroupDetails.get(getBalPosition).setBalance(userInput.getText().toString());
+                                    // The entry is the total to pay: the fine is taken first, and the
+                                    // rest is the balance before GST.
+                                    double entered = Double.parseDouble(userInput.getText().toString());
+                                    double fine = Double.parseDouble(mFeeDueDetailsModelClass.getFineAmount());
+                                    if (entered <= fine) {
+                                        feeGroupDetails.get(getBalPosition).setFineAmount(String.valueOf(entered));
+                                        feeGroupDetails.get(getBalPosition).setBalance("0");
+                                    } else {
+                                        feeGroupDetails.get(getBalPosition).setBalance(String.valueOf((entered - fine) / (1 + mFeeDueDetailsModelClass.getGstPercentage() / 100.0)));
+                                    }
 
                                     FeeDuesGroupAdapter.getInstance().getFinalAmount();
                                     dialog.dismiss();
