@@ -129,7 +129,7 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
         // The holder is recycled, so rows from its previous binding are removed before the current
         // item's attachments are added.
         holder.mListViewFilePath.removeAllViews();
-        for (int i = 0; i < holderModel.getFileList().size(); i++) {
+        for (int i = 0; holderModel.getFileList() != null && i < holderModel.getFileList().size(); i++) {
             // A fresh row is inflated for every attachment on every bind. No row views are reused.
             View view = LayoutInflater.from(mContext).inflate(R.layout.file_listitem, null);
             View listItem = displayListItem(view, holderModel.getFileList(), i);
@@ -137,7 +137,7 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
         }
 
         holder.mVideoOrImgListView.removeAllViews();
-        for (int i = 0; i < holderModel.getVideoOrImgList().size(); i++) {
+        for (int i = 0; holderModel.getVideoOrImgList() != null && i < holderModel.getVideoOrImgList().size(); i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.file_listitem, null);
             View listItem = displayListItem(view, holderModel.getVideoOrImgList(), i);
             holder.mVideoOrImgListView.addView(listItem);
@@ -195,7 +195,7 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
             }
         });
         // Only one inline player runs per list. Every entry that has a player view gets its player
-        // stopped and its thumbnail and play icon shown again. Only video rows ever get a player
+        // released and its thumbnail and play icon shown again. Only video rows ever get a player
         // view, set below.
         videoDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                 for (FilePathModelClass filePathModelClass : filepathList) {
                     if (filePathModelClass.getPlayerView() != null) {
                         if (filePathModelClass.getPlayerView().getPlayer() != null) {
-                            filePathModelClass.getPlayerView().getPlayer().stop();
+                            ((SimpleExoPlayer) filePathModelClass.getPlayerView().getPlayer()).release();
+                            filePathModelClass.getPlayerView().setPlayer(null);
                         }
                         filePathModelClass.getDownloadImage().setVisibility(View.VISIBLE);
                         filePathModelClass.getImage().setVisibility(View.VISIBLE);
@@ -438,8 +439,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
      */
     private void downloadFiles(View v, final ArrayList<FilePathModelClass> filepathList) {
         int position = Integer.parseInt(v.getTag().toString().trim());
-        // DownloadFileAsync reads this field while it runs rather than taking a copy, both for the
-        // progress bar and in onPostExecute.
+        // DownloadFileAsync takes a copy of this field when it is created, both for the progress
+        // bar and in onPostExecute.
         selectedIndex = position;
         final FilePathModelClass filePathModelClass = filepathList.get(position);
         heading = filePathModelClass.getFileName();
@@ -481,6 +482,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                 downlaodAsynck = new DownloadFileAsync(filepathList);
                 downlaodAsynck.execute(filePath);
             } else {
+                pBar.setVisibility(View.GONE);
+                filepathList.get(selectedIndex).getDownloadImage().setVisibility(View.VISIBLE);
                 Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
             }
         }
@@ -508,6 +511,10 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
      */
     class DownloadFileAsync extends AsyncTask<String, String, String> {
         private ArrayList<FilePathModelClass> mFilePathList = new ArrayList<>();
+        // Copied when the task is created, so later clicks cannot change them.
+        private final String mHeading = heading;
+        private final int mIndex = selectedIndex;
+        private File mTarget;
 
         DownloadFileAsync(ArrayList<FilePathModelClass> list) {
             mFilePathList = list;
@@ -535,45 +542,55 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                     // mkdirs creates any missing parent directories too.
                     if (!file.exists())
                         file.mkdirs();
-                    File target = new File(file, heading);
-                    // heading is read when the task runs, so the folder check is repeated here
-                    // against the name actually used.
+                    File target = new File(file, mHeading);
+                    // The name is copied when the task is created, and the folder check is
+                    // repeated here against that name.
                     if (!isInHandBookFolder(target)) {
                         mExceptionString = "File not found";
                         return null;
                     }
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(target);
+                    mTarget = target;
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(target)) {
 
                     byte data[] = new byte[1024];
 
                     long total = 0;
-                    ProgressBar bar = mFilePathList.get(selectedIndex).getpBar();
+                    ProgressBar bar = mFilePathList.get(mIndex).getpBar();
                     int count;
                     while (((count = input.read(data)) != -1)) {
                         total += count;
                         // With lenghtOfFile 2048 and total 512, progress is 25 and the secondary
                         // bar 30.
-                        int progress = (int) ((total * 100) / lenghtOfFile);
-                        bar.setProgress(progress);
-                        int secondaryProgress = progress + 5;
-                        bar.setSecondaryProgress(secondaryProgress);
+                        if (lenghtOfFile > 0) {
+                            int progress = (int) ((total * 100) / lenghtOfFile);
+                            bar.setProgress(progress);
+                            int secondaryProgress = progress + 5;
+                            bar.setSecondaryProgress(secondaryProgress);
+                        }
                         output.write(data, 0, count);
                     }
 
                     output.flush();
                     output.close();
                     input.close();
+                    }
 
                     mExceptionString = "Download has completed";
+                    return mHeading;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     mExceptionString = "File not found";
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
+                mExceptionString = "Download failed";
             }
 
+            // A failed download leaves no partial file behind.
+            if (mTarget != null) {
+                mTarget.delete();
+            }
             return null;
         }
 
@@ -583,9 +600,14 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after doInBackground. It uses selectedIndex as it is now.
-            FilePathModelClass filePathModelClass = mFilePathList.get(selectedIndex);
+            // Runs on the main thread after doInBackground. It uses the index copied at creation.
+            FilePathModelClass filePathModelClass = mFilePathList.get(mIndex);
             filePathModelClass.getpBar().setVisibility(View.GONE);
+            if (result == null) {
+                filePathModelClass.getDownloadImage().setVisibility(View.VISIBLE);
+                Toast.makeText(mContext, mExceptionString, Toast.LENGTH_SHORT).show();
+                return;
+            }
             filePathModelClass.setDownloaded(true);
             String filePath = filePathModelClass.getFilePath();
             Filename filename = new Filename(filePath, '/', '.');
@@ -648,11 +670,15 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                     extension.equalsIgnoreCase("OGG") || extension.equalsIgnoreCase("FLV") ||
                     extension.equalsIgnoreCase("3G2")) {
 
-                Intent mediaCall = new Intent(Intent.ACTION_VIEW, Uri.parse(mFileNew.getAbsolutePath()));
-                mediaCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mediaCall.setDataAndType(Uri.parse(mFileNew.getAbsolutePath()), "video/*");
+                final Uri videoUri = FileProvider.getUriForFile(mContext,
+                        mContext.getPackageName() + ".fileprovider", mFileNew);
+                Intent mediaCall = new Intent(Intent.ACTION_VIEW, videoUri);
+                mediaCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                mediaCall.setDataAndType(videoUri, "video/*");
                 if (mediaCall.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(mediaCall);
+                } else {
+                    Toast.makeText(mContext, "No handler for this type of file./ No file has found", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
