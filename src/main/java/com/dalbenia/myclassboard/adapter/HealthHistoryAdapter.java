@@ -150,6 +150,11 @@ public class HealthHistoryAdapter extends BaseAdapter {
             DetailAdapter attachedImageVideosAdapter = new DetailAdapter(mContext, activity,
                     attachedImageVideowsList, "Announcements");
             holder.mAttachedImagesVideos.setAdapter(attachedImageVideosAdapter);
+        } else {
+            holder.mAttachedFiles.setAdapter(new DetailAdapter(mContext, activity,
+                    new ArrayList<FilePathModelClass>(), "Announcements"));
+            holder.mAttachedImagesVideos.setAdapter(new DetailAdapter(mContext, activity,
+                    new ArrayList<FilePathModelClass>(), "Announcements"));
         }
         // Every field sets visibility in both branches, because a recycled row still carries the
         // previous row's text and visibility. Values go through Html.fromHtml, so markup in them
