@@ -144,7 +144,14 @@ public class LearningTopicsAdapter extends BaseAdapter
 			public void onClick(View v) {
 				// The player is released and nulled so the update loop sees null and stops
 				// re-posting.
-				mPlayer.stop();
+				try
+				{
+					mPlayer.stop();
+				}
+				catch(IllegalStateException e)
+				{
+					e.printStackTrace();
+				}
 				mPlayer.release();
 				mPlayer = null;
 				// the next audio file sets its own seek bar length
@@ -484,6 +491,8 @@ public class LearningTopicsAdapter extends BaseAdapter
         		holder.mLastReadOn.setVisibility(View.VISIBLE);
         		holder.mLastReadOn.setText("Last Read On " + LastReadOn);
         	}
+        	else
+        		holder.mLastReadOn.setVisibility(View.GONE);
 	    }
         // Row number is chapter.position+1, e.g. chapter 3, first row: "3.1".
         holder.mSequenceNo.setText(""+chapterSequenceNo+"."+(position+1));
@@ -823,8 +832,8 @@ public class LearningTopicsAdapter extends BaseAdapter
 									 try 
 									 {
 										 // A new player is built for each file opened. prepare()
-										 // is synchronous on the local path. Any failure is only
-										 // printed and leaves the dialog showing.
+										 // is synchronous on the local path. Any failure releases
+										 // the player, closes the dialog and shows a message.
 										 mPlayer = new MediaPlayer();
 										 mPlayer.setDataSource(file.getAbsolutePath());
 								         mPlayer.prepare();
@@ -834,6 +843,15 @@ public class LearningTopicsAdapter extends BaseAdapter
 									 catch (Exception e) 
 									 {
 								        e.printStackTrace();
+								        if(mPlayer!=null)
+								        {
+								        	mPlayer.release();
+								        	mPlayer = null;
+								        }
+								        oTime = 0;
+								        if(mAudioPlayDialog!=null && mAudioPlayDialog.isShowing())
+								        	mAudioPlayDialog.dismiss();
+								        Toast.makeText(mContext, "Unable to play this audio file", Toast.LENGTH_SHORT).show();
 								     }
 					 	        }
 								else
@@ -845,10 +863,12 @@ public class LearningTopicsAdapter extends BaseAdapter
 						else
 						{
 							ProgressBar mProgressBar = topicContents.get(index).getpBar();
-							(topicContents.get(index)).getDownloadImage().setVisibility(View.GONE);
-							mProgressBar.setVisibility(View.VISIBLE);
 							if(Utility.hasNetworkConnection(mContext))
+							{
+								(topicContents.get(index)).getDownloadImage().setVisibility(View.GONE);
+								mProgressBar.setVisibility(View.VISIBLE);
 								(new DownloadFileAsync(ltcmc)).execute(filePath);
+							}
 					 		else
 					 			Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
 						}
@@ -1039,9 +1059,10 @@ public class LearningTopicsAdapter extends BaseAdapter
 						extension.equalsIgnoreCase("MPG") || extension.equalsIgnoreCase("MP2") || extension.equalsIgnoreCase("MPEG") || extension.equalsIgnoreCase("MPE") || 
 						extension.equalsIgnoreCase("MPV") || extension.equalsIgnoreCase("OGG") || extension.equalsIgnoreCase("FLV") || extension.equalsIgnoreCase("3G2"))
 		    	{
-		        	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
-		        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        	intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
+		        	Uri videoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+		        	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, videoURI);
+		        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		        	intent.setDataAndType(videoURI, "video/*");
 		        	mContext.startActivity(intent);
 		        }
 		       	else
@@ -1096,8 +1117,10 @@ public class LearningTopicsAdapter extends BaseAdapter
         protected String doInBackground(String... str) 
         {
             int count;
-            InputStream input;
-            FileOutputStream output;
+            InputStream input = null;
+            FileOutputStream output = null;
+            File target = null;
+            boolean done = false;
             byte data[];
             long total;
             int progress;
@@ -1131,7 +1154,8 @@ public class LearningTopicsAdapter extends BaseAdapter
 	        	    
 					// The target name gets the same extension rule as the click handler and
 					// getView, so the later exists() check finds this file.
-					output = new FileOutputStream(learningFile(fileName));
+					target = learningFile(fileName);
+					output = new FileOutputStream(target);
 	        		    
 	                data = new byte[1024];
 	                total = 0;
@@ -1156,16 +1180,40 @@ public class LearningTopicsAdapter extends BaseAdapter
 	                output.flush();
 	                output.close();
 	                input.close();
+	                done = true;
 				} 
             	catch (FileNotFoundException e) 
             	{
 					e.printStackTrace();
 				}
+            	finally
+            	{
+            		try
+            		{
+            			if(output != null)
+            				output.close();
+            		}
+            		catch (IOException e)
+            		{
+            			e.printStackTrace();
+            		}
+            		try
+            		{
+            			if(input != null)
+            				input.close();
+            		}
+            		catch (IOException e)
+            		{
+            			e.printStackTrace();
+            		}
+            	}
             } 
             catch (Exception e) {
             	e.printStackTrace();
             }
-            return null;
+            if(!done && target != null)
+            	target.delete();
+            return done ? "done" : null;
 
         }
         @Override
@@ -1178,10 +1226,13 @@ public class LearningTopicsAdapter extends BaseAdapter
         protected void onPostExecute(String result) 
         {
         	// Runs on the UI thread once the task ends. It hides this row's bar and marks the item
-        	// downloaded.
+        	// downloaded, or shows the download icon again when the download failed.
         	ProgressBar pp = beenclass.getpBar();
         	pp.setVisibility(View.GONE);
-        	beenclass.setDownloaded(true);
+        	if(result != null)
+        		beenclass.setDownloaded(true);
+        	else
+        		beenclass.getDownloadImage().setVisibility(View.VISIBLE);
         }
     }
 	
