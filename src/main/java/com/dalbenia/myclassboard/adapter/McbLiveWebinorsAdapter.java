@@ -92,6 +92,7 @@ public class McbLiveWebinorsAdapter extends BaseAdapter {
 		if(imgUrl != null && imgUrl.length() > 0 && !imgUrl.equalsIgnoreCase("null")){
 			Glide.with(mContext).load(imgUrl).apply(RequestOptions.circleCropTransform()).into(holder.mSpeakerImg);
 		}else{
+			Glide.with(mContext).clear(holder.mSpeakerImg);
 			holder.mSpeakerImg.setImageResource(R.drawable.default_img);
 		}
 
