@@ -76,13 +76,13 @@ public class MenuGridAdapter1 extends BaseAdapter {
             holder.mMainLL = view.findViewById(R.id.mMainLL);
             holder.mRelativeLL = view.findViewById(R.id.mRelativeLL);
             holder.notificationBadgeCountTv = view.findViewById(R.id.mNotificationCount);
-            showCount(holder.notificationBadgeCountTv, menus.get(position).getMenuName());
             holder.mRelativeLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    Log.e("Position:", String.valueOf(position));
-                    mEditor.putString("position", String.valueOf(position));
+                    int clickedPosition = menus.indexOf(view.getTag());
+                    Log.e("Position:", String.valueOf(clickedPosition));
+                    mEditor.putString("position", String.valueOf(clickedPosition));
                     mEditor.commit();
 
                     MenuModelClass model = (MenuModelClass) view.getTag();
@@ -97,6 +97,8 @@ public class MenuGridAdapter1 extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
+        holder.notificationBadgeCountTv.setVisibility(View.GONE);
+        showCount(holder.notificationBadgeCountTv, menus.get(position).getMenuName());
         holder.mRelativeLL.setTag(menus.get(position));
         holder.title.setText(menus.get(position).getMenuTitle());
 
