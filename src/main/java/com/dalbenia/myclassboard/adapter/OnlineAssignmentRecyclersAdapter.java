@@ -125,6 +125,7 @@ public class OnlineAssignmentRecyclersAdapter extends RecyclerView.Adapter<Onlin
                 if (sm.getIsAssignmentDateStarted() == 1) {
                     if (sm.getChkDeadLineDate() == 1) {
                         holder.submitViewExpireTv.setText("Submission Date Expired!");
+                        holder.submitViewExpireTv.setPaintFlags(holder.submitViewExpireTv.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                         holder.submitViewExpireTv.setTextColor(context.getResources().getColor(R.color.red));
                     } else {
 
@@ -136,6 +137,7 @@ public class OnlineAssignmentRecyclersAdapter extends RecyclerView.Adapter<Onlin
                 } else {
 
                     holder.submitViewExpireTv.setText("Submission opens on " + sm.getAssignmentDate());
+                    holder.submitViewExpireTv.setPaintFlags(holder.submitViewExpireTv.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     holder.submitViewExpireTv.setTextColor(context.getResources().getColor(R.color.red));
                 }
             }
