@@ -94,9 +94,9 @@ public class OnlineExamListAdapter extends RecyclerView.Adapter<OnlineExamListAd
     public void onBindViewHolder(StudentListViewHolder holder, final int position) {
         // animation
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.recycler_view_lanching);
-        // Each card's entry animation is delayed by 300 ms per position, so position 0 starts at
-        // once and position 3 after 900 ms. It runs again on every bind.
-        animation.setStartOffset((position)*300);
+        // Each card's entry animation starts at once, whatever its position. It runs again on
+        // every bind.
+        animation.setStartOffset(0);
         holder.mExamCV.startAnimation(animation);
 
         final OnlineExamModelClass oemc = examList.get(position);
