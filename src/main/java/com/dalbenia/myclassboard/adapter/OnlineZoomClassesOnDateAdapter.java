@@ -407,7 +407,7 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter {
                 }
 
                 // Show only the file name part of the path
-                String finalUrl = url.replace("\\", "/");
+                String finalUrl = url == null ? "" : url.replace("\\", "/");
                 // Spaces are encoded only in the displayed name; tapping still opens the raw
                 // getFilePath value. Example: "C:\rec\my class.mp4" shows "my%20class.mp4".
                 finalUrl = finalUrl.replace(" ", "%20");
