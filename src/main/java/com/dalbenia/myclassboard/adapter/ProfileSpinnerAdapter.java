@@ -104,6 +104,7 @@ public class ProfileSpinnerAdapter extends BaseAdapter {
             Glide.with(mContext).load(this.mSiblingsList.get(position).getPhotoUpload())
                     .into(holder.profilePic);
         }else{
+            Glide.with(mContext).clear(holder.profilePic);
             Picasso.get().load(R.drawable.nopicture).error(R.drawable.nopicture).resize(40, 40).centerCrop()
                     .into(holder.profilePic);
         }
