@@ -117,7 +117,10 @@ public class RatingAdapter extends BaseAdapter {
                     .load(imgUrl)
                     .into(holder.mRating);
         }else{
-            holder.mRating.setImageResource(R.drawable.noimage);
+            Glide
+                    .with(mContext)
+                    .load(R.drawable.noimage)
+                    .into(holder.mRating);
         }
         // The indicator comes from the model on every bind. That is how notifyDataSetChanged makes
         // a selection change show across all rows.
