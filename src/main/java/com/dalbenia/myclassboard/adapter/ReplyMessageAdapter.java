@@ -270,13 +270,6 @@ public class ReplyMessageAdapter extends BaseAdapter {
         // just the name without the "@".
         pattern = Pattern.compile("@([A-Za-z0-9_-]+)");
         String linkMSGStr = mReplyList.get(position).getMessage();
-        // Web links are added only when the text contains "http".
-        if (linkMSGStr.contains("http")) {
-            Linkify.addLinks(holder.left_msg, Linkify.WEB_URLS);
-            Linkify.addLinks(holder.right_msg, Linkify.WEB_URLS);
-        }
-        Linkify.addLinks(holder.left_msg, pattern, "http", null, mentionFilter);
-        Linkify.addLinks(holder.right_msg, pattern, "http", null, mentionFilter);
         // Messages whose sender id equals the logged-in user go on the right, all others on the
         // left. mUserID must hold an integer string or parseInt throws.
         if (mReplyList.get(position).getFromId() == Integer.parseInt(mUserID)) {
@@ -355,6 +348,13 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 }
             });
         }
+        // Web links are added only when the text contains "http".
+        if (linkMSGStr.contains("http")) {
+            Linkify.addLinks(holder.left_msg, Linkify.WEB_URLS);
+            Linkify.addLinks(holder.right_msg, Linkify.WEB_URLS);
+        }
+        Linkify.addLinks(holder.left_msg, pattern, "http", null, mentionFilter);
+        Linkify.addLinks(holder.right_msg, pattern, "http", null, mentionFilter);
         // The click listeners are attached once per inflated view, but views are recycled.
         // Refreshing the tags on every bind is what lets those listeners find the current row's
         // position.
@@ -468,8 +468,8 @@ public class ReplyMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * These fields hold one download at a time. The task reads selectedIndex and heading when it
-     * runs and finishes, so it works on whichever row set them last.
+     * These fields hold the row and file name of the latest tap. Each task copies them when it is
+     * created, so it works on the row that started it.
      */
     DownloadFileAsync downlaodAsynck;
     int selectedIndex;
@@ -478,6 +478,9 @@ public class ReplyMessageAdapter extends BaseAdapter {
      * DownloadFileAsync is the asynctask which is used to download files from urls provided.
      */
     class DownloadFileAsync extends AsyncTask<String, String, String> {
+        private final int index = selectedIndex;
+        private final String name = heading;
+        private boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -487,6 +490,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
         protected String doInBackground(String... paths) {
             InputStream input = null;
             OutputStream output = null;
+            File outFile = null;
             int count;
             try {
                 URL url = new URL(paths[0]);
@@ -499,21 +503,23 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                File outFile = new File(directory, heading);
+                outFile = new File(directory, name);
                 // The name comes from the server, so the target is resolved to its canonical path
                 // and must still sit inside the Announcements directory. A name such as "../x"
                 // resolves outside it, and then nothing is opened or written.
                 if (!outFile.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator)) {
+                    outFile = null;
+                    failed = true;
                     return null;
                 }
-                input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 output = new FileOutputStream(outFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 // The bar is taken from the model rather than a holder, because the task outlives
                 // getView and only the model still points at the row where the download was
                 // started.
-                ProgressBar pBar = mReplyList.get(selectedIndex).getpBar();
+                ProgressBar pBar = mReplyList.get(index).getpBar();
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // The multiplication is done in long because total is long, so it cannot
@@ -528,9 +534,21 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 output.close();
                 input.close();
             } catch (FileNotFoundException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (failed && outFile != null) {
+                    outFile.delete();
+                }
             }
             return null;
         }
@@ -541,10 +559,13 @@ public class ReplyMessageAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // selectedIndex is read again here, so the row that is updated is the one the field
-            // points to when the task finishes.
-            ReplyModelClass modelClass = mReplyList.get(selectedIndex);
+            // The row that is updated is the one this task was started for.
+            ReplyModelClass modelClass = mReplyList.get(index);
             modelClass.getpBar().setVisibility(View.GONE);
+            if (failed) {
+                modelClass.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             modelClass.setDownloaded(true);
             String path = modelClass.getFilePath();
             Filename fullFile = new Filename(path, '/', '.');
@@ -786,9 +807,10 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     || (extension.equalsIgnoreCase("WMV")) || (extension.equalsIgnoreCase("MOV")) || (extension.equalsIgnoreCase("WEBM")) || (extension.equalsIgnoreCase("MPG"))
                     || (extension.equalsIgnoreCase("MP2")) || (extension.equalsIgnoreCase("MPEG")) || (extension.equalsIgnoreCase("MPE")) || (extension.equalsIgnoreCase("MPV"))
                     || (extension.equalsIgnoreCase("OGG")) || (extension.equalsIgnoreCase("FLV")) || (extension.equalsIgnoreCase("3G2"))) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
+                Uri videoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+                Intent intent = new Intent(Intent.ACTION_VIEW, videoURI);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(videoURI, "video/*");
                 // If no app handles the video intent, nothing happens and no message is shown.
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(intent);
