@@ -611,6 +611,10 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
                 }
             }
         }
+        if(coloursList.size() == 0) {
+            Toast.makeText(mContext, "Size not available", Toast.LENGTH_LONG).show();
+            return;
+        }
         SchoolStoreIndividualItemColoursModelClass itemColoursModelClass = coloursList.get(colourPos);
         final ArrayList<SchoolStoreIndividualItemSizesModelClass> sizeList = itemColoursModelClass.getSchoolStoreItemSizes();
 
