@@ -550,7 +550,7 @@ public class SchoolStoreKitItemsAdapter extends BaseAdapter {
         if (imgPath != null && imgPath.length() > 0 && !imgPath.equalsIgnoreCase("null")) {
             Glide.with(mContext).load(imgPath).into(model.getmImage());
         } else {
-            model.getmImage().setImageResource(R.drawable.gray_background_theam);
+            Glide.with(mContext).load(R.drawable.gray_background_theam).into(model.getmImage());
         }
         // Prices are recomputed on every bind so the row always matches the model's current
         // quantity and size.
