@@ -175,6 +175,7 @@ public class SchoolStoreVendorCatItemsAdapter extends BaseAdapter {
         } else {
             // Without a path, the store drawable is shown and the view's visibility is left as it
             // was.
+            Glide.with(mContext).load(R.drawable.store).into(schoolStoreItemsVendorCatItemsModelClass.getmImage());
             schoolStoreItemsVendorCatItemsModelClass.getmImage().setImageResource(R.drawable.store);
         }
 
