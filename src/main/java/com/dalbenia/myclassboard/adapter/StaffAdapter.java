@@ -152,6 +152,7 @@ public class StaffAdapter extends BaseAdapter {
 			Picasso.get().load(profileImage).resize(100, 100).centerCrop().into(holder.mImage);
 		}else{
 			// Rows without a usable photo URL show the bundled avatar.
+			Picasso.get().cancelRequest(holder.mImage);
 			holder.mImage.setImageResource(R.drawable.icon_avatar);
 
 		}
