@@ -111,6 +111,10 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                         holder.mImg.setImageResource(R.drawable.noprofile);
                     }
                 }
+            }else{
+                Glide.with(mContext)
+                        .load(R.drawable.noprofile)
+                        .into(holder.mImg);
             }
             // Both visibilities are set on every bind, because a recycled row may have last shown
             // the other mode.
