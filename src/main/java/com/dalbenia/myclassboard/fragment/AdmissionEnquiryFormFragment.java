@@ -30,6 +30,7 @@ import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -313,7 +314,7 @@ public class AdmissionEnquiryFormFragment  extends Fragment implements DatePicke
                 }
                 if (null != response.body()) {
                     gradeList = response.body().getClasses();
-                    ArrayAdapter<GradesModelClass> arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.simple_srping_textview,
+                    ArrayAdapter<GradesModelClass> arrayAdapter = new ArrayAdapter<>(context, R.layout.simple_srping_textview,
                             gradeList);
 
                     gradeSp.setAdapter(arrayAdapter);
@@ -321,7 +322,7 @@ public class AdmissionEnquiryFormFragment  extends Fragment implements DatePicke
                     // An empty result still replaces the adapter. Submit then stays blocked by the
                     // gradeList check until another DOB yields grades.
                     if (gradeList.size() == 0) {
-                        Toast.makeText(getActivity(), "No grades Found,Please Choose another Dob!",
+                        Toast.makeText(context, "No grades Found,Please Choose another Dob!",
                                 Toast.LENGTH_SHORT).show();
                     }
 
@@ -389,7 +390,18 @@ public class AdmissionEnquiryFormFragment  extends Fragment implements DatePicke
                         middleNameEt.setText("");
                         lastNameEt.setText("");
                     } else {
-                        Toast.makeText(getActivity(), "" + response.body(),
+                        String errorMsg = "";
+                        try {
+                            if (response.errorBody() != null) {
+                                errorMsg = response.errorBody().string();
+                            }
+                        } catch (IOException e) {
+                            errorMsg = "";
+                        }
+                        if (errorMsg.length() == 0) {
+                            errorMsg = response.message();
+                        }
+                        Toast.makeText(context, errorMsg,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -401,10 +413,11 @@ public class AdmissionEnquiryFormFragment  extends Fragment implements DatePicke
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A failure only dismisses the progress dialog and shows no message.
+                // A failure dismisses the progress dialog and shows the alert dialog.
                 if (null != mProgressbar && mProgressbar .isShowing()) {
                     mProgressbar .dismiss();
                 }
+                Utility.showAlertDialog(activity);
 
             }
         });
