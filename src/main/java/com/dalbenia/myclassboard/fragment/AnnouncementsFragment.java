@@ -360,6 +360,9 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
                 && conMgr.getActiveNetworkInfo().isConnected()) {
             getAnnouncements();
         } else {
+            if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
