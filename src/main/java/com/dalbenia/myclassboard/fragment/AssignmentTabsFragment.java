@@ -110,6 +110,8 @@ public class AssignmentTabsFragment extends Fragment {
                 final ViewPager viewPager = getView().findViewById(R.id.assignmentViewpager);
                 // Swiping moves the tab indicator here, and tapping a tab moves the pager below.
                 // Together they keep both views in step.
+                viewPager.clearOnPageChangeListeners();
+                tabLayout.clearOnTabSelectedListeners();
                 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
