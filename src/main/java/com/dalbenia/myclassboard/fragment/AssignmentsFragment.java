@@ -98,6 +98,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
         // Both lists are emptied so a recreated view does not append to stale rows.
         mAssignmentList.clear();
         mAssignmentListdup.clear();
+        maxId = 0;
         loadAssignmentData();
     }
 
