@@ -275,11 +275,13 @@ public class DisciplineFragment extends Fragment implements SearchView.OnQueryTe
     /**
      * A record matches if its category, issue details or created date contains the text. The
      * caller lower-cases the text and each field is lower-cased here, so matching ignores case.
-     * The list must already be loaded, because before the first response disciplineModelArrayList
-     * is null.
+     * Before the first response disciplineModelArrayList is null, and then nothing is filtered.
      */
     void filter(String text) {
 
+        if (disciplineModelArrayList == null) {
+            return;
+        }
         List<DisciplineModel> temp = new ArrayList();
         for (DisciplineModel d : disciplineModelArrayList) {
             if (d.getMainCategoryName().toLowerCase().contains(text)||
