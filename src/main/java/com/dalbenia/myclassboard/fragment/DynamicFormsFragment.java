@@ -48,6 +48,8 @@ public class DynamicFormsFragment extends Fragment{
 
     private TransparentProgressDialog mProgressbar;
 
+    private Call<ArrayList<DynamicFormsModelClass>> mDynamicFormsCall;
+
     /**
      * Stored IDs are strings defaulting to "0". They are passed through Integer.parseInt before
      * the request, so a stored value must be a decimal integer or parseInt throws
@@ -80,6 +82,19 @@ public class DynamicFormsFragment extends Fragment{
         // screen.
         getDynamicForms();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The list is fetched again in onResume.
+        if (mDynamicFormsCall != null) {
+            mDynamicFormsCall.cancel();
+            mDynamicFormsCall = null;
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 
     @Override
@@ -170,10 +185,15 @@ public class DynamicFormsFragment extends Fragment{
 
         ApiInterface apiInterface= ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ArrayList<DynamicFormsModelClass>> call=apiInterface.GetStudentDynamicForms(Integer.parseInt(studentEnrollmentId),Integer.parseInt(organisationId), "YOUR_API_AUTH_KEY");
+        mDynamicFormsCall = call;
 
         call.enqueue(new Callback<ArrayList<DynamicFormsModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<DynamicFormsModelClass>> call, Response<ArrayList<DynamicFormsModelClass>> response) {
+
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
@@ -210,6 +230,10 @@ public class DynamicFormsFragment extends Fragment{
 
             @Override
             public void onFailure(Call<ArrayList<DynamicFormsModelClass>> call, Throwable t) {
+
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
