@@ -372,12 +372,17 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
         // Uses academicYearId from the year spinner's current selection, not the stored current
         // year.
         Call<ArrayList<TermEvaluationsModelClass>> call = apiInterface.GetEvaluationReportCardTerms(Integer.parseInt(mStudentEnrollmentID),academicYearId, "YOUR_API_AUTH_KEY");
+        final int requestedAcademicYearId = academicYearId;
         call.enqueue(new Callback<ArrayList<TermEvaluationsModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<TermEvaluationsModelClass>> call, Response<ArrayList<TermEvaluationsModelClass>> response) {
 
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+
+                if (requestedAcademicYearId != academicYearId) {
+                    return;
                 }
 
                 if(response!=null && response.body()!=null)
