@@ -90,7 +90,7 @@ public class EventCalendarTabsFragment extends Fragment {
         // Tabs are added above before this, so the adapter receives a tab count of 2 and its page
         // count matches the tabs.
         final EventCalendarViewPagerAdapter adapter = new EventCalendarViewPagerAdapter
-                (getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+                (getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This listener syncs tabs to pager swipes. The tab listener below moves the pager when a
         // tab is tapped, keeping both in step.
