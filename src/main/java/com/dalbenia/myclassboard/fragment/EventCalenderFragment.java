@@ -84,6 +84,8 @@ public class EventCalenderFragment extends Fragment implements SearchView.OnQuer
     private String monthStr;
     private String yearStr;
 
+    private Call<ArrayList<CalenderModelClass>> mEventCall;
+
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -289,6 +291,7 @@ public class EventCalenderFragment extends Fragment implements SearchView.OnQuer
                 Integer.parseInt(studentEnrollmentId), Integer.parseInt(academicYearId),
                 "YOUR_API_TOKEN");
 
+        mEventCall = call;
         call.enqueue(new Callback<ArrayList<CalenderModelClass>>() {
 
             @Override
@@ -345,6 +348,9 @@ public class EventCalenderFragment extends Fragment implements SearchView.OnQuer
 
             @Override
             public void onFailure(Call<ArrayList<CalenderModelClass>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -441,5 +447,16 @@ public class EventCalenderFragment extends Fragment implements SearchView.OnQuer
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         // Logged on every resume, so returning to this screen counts as a new page event.
         mFirebaseAnalytics.logEvent("PAGE_EVENT_CALENDAR", bundle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mEventCall != null) {
+            mEventCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 }
