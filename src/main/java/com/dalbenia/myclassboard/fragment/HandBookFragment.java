@@ -305,6 +305,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                 if (response != null && response.body() != null) {
                     // The list is rebuilt from scratch on every successful fetch. A null body
                     // leaves the previous list in place and shows an alert instead.
+                    releaseVideos();
                     mHandBookList.clear();
                     ArrayList<HandBookModel> result = response.body();
 
@@ -322,8 +323,9 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                         ArrayList<FilePathModelClass> videoOrImgList = new ArrayList<FilePathModelClass>();
                         for (HandBookAttachmentModel hbam : attachments) {
                             handBookUrl = hbam.getHandBookUrl();
-                            if (handBookUrl != null)
-                                handBookUrl = handBookUrl.trim();
+                            if (handBookUrl == null)
+                                continue;
+                            handBookUrl = handBookUrl.trim();
                             // Backslashes become slashes and spaces become %20 before the name is
                             // cut out. For example, "a\b c.pdf" becomes "a/b%20c.pdf", and the
                             // file name is "b%20c.pdf".
@@ -478,7 +480,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
     @Override
     public void onDestroyView() {
         // Frees players when the view is torn down. onDestroy repeats this for whatever items
-        // mHandBookList still holds.
+        // mHandBookListDup still holds.
         releaseVideos();
         super.onDestroyView();
     }
@@ -516,7 +518,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
      */
     private void releaseVideos() {
         FilePathModelClass fpmc;
-        for (HandBookDetailsModel hbdm : mHandBookList) {
+        for (HandBookDetailsModel hbdm : mHandBookListDup) {
             ArrayList<FilePathModelClass> list = hbdm.getVideoOrImgList();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
