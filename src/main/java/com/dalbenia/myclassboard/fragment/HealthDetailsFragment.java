@@ -51,6 +51,7 @@ public class HealthDetailsFragment extends Fragment {
     private Context context;
     private TransparentProgressDialog mProgressbar;
     private TextView mShowNodataText;
+    private Call<ArrayList<HealthDetailsModelClass>> healthCall;
 
     @Nullable
     @Override
@@ -61,6 +62,14 @@ public class HealthDetailsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (healthCall != null) {
+            healthCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -133,7 +142,7 @@ public class HealthDetailsFragment extends Fragment {
         int orgnizationId = Integer.parseInt(orgId);
         String token = "YOUR_API_TOKEN";
 
-        Call<ArrayList<HealthDetailsModelClass>> healthCall = apiServices.GetStudentHealthDetails(student_id, Acadamic_id, orgnizationId, token);
+        healthCall = apiServices.GetStudentHealthDetails(student_id, Acadamic_id, orgnizationId, token);
         healthCall.enqueue(new Callback<ArrayList<HealthDetailsModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<HealthDetailsModelClass>> call, Response<ArrayList<HealthDetailsModelClass>> response) {
@@ -169,6 +178,9 @@ public class HealthDetailsFragment extends Fragment {
 
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(HealthDetailsFragment.this.activity);
             }
