@@ -85,8 +85,8 @@ public class HealthTabsFragment extends Fragment {
         final ViewPager viewPager =  getView().findViewById(R.id.pager);
 
 
-        // The adapter is built on the activity's fragment manager.
-        final HealthViewPagerAdapter adapter = new HealthViewPagerAdapter (getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        // The adapter is built on this fragment's child fragment manager.
+        final HealthViewPagerAdapter adapter = new HealthViewPagerAdapter (getChildFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(adapter);
 
