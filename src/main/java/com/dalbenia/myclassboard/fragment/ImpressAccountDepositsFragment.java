@@ -31,6 +31,9 @@ public class ImpressAccountDepositsFragment extends Fragment {
 	Activity activity;
 	private static final String TAG = "com.dalbenia.myclassboard.fragment.ImpressAccountDepositsFragment";
 
+	public ImpressAccountDepositsFragment() {
+	}
+
 	public ImpressAccountDepositsFragment(
 			ArrayList<DepositsModelClass> deposit_List) {
 		// Keeps the caller's list object itself; later changes by the caller show up here.
