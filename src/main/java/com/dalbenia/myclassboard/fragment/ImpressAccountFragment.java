@@ -66,6 +66,7 @@ public class ImpressAccountFragment extends Fragment {
     String studentEnrollmentId = "0", branchId = "0";
     private TransparentProgressDialog mProgressbar;
     private int themeId = 1;
+    private Call<ImpressAccountModel> mCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,6 +197,7 @@ public class ImpressAccountFragment extends Fragment {
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ImpressAccountModel> call = apiService.GetImpressAccountDetailsResult(
                 Integer.parseInt(studentEnrollmentId), Integer.parseInt(branchId), "API_HASH_KEY_PLACEHOLDER");
+        mCall = call;
         call.enqueue(new Callback<ImpressAccountModel>() {
             @Override
             public void onResponse(Call<ImpressAccountModel> call, Response<ImpressAccountModel> response) {
@@ -217,7 +219,7 @@ public class ImpressAccountFragment extends Fragment {
 
 
                     final ImpressAccountPagerAdapter adapter = new ImpressAccountPagerAdapter
-                            (getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), depositsList, transactionsList);
+                            (getChildFragmentManager(), tabLayout.getTabCount(), depositsList, transactionsList);
                     viewPager.setAdapter(adapter);
 
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -242,6 +244,8 @@ public class ImpressAccountFragment extends Fragment {
             public void onFailure(Call<ImpressAccountModel> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
+                if (call.isCanceled())
+                    return;
                 // Network and conversion errors end here, and nothing retries.
                 Utility.showAlertDialog(activity);
             }
@@ -262,6 +266,15 @@ public class ImpressAccountFragment extends Fragment {
         params.putString("user_name", username);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         firebaseAnalytics.logEvent("PAGE_IMPRESS_ACCOUNT", params);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCall != null)
+            mCall.cancel();
+        if (mProgressbar != null && mProgressbar.isShowing())
+            mProgressbar.dismiss();
+        super.onDestroyView();
     }
 
 }
