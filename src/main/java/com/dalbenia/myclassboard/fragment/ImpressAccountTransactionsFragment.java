@@ -31,6 +31,9 @@ public class ImpressAccountTransactionsFragment extends Fragment {
     ListView mTransactions;
     ArrayList<TransactionsModelClass> transactionList = new ArrayList<>();
 
+    public ImpressAccountTransactionsFragment() {
+    }
+
     public ImpressAccountTransactionsFragment(ArrayList<TransactionsModelClass> transactionsList) {
         // The caller's list reference replaces the initial empty list. Whatever is passed,
         // including null, goes to the adapter unchanged.
