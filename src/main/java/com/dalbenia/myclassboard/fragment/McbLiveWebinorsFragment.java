@@ -238,6 +238,9 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
                     // sent with the list request.
                     RadioButton radioButtonAll = getElementRadioButton("All", 0);
                     mProgramTypes.addView(radioButtonAll);
+                    if (webinarProgramTypeId == 0) {
+                        radioButtonAll.setChecked(true);
+                    }
 
                     for (int i = 0; i < programTypes.size(); i++) {
 
