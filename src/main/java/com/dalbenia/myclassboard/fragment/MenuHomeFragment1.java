@@ -519,11 +519,11 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
                     // With an empty body, the fields keep their values from the previous load,
                     // which start as empty strings.
                     for (DiaryDataModelClass ddmc : response.body()) {
-                        subject = ddmc.getSubjectName().trim();
-                        classwork = ddmc.getClassWork().trim();
-                        homework = ddmc.getHomeWork().trim();
-                        assignment = ddmc.getAssignment().trim();
-                        project_work = ddmc.getProjectWork().trim();
+                        subject = ddmc.getSubjectName() != null ? ddmc.getSubjectName().trim() : null;
+                        classwork = ddmc.getClassWork() != null ? ddmc.getClassWork().trim() : null;
+                        homework = ddmc.getHomeWork() != null ? ddmc.getHomeWork().trim() : null;
+                        assignment = ddmc.getAssignment() != null ? ddmc.getAssignment().trim() : null;
+                        project_work = ddmc.getProjectWork() != null ? ddmc.getProjectWork().trim() : null;
                     }
 
                     if (subject == null && classwork == null && homework == null && assignment == null && project_work == null) {
@@ -533,16 +533,16 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
                         mHomework.setText("Not Assigned");
 
                     } else {
-                        if (subject.length() > 0) {
+                        if (subject != null && subject.length() > 0) {
                             subject_tx.setText(Html.fromHtml(subject));
                         }
-                        if (classwork.length() > 0) {
+                        if (classwork != null && classwork.length() > 0) {
                             mClassWork_tx.setVisibility(View.VISIBLE);
                             mClasswork.setText(Html.fromHtml(classwork));
                         } else {
                             mClassWork_tx.setVisibility(View.GONE);
                         }
-                        if (homework.length() > 0) {
+                        if (homework != null && homework.length() > 0) {
                             mHomeWork_tx.setVisibility(View.VISIBLE);
                             mHomework.setText(Html.fromHtml(homework));
                         } else {
@@ -550,11 +550,11 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
                         }
                         // Assignment and project rows start hidden in initializations and are only
                         // ever made visible here.
-                        if (assignment.length() > 0) {
+                        if (assignment != null && assignment.length() > 0) {
                             assignment_l1.setVisibility(View.VISIBLE);
                             mAssignment.setText(Html.fromHtml(assignment));
                         }
-                        if (project_work.length() > 0) {
+                        if (project_work != null && project_work.length() > 0) {
                             project_l1.setVisibility(View.VISIBLE);
                             mProjectWork.setText(Html.fromHtml(project_work));
                         }
@@ -636,7 +636,7 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
                     }
                     if (isHoliday) {
                         AttendanceStatus.setText("Today is Holiday");
-                    } else {
+                    } else if (mAttendanceStatus != null) {
                         AttendanceStatus.setText(Html.fromHtml(mAttendanceStatus));
                     }
                     if (mAttendanceStatus != null && mAttendanceStatus.length() > 0 && !mAttendanceStatus.equalsIgnoreCase("Not Given")) {
