@@ -232,9 +232,9 @@ public class MessagesFragment extends Fragment
 								// After the sort, index 0 holds the largest id, which the next
 								// pull-down sends as maxId.
 								maxId = Integer.parseInt(mMessagesList.get(0).getMessageId());
-								// minId is set here only on the first load; later it is moved only
-								// by loading older messages.
-								if (isFirstHit) {
+								// minId is set here only until the first messages arrive; later it
+								// is moved only by loading older messages.
+								if (isFirstHit || minId == -1) {
 									minId = Integer.parseInt(mMessagesList.get(mMessagesList.size() - 1).getMessageId());
 								}
 
