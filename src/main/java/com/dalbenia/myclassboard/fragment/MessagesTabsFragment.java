@@ -88,7 +88,7 @@ public class MessagesTabsFragment extends Fragment {
 		final ViewPager viewPager = (ViewPager) getView().findViewById(R.id.messages_tabs_view_pager);
 		// The tab count sets the page count, so tabs added above must keep the adapter in step.
 		MessagesViewPagerAdapter adapter = new MessagesViewPagerAdapter(
-				getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+				getChildFragmentManager(), tabLayout.getTabCount());
 		viewPager.setAdapter(adapter);
 		// With this listener and the tab listener below, swiping moves the tab indicator and
 		// tapping a tab moves the pager.
