@@ -48,6 +48,7 @@ public class ModuleWiseMenuTabsFragment extends Fragment implements AdapterView.
     public Spinner mNavItems;
     public ViewPager viewPager;
     public TabLayout tabLayout;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     public Activity activity;
     public Context context;
     public SharedPreferences.Editor mEditor;
@@ -149,7 +150,10 @@ public class ModuleWiseMenuTabsFragment extends Fragment implements AdapterView.
         for (MenuModelClass mmc : menuWithOutUrls) {
             tabLayout.addTab(tabLayout.newTab().setText(mmc.getMenuTitle()));
         }
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // A fresh adapter is built per selection on the child fragment manager, so its pages are
         // the children that onActivityResult forwards to.
         MenusViewPagerAdapter adapter = new MenusViewPagerAdapter(context, getChildFragmentManager(), menuWithOutUrls);
