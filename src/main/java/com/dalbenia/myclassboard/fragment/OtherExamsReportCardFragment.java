@@ -120,8 +120,14 @@ public class OtherExamsReportCardFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Tapping a row turns All off. If All was on, this fires the listener above, which
-                // clears every row, including the one just tapped.
-                mAllCb.setChecked(false);
+                // clears every row, so the rows are set back as the tap left them.
+                if (mAllCb.isChecked()) {
+                    SparseBooleanArray kept = mExamsListView.getCheckedItemPositions().clone();
+                    mAllCb.setChecked(false);
+                    for (int k = 0; k < kept.size(); k++) {
+                        mExamsListView.setItemChecked(kept.keyAt(k), kept.valueAt(k));
+                    }
+                }
             }
         });
         getReportBt.setOnClickListener(new View.OnClickListener() {
