@@ -134,6 +134,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
                         | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 GeClassTeacherAndSubjectTeachers();
+                mPullRefreshListView.onRefreshComplete();
             }
 
             // Only pull-down is enabled below, so this is never reached.
@@ -255,6 +256,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
         // not matched against stale rows.
         mStaffList.clear();
         mStaffListDup.clear();
+        mPullRefreshListView.setAdapter(new StaffAdapter(context, mStaffList));
         GeClassTeacherAndSubjectTeachers();
     }
 }
