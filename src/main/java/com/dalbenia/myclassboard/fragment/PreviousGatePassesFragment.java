@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -148,13 +149,20 @@ public class PreviousGatePassesFragment extends Fragment implements SearchView.O
 
                         @Override
                         public int compare(StudentGatePassModel lhs, StudentGatePassModel rhs) {
+                            // Comparing rhs to lhs gives descending order. A pass whose
+                            // date is null or unparseable goes after all dated passes.
+                            Date l = parseOrNull(lhs), r = parseOrNull(rhs);
+                            if (l == null || r == null) {
+                                return l == null ? (r == null ? 0 : 1) : -1;
+                            }
+                            return r.compareTo(l);
+                        }
+
+                        private Date parseOrNull(StudentGatePassModel m) {
                             try {
-                                // Comparing rhs to lhs gives descending order. An unparseable or
-                                // null date throws IllegalArgumentException out of the sort and
-                                // out of onResponse.
-                                return f.parse(rhs.getCreatedDate()).compareTo(f.parse(lhs.getCreatedDate()));
-                            }  catch (Exception e) {
-                                throw new IllegalArgumentException(e);
+                                return f.parse(m.getCreatedDate());
+                            } catch (Exception e) {
+                                return null;
                             }
                         }
                     });
