@@ -139,8 +139,8 @@ public class SMSMessagesFragment extends Fragment implements
 
         ConnectivityManager conMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A request is made only when an active network is available and connected. Otherwise only
-        // a toast is shown, and the progress dialog is not opened.
+        // A request is made only when an active network is available and connected. Otherwise a
+        // toast is shown, the refresh header is closed, and the progress dialog is not opened.
         if (conMgr.getActiveNetworkInfo() != null
                 && conMgr.getActiveNetworkInfo().isAvailable()
                 && conMgr.getActiveNetworkInfo().isConnected()) {
@@ -148,7 +148,7 @@ public class SMSMessagesFragment extends Fragment implements
         } else {
             // show error message
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
