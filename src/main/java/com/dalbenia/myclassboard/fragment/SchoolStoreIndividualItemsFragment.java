@@ -131,6 +131,14 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
         getSchoolStoreCartItems();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
+    }
+
     public void setDataToView() {
         // isList lives on the activity instance, so every fragment of that activity shares one
         // mode: 1 column for the list, 2 for the grid.
