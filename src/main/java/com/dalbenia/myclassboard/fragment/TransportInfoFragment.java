@@ -85,6 +85,7 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
     long pickHourBack, pickMinuteAfter, dropHourBack, dropMinuteAfter;
 
     private TransparentProgressDialog mProgressbar;
+    private retrofit2.Call<ArrayList<TransportModelClass>> mTransportCall;
     private LinearLayout pickupLayout, dropLayout;
 
     @Nullable
@@ -146,8 +147,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
         simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Date date = new Date();
-        // currentTime and currentDate are taken once, here. Reloads started from onResume compare
-        // against this same instant.
+        // currentTime and currentDate are taken here and taken again before each request in
+        // getStudentTransportInfo.
         currentTime = date.getTime();
 
 
@@ -281,12 +282,18 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
         if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }
+        currentTime = System.currentTimeMillis();
+        currentDate = simpleDateFormat2.format(new Date(currentTime));
 
         final ApiInterface service = ApiClient.getClient1(context).create(ApiInterface.class);
         String api_Key = "YOUR_API_KEY";
         // Both ids must be stored as decimal integer strings. A missing or non-numeric value
         // throws NumberFormatException here, before any request is made.
         retrofit2.Call<ArrayList<TransportModelClass>> Call1 = service.GetStudentTransportInfo(Integer.parseInt(mStudentEnrollmentID), Integer.parseInt(mClassId), api_Key);
+        if (mTransportCall != null) {
+            mTransportCall.cancel();
+        }
+        mTransportCall = Call1;
 
         Call1.enqueue(new Callback<ArrayList<TransportModelClass>>() {
             @Override
@@ -344,6 +351,10 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
                                             iCalendar.setTime(simpleDateFormat1.parse(currentDate + " " + mTransportList.get(0).getBusPickupTime()));
                                         } catch (ParseException e2) {
                                             e2.printStackTrace();
+                                            // No format matched, so the window is placed around
+                                            // currentTime.
+                                            calander.setTimeInMillis(currentTime);
+                                            iCalendar.setTimeInMillis(currentTime);
                                         }
                                     }
                                 }
@@ -414,6 +425,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
                                             iCalendar.setTime(simpleDateFormat1.parse(currentDate + " " + mTransportList.get(0).getBusDropTime()));
                                         } catch (ParseException e2) {
                                             e2.printStackTrace();
+                                            calander.setTimeInMillis(currentTime);
+                                            iCalendar.setTimeInMillis(currentTime);
                                         }
 
                                     }
@@ -484,6 +497,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
                                             iCalendar.setTime(simpleDateFormat1.parse(currentDate + " " + mTransportList.get(0).getBusPickupTime()));
                                         } catch (ParseException e2) {
                                             e2.printStackTrace();
+                                            calander.setTimeInMillis(currentTime);
+                                            iCalendar.setTimeInMillis(currentTime);
                                         }
                                     }
                                 }
@@ -527,6 +542,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
                                             iCalendar.setTime(simpleDateFormat1.parse(currentDate + " " + mTransportList.get(0).getBusDropTime()));
                                         } catch (ParseException e2) {
                                             e2.printStackTrace();
+                                            calander.setTimeInMillis(currentTime);
+                                            iCalendar.setTimeInMillis(currentTime);
                                         }
                                     }
                                 }
@@ -596,6 +613,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
                                         iCalendar.setTime(simpleDateFormat1.parse(currentDate + " " + mTransportList.get(0).getBusPickupTime()));
                                     } catch (ParseException e2) {
                                         e2.printStackTrace();
+                                        calander.setTimeInMillis(currentTime);
+                                        iCalendar.setTimeInMillis(currentTime);
                                     }
                                 }
                             }
@@ -638,6 +657,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
                                         iCalendar.setTime(simpleDateFormat1.parse(currentDate + " " + mTransportList.get(1).getBusDropTime()));
                                     } catch (ParseException e2) {
                                         e2.printStackTrace();
+                                        calander.setTimeInMillis(currentTime);
+                                        iCalendar.setTimeInMillis(currentTime);
                                     }
                                 }
                             }
@@ -688,6 +709,9 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
             // covered by the loader.
             @Override
             public void onFailure(retrofit2.Call<ArrayList<TransportModelClass>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -733,9 +757,20 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 
         mFirebaseAnalytics.logEvent("PAGE_TRANSPORT_INFO", analyticsBundle);
 
-        // Reload on every return to the screen, using the currentTime and currentDate fixed in
-        // setUpIds.
+        // Reload on every return to the screen. The request takes a fresh currentTime and
+        // currentDate.
         transportDetails();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mTransportCall != null) {
+            mTransportCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 
 
