@@ -58,6 +58,7 @@ public class WizenozeFragment extends Fragment {
      */
     public ArrayList<WizenozeSubjectModel> wizenozeSubjectAdapterList = new ArrayList<>();
     public TransparentProgressDialog mProgressbar;
+    private Call<ArrayList<WizenozeSubjectModel>> subjectCall;
 
     public WizenozeFragment() {
     }
@@ -136,6 +137,10 @@ public class WizenozeFragment extends Fragment {
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         // A stored value such as "12" is sent as 12, and the "0" default is sent as 0.
         Call<ArrayList<WizenozeSubjectModel>> call = apiService.getWizeNozeLibrarySubjects(Integer.parseInt(studentEnrollmentId), Integer.parseInt(academicYearId), Integer.parseInt(orgId), Utility.getAPIKey(context));
+        if (subjectCall != null) {
+            subjectCall.cancel();
+        }
+        subjectCall = call;
         // Both callbacks dismiss the dialog before anything else, so it does not stay up once the
         // request ends, whichever way it ends.
         call.enqueue(new Callback<ArrayList<WizenozeSubjectModel>>() {
@@ -170,12 +175,26 @@ public class WizenozeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<WizenozeSubjectModel>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
                 Utility.showAlertDialog(activity);
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (subjectCall != null) {
+            subjectCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 
     @Override
