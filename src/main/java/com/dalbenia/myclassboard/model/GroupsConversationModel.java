@@ -83,6 +83,7 @@ public class GroupsConversationModel implements Parcelable {
         isNotificationEnabled = in.readByte() != 0;
         enableStudentPosts = in.readByte() != 0;
         enableStaffPosts = in.readByte() != 0;
+        isAllNotificationEnabled = in.readByte() != 0;
     }
 
     public int getGroupId() {
@@ -150,5 +151,6 @@ public class GroupsConversationModel implements Parcelable {
         parcel.writeByte((byte) (isNotificationEnabled ? 1 : 0));
         parcel.writeByte((byte) (enableStudentPosts ? 1 : 0));
         parcel.writeByte((byte) (enableStaffPosts ? 1 : 0));
+        parcel.writeByte((byte) (isAllNotificationEnabled ? 1 : 0));
     }
 }
