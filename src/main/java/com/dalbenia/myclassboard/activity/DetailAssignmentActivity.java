@@ -348,9 +348,11 @@ public class DetailAssignmentActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back press returns result code 565 to the caller and plays the reverse slide animation.
-        // Other keys are reported as unhandled.
+        // Back press first leaves fullscreen video; otherwise it returns result code 565 to the
+        // caller and plays the reverse slide animation. Other keys are reported as unhandled.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (webChromeClient.onBackPressed())
+                return true;
 
             Intent returnIntent = new Intent();
             // The returned Intent carries no extras; the caller sees only the code.
