@@ -23,11 +23,11 @@ import com.dalbenia.myclassboard.utils.Utility;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -137,10 +137,20 @@ public class DetailReplyMessageActivity extends BaseActivity {
 
                             @Override
                             public int compare(ReplyModelClass o1, ReplyModelClass o2) {
+                                // A reply whose date is null or unparseable goes after all
+                                // dated replies.
+                                Date l = parseOrNull(o1), r = parseOrNull(o2);
+                                if (l == null || r == null) {
+                                    return l == null ? (r == null ? 0 : 1) : -1;
+                                }
+                                return l.compareTo(r);
+                            }
+
+                            private Date parseOrNull(ReplyModelClass m) {
                                 try {
-                                    return f.parse(o1.getCreatedDate()).compareTo(f.parse(o2.getCreatedDate()));
-                                } catch (ParseException e) {
-                                    throw new IllegalArgumentException(e);
+                                    return f.parse(m.getCreatedDate());
+                                } catch (Exception e) {
+                                    return null;
                                 }
                             }
                         });
