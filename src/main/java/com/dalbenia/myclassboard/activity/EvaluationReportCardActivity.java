@@ -149,7 +149,8 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mreportCardView.canGoBack()) {
-                        mreportCardView.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN)
+                            mreportCardView.goBack();
                         return true;
                     }
                 }
@@ -189,7 +190,8 @@ public class EvaluationReportCardActivity extends AppCompatActivity implements V
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mreportCardView.canGoBack()) {
-                        mreportCardView.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN)
+                            mreportCardView.goBack();
                         return true;
                     }
                 }
