@@ -88,6 +88,7 @@ public class LearningTopicContentActivity extends AppCompatActivity implements A
     public ArrayList<LearningChapterTopicModelClass> topics = new ArrayList<>();
     public ArrayList<LearningContentModel> content = new ArrayList<>();
     public ArrayList<LearningContentModel> contentDup = new ArrayList<>();
+    private Call<ArrayList<LearningTopicDetailsModel>> topicContentCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -249,10 +250,12 @@ public class LearningTopicContentActivity extends AppCompatActivity implements A
 
         Call<ArrayList<LearningTopicDetailsModel>> call = apiInterface.GetTopicContent(
                 topicId, Integer.parseInt(studentEnrollmentId), Utility.getAPIKey(context));
+        topicContentCall = call;
         call.enqueue(new Callback<ArrayList<LearningTopicDetailsModel>>() {
             @Override
             public void onResponse(Call<ArrayList<LearningTopicDetailsModel>> call,
                                    Response<ArrayList<LearningTopicDetailsModel>> response) {
+                if (call != topicContentCall) return;
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
@@ -345,6 +348,7 @@ public class LearningTopicContentActivity extends AppCompatActivity implements A
 
             @Override
             public void onFailure(Call<ArrayList<LearningTopicDetailsModel>> call, Throwable t) {
+                if (call != topicContentCall) return;
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
