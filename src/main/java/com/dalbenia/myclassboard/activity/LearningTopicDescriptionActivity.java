@@ -140,7 +140,8 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
                 // activity handle Back and close.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mWebView.canGoBack()) {
-                        mWebView.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_DOWN)
+                            mWebView.goBack();
                         return true;
                     }
                 }
