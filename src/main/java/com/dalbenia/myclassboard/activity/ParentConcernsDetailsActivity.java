@@ -509,6 +509,7 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
     protected void onDestroy() {
         if (ParentConcernsDetailsActivity.myActivity == this)
             ParentConcernsDetailsActivity.myActivity = null;
+        mFilepthList = new ArrayList<FilePathModelClass>();
 
         super.onDestroy();
     }
