@@ -345,10 +345,9 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             mDialogAttachmentIv.setBackgroundResource(R.drawable.fileppticon);
         } else {
 
-            // Any extension not listed above is treated as an image. getBitmap returns null if
-            // decoding fails.
-            Bitmap bitmap = getBitmap(filePath);
-            Glide.with(this).load(bitmap).into(mDialogAttachmentIv);
+            // Any extension not listed above is treated as an image. Glide loads it from the file
+            // scaled to the view.
+            Glide.with(this).load(new File(filePath)).into(mDialogAttachmentIv);
         }
 
         try {
