@@ -895,13 +895,12 @@ public class SubmitFeeConcernActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        // A transport failure closes the whole activity after the toast, and
-                        // everything entered in the form is lost.
+                        // A transport failure only shows the toast; the activity stays open, so
+                        // everything entered in the form is kept.
                         Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         if (mProgressbar != null && mProgressbar.isShowing()) {
                             mProgressbar.dismiss();
                         }
-                        finish();
                     }
                 });
             }
