@@ -216,11 +216,11 @@ public class SubmitParentConcernFormActivity extends AppCompatActivity implement
             // The name is everything after the last '/'. With no '/', lastIndexOf returns -1 and
             // the whole path is used.
             String fileName = filePath.substring(filePath.lastIndexOf( "/" ) + 1);
-            String fileExtension = filePath.substring(filePath.lastIndexOf(".")+1);
+            String fileExtension = filePath.substring(filePath.lastIndexOf(".")+1).toLowerCase();
             mAttachedFileName.setText(fileName);
 
-            // The doc, docx, pdf, png, jpg and jpeg checks are case-sensitive substring matches on
-            // the extension. Only heic and heif are compared as whole values ignoring case.
+            // The doc, docx, pdf, png, jpg and jpeg checks are substring matches on the lower-cased
+            // extension. Only heic and heif are compared as whole values ignoring case.
             if (!fileExtension.contains("doc") && !fileExtension.contains("docx")
                     && !fileExtension.contains("pdf") && !fileExtension.contains("png")
                     && !fileExtension.contains("jpg") && !fileExtension.contains("jpeg")
