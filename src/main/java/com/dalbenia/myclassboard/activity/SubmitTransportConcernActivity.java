@@ -790,7 +790,7 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
             // The name is the text after the last '/' and the extension is the text after the last
             // '.'. With no '.', lastIndexOf returns -1, so the whole path becomes the extension.
             uploadedFileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-            String mFileExtName = filePath.substring(filePath.lastIndexOf(".") + 1);
+            String mFileExtName = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             mSelectedTv.setText(uploadedFileName);
 
             // doc, docx, pdf, png, jpg and jpeg are matched as substrings of the extension, while
@@ -814,6 +814,7 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
             } else {
                 Toast.makeText(getApplicationContext(), "Only files with extension .doc.docx,.pdf,.jpg,.png, .heic, .heif are allowed", Toast.LENGTH_SHORT).show();
                 mSelectedTv.setVisibility(View.GONE);
+                filePath = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
