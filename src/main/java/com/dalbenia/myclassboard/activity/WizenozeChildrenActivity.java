@@ -41,8 +41,8 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
     public String academicYearId = "0";
     public String chapterJson = "";
     /**
-     * Static and set in onCreate, so it points at the latest instance; it is passed to the adapter
-     * and to the alert dialogs.
+     * Static and set in onCreate, so it points at the latest instance until that instance is
+     * destroyed.
      */
     public static Activity activity;
     public Context context;
@@ -157,7 +157,7 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
                     // Clears the old list object before the field is pointed at the new body.
                     childrenList.clear();
                     childrenList = response.body();
-                    WizenozeChildrensAdapter adapter = new WizenozeChildrensAdapter(context, activity, childrenList);
+                    WizenozeChildrensAdapter adapter = new WizenozeChildrensAdapter(context, WizenozeChildrenActivity.this, childrenList);
                     topicslv.setAdapter(adapter);
 
                     if (childrenList.size() > 0) {
@@ -168,7 +168,7 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
                         topicslv.setVisibility(View.GONE);
                     }
                 } else {
-                    Utility.showAlertDialog(activity);
+                    Utility.showAlertDialog(WizenozeChildrenActivity.this);
                 }
             }
 
@@ -179,7 +179,7 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
                     // dismissed and an alert is shown.
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(activity);
+                Utility.showAlertDialog(WizenozeChildrenActivity.this);
             }
         });
     }
@@ -197,5 +197,13 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
         if (mProgressbar != null && mProgressbar.isShowing())
             mProgressbar.dismiss();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
