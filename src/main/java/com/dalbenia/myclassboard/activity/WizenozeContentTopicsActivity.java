@@ -41,8 +41,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
     public String academicYearId = "0";
     public String chapterJson = "";
     /**
-     * Static and pointing at the latest instance; the adapter and alert dialogs use it as their
-     * Activity.
+     * Static and pointing at the latest instance until that instance is destroyed.
      */
     public static Activity activity;
     public Context context;
@@ -141,7 +140,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
                     // Clears the previous list object before the field is pointed at the new one.
                     topicList.clear();
                     topicList = response.body();
-                    WizenozeContentTopicsAdapter adapter = new WizenozeContentTopicsAdapter(context, activity, topicList);
+                    WizenozeContentTopicsAdapter adapter = new WizenozeContentTopicsAdapter(context, WizenozeContentTopicsActivity.this, topicList);
                     topicslv.setAdapter(adapter);
 
                     if (topicList.size() > 0) {
@@ -152,7 +151,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
                         topicslv.setVisibility(View.GONE);
                     }
                 } else {
-                    Utility.showAlertDialog(activity);
+                    Utility.showAlertDialog(WizenozeContentTopicsActivity.this);
                 }
             }
 
@@ -162,7 +161,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
                     // Failures dismiss the dialog and show the same alert as a null body.
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(activity);
+                Utility.showAlertDialog(WizenozeContentTopicsActivity.this);
             }
         });
     }
@@ -180,5 +179,13 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
         if (mProgressbar != null && mProgressbar.isShowing())
             mProgressbar.dismiss();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
