@@ -34,7 +34,8 @@ public class WizenozeQueriesActivity extends AppCompatActivity {
     public String chapterJson = "";
     public ArrayList<WizenozeQueriesModelClass> wizenozeQueriesList = new ArrayList<>();
     /**
-     * Static and pointing at the latest instance; it is given to the adapter as its Activity.
+     * Static and pointing at the latest instance until it is destroyed; it is given to the adapter
+     * as its Activity.
      */
     public static Activity activity;
     public Context context;
@@ -114,5 +115,13 @@ public class WizenozeQueriesActivity extends AppCompatActivity {
         if (mProgressbar != null && mProgressbar.isShowing())
             mProgressbar.dismiss();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
