@@ -769,12 +769,13 @@ public class DetailAdapter extends BaseAdapter {
 
             // Checking if file extension is a video format
             if (extension.equalsIgnoreCase("AVI") || extension.equalsIgnoreCase("MP4") || extension.equalsIgnoreCase("M4P") || extension.equalsIgnoreCase("M4V") || extension.equalsIgnoreCase("WMV") || extension.equalsIgnoreCase("MOV") || extension.equalsIgnoreCase("WEBM") || extension.equalsIgnoreCase("MPG") || extension.equalsIgnoreCase("MP2") || extension.equalsIgnoreCase("MPEG") || extension.equalsIgnoreCase("MPE") || extension.equalsIgnoreCase("MPV") || extension.equalsIgnoreCase("OGG") || extension.equalsIgnoreCase("FLV") || extension.equalsIgnoreCase("3G2")) {
+                Uri videoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
                 // Creating new intent instance
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, videoURI);
                 // Setting flags for file
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Setting data and type or video
-                intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
+                intent.setDataAndType(videoURI, "video/*");
                 mContext.startActivity(intent);
             } else {
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
