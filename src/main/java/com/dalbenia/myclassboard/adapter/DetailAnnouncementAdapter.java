@@ -142,6 +142,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                             downlaodAsynck = new DownloadFileAsync();
                             downlaodAsynck.execute(filePath);
                         } else {
+                            pBar.setVisibility(View.GONE);
+                            imv.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -193,6 +195,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                             downlaodAsynck = new DownloadFileAsync();
                             downlaodAsynck.execute(filePath);
                         } else {
+                            pBar.setVisibility(View.GONE);
+                            imv.setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -410,10 +414,14 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
     }
 
     /**
-     * Downloads one attachment. The task reads selectedIndex, heading and extension from the
-     * adapter when it runs, so a second tap before it starts changes which row and name it uses.
+     * Downloads one attachment. The task copies selectedIndex, heading and extension from the
+     * adapter when it is created, so a later tap cannot change which row and name it uses.
      */
     class DownloadFileAsync extends AsyncTask<String, String, String> {
+        private final int mIndex = selectedIndex;
+        private String mHeading = heading;
+        private final String mExtension = extension;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -423,6 +431,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(aurl[0]);
@@ -436,24 +446,24 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                     folder.mkdirs();
                 }
 
-                // heading is rewritten to the local name here, the same way the click handlers
-                // build the path they check.
-                if (heading.contains(".")) {
-                    int index = heading.indexOf(".");
-                    heading = heading.substring(0, index);
+                // The copied heading is rewritten to the local name here, the same way the click
+                // handlers build the path they check.
+                if (mHeading.contains(".")) {
+                    int index = mHeading.indexOf(".");
+                    mHeading = mHeading.substring(0, index);
                 }
-                heading = heading + "." + extension;
+                mHeading = mHeading + "." + mExtension;
 
                 // The file is written to folder/heading, matching the path that getView and the
                 // click handlers test with exists().
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(folder + "/" + heading);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(folder + "/" + mHeading);
 
                 byte data[] = new byte[1024];
 
                 long total = 0;
                 ProgressBar mProgressDialog;
-                mProgressDialog = mFilePathList.get(selectedIndex).getpBar();
+                mProgressDialog = mFilePathList.get(mIndex).getpBar();
                 while ((count = input.read(data)) != -1) {
                     total = total + count;
                     // total is a long, so total * 100 cannot overflow before the division. For
@@ -470,11 +480,23 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                 input.close();
                 mExceptionString = "Download has completed";
             } catch (FileNotFoundException e) {
+                failed = true;
                 e.printStackTrace();
                 mExceptionString = "File not found";
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (failed && output != null) {
+                    new File(Environment.getExternalStorageDirectory() + "/MyClassBoard/" + "Announcements/" + mHeading).delete();
+                }
             }
             return null;
 
@@ -487,10 +509,14 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(String unused) {
             // Runs on the UI thread once doInBackground returns, and swaps the blurred thumbnail
-            // for the plain icon.
-            FilePathModelClass model = mFilePathList.get(selectedIndex);
+            // for the plain icon, or shows the download icon again when the download failed.
+            FilePathModelClass model = mFilePathList.get(mIndex);
             ProgressBar pBar = model.getpBar();
             pBar.setVisibility(View.GONE);
+            if (failed) {
+                model.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             model.setDownloaded(true);
             String filePath = model.getFilePath();
             Filename mFilename = new Filename(filePath, '/', '.');
