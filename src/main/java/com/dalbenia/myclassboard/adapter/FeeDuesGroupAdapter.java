@@ -44,6 +44,11 @@ public class FeeDuesGroupAdapter extends BaseAdapter {
         feeDuesGroupAdapter = this;
         this.context = context;
         this.feeDuesArrayList = feeDuesArrayList;
+        // frozen installments count as selected before any row is bound
+        for (int i = 0; i < feeDuesArrayList.size(); i++) {
+            if (feeDuesArrayList.get(i).getFreezeBit() == 1)
+                feeDuesArrayList.get(i).setSelected(true);
+        }
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mMuseoSlab500 = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
     }
@@ -126,7 +131,8 @@ public class FeeDuesGroupAdapter extends BaseAdapter {
         mViewHolder.installment_list.setAdapter(groupInstallmentAdapter);
 
         // A freeze bit of 1 forces the installment to stay selected and locks its tick box. This
-        // happens on every bind, so frozen installments always count toward the total.
+        // happens at construction and on every bind, so frozen installments always count toward
+        // the total.
         if (feeDuesArrayList.get(position).getFreezeBit() == 1) {
             feeDuesArrayList.get(position).setSelected(true);
             mViewHolder.feeDueCheck_cb.setImageDrawable(context.getResources().getDrawable(R.drawable.disabled_check));
