@@ -66,7 +66,6 @@ public class MenuGridAdapter extends BaseAdapter {
 			holder.imageView = view.findViewById(R.id.iv_menuicon);
 			holder.mMainLL = view.findViewById(R.id.mMainLL);
 			holder.notificationBadgeCountTv = view.findViewById(R.id.mNotificationCount);
-			showCount(holder.notificationBadgeCountTv, menus.get(pos).getMenuName());
 			holder.title.setTypeface(fontMuseo);
 			holder.mMainLL.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -82,6 +81,8 @@ public class MenuGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
+		holder.notificationBadgeCountTv.setVisibility(View.GONE);
+		showCount(holder.notificationBadgeCountTv, menus.get(pos).getMenuName());
 		holder.mMainLL.setTag(menus.get(pos));
 		holder.title.setText(menus.get(pos).getMenuTitle());
 
@@ -90,6 +91,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		if (iconUrl != null && iconUrl.length() > 0 && !iconUrl.equalsIgnoreCase("null")) {
 			Glide.with(context).load(iconUrl).into(holder.imageView);
 		} else {
+			Glide.with(context).clear(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.default_img);
 		}
 		return view;
