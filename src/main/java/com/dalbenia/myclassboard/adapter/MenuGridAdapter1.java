@@ -107,6 +107,7 @@ public class MenuGridAdapter1 extends BaseAdapter {
         if (iconUrl != null && iconUrl.length() > 0 && !iconUrl.equalsIgnoreCase("null")) {
             Glide.with(context).load(iconUrl).into(holder.imageView);
         } else {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.default_img);
         }
 
