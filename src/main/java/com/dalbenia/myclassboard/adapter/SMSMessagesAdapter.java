@@ -107,6 +107,7 @@ public class SMSMessagesAdapter extends BaseAdapter {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                         mContext.startActivity(intent);
                     }
