@@ -476,6 +476,7 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
         if(imagePath != null && imagePath.length() > 0 && !imagePath.equalsIgnoreCase("null")) {
             Glide.with(mContext).load(imagePath).into(itemsModelClass.getmImage());
         } else {
+            Glide.with(mContext).clear(itemsModelClass.getmImage());
             itemsModelClass.getmImage().setImageResource(R.drawable.items_default_image);
         }
         String sizeValue = itemsModelClass.getSelectedSize();
