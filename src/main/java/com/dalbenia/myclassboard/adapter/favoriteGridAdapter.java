@@ -96,6 +96,7 @@ public class favoriteGridAdapter extends BaseAdapter {
                     .load(imageUrl)
                     .into(holder.imageView);
         }else{
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.noprofile);
         }
 
