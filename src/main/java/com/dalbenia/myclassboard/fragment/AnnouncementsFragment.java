@@ -38,11 +38,11 @@ import com.dalbenia.myclassboard.services.ApiInterface;
 import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -312,11 +312,11 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public int compare(AnnouncementModelClass announcementModelClass, AnnouncementModelClass t1) {
-                            try {
-                                return f.parse(t1.getsDate()).compareTo(f.parse(announcementModelClass.getsDate()));
-                            } catch (ParseException e) {
-                                throw new IllegalArgumentException(e);
+                            Date l = parseOrNull(f, announcementModelClass), r = parseOrNull(f, t1);
+                            if (l == null || r == null) {
+                                return l == null ? (r == null ? 0 : 1) : -1;
                             }
+                            return r.compareTo(l);
                         }
                     });
                     // Reuses the adapter that getAnnouncements or the search created on this same
@@ -435,19 +435,19 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
                         minId = Integer.parseInt(mAnnounsmentsList.get(mAnnounsmentsList.size() - 1).getAnnouncementId());
                     }
                     // The display order is by date, newest first, and is applied only after the id
-                    // cursors have been read. Every date must match the pattern, with the month
-                    // abbreviation and AM/PM in US English. A date that does not parse makes the
-                    // sort throw IllegalArgumentException.
+                    // cursors have been read. Dates are parsed with the month abbreviation and
+                    // AM/PM in US English. A date that is null or does not parse goes after all
+                    // dated announcements.
                     Collections.sort(mAnnounsmentsList, new Comparator<AnnouncementModelClass>() {
                         SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.US);
 
                         @Override
                         public int compare(AnnouncementModelClass announcementModelClass, AnnouncementModelClass t1) {
-                            try {
-                                return f.parse(t1.getsDate()).compareTo(f.parse(announcementModelClass.getsDate()));
-                            } catch (ParseException e) {
-                                throw new IllegalArgumentException(e);
+                            Date l = parseOrNull(f, announcementModelClass), r = parseOrNull(f, t1);
+                            if (l == null || r == null) {
+                                return l == null ? (r == null ? 0 : 1) : -1;
                             }
+                            return r.compareTo(l);
                         }
                     });
 
@@ -538,11 +538,11 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public int compare(AnnouncementModelClass announcementModelClass, AnnouncementModelClass t1) {
-                    try {
-                        return f.parse(t1.getsDate()).compareTo(f.parse(announcementModelClass.getsDate()));
-                    } catch (ParseException e) {
-                        throw new IllegalArgumentException(e);
+                    Date l = parseOrNull(f, announcementModelClass), r = parseOrNull(f, t1);
+                    if (l == null || r == null) {
+                        return l == null ? (r == null ? 0 : 1) : -1;
                     }
+                    return r.compareTo(l);
                 }
             });
             announcementsAdapter = new FullAnnouncementsRecyclerAdapter(context, activity, mAnnounsmentsList);
@@ -556,6 +556,14 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
         }
         // Returning false leaves the SearchView's default handling in place.
         return false;
+    }
+
+    private static Date parseOrNull(SimpleDateFormat f, AnnouncementModelClass m) {
+        try {
+            return f.parse(m.getsDate());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override
