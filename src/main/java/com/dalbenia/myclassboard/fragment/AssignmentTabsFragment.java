@@ -132,7 +132,7 @@ public class AssignmentTabsFragment extends Fragment {
                 // A new adapter is built with the selected year id so both pages load data for
                 // that year.
                 AssignmentsViewPagerAdapter adapter = new AssignmentsViewPagerAdapter
-                        (getActivity().getSupportFragmentManager(), tabLayout.getTabCount(),mAcademicYearId);
+                        (getChildFragmentManager(), tabLayout.getTabCount(),mAcademicYearId);
                 viewPager.setAdapter(adapter);
             }
             @Override
