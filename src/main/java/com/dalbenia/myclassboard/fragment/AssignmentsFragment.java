@@ -150,6 +150,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             getAssignments();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -255,6 +256,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             getOldAssignments();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
