@@ -441,13 +441,13 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
                     dmc.setDairyId(ddmc.getDairyId());
                     dmc.setCreatedDate(ddmc.getCreatedDate());
                     dmc.setDate1(ddmc.getDate1());
-                    dmc.setClassWork(ddmc.getClassWork().trim());
-                    dmc.setHomeWork(ddmc.getHomeWork().trim());
-                    dmc.setAssignment(ddmc.getAssignment().trim());
-                    dmc.setProjectWork(ddmc.getProjectWork().trim());
-                    dmc.setSubjectName(ddmc.getSubjectName().trim());
-                    dmc.setTitle(ddmc.getTitle().trim());
-                    dmc.setDescription(ddmc.getDescription().trim());
+                    dmc.setClassWork(ddmc.getClassWork() != null ? ddmc.getClassWork().trim() : "");
+                    dmc.setHomeWork(ddmc.getHomeWork() != null ? ddmc.getHomeWork().trim() : "");
+                    dmc.setAssignment(ddmc.getAssignment() != null ? ddmc.getAssignment().trim() : "");
+                    dmc.setProjectWork(ddmc.getProjectWork() != null ? ddmc.getProjectWork().trim() : "");
+                    dmc.setSubjectName(ddmc.getSubjectName() != null ? ddmc.getSubjectName().trim() : "");
+                    dmc.setTitle(ddmc.getTitle() != null ? ddmc.getTitle().trim() : "");
+                    dmc.setDescription(ddmc.getDescription() != null ? ddmc.getDescription().trim() : "");
                     dmc.setFileStatus(ddmc.getFileStatus());
                     dmc.setSubjectId(ddmc.getSubjectId());
 
