@@ -121,7 +121,8 @@ public class FeedbackFormsFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && mView.canGoBack()) {
-                    mView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN)
+                        mView.goBack();
                     return true;
                 }
                 return false;
