@@ -280,6 +280,9 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                 && conMgr.getActiveNetworkInfo().isConnected()) {
             getHandBook();
         } else {
+            if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
