@@ -53,6 +53,7 @@ public class HealthHistoryFragment extends Fragment {
 
     private TransparentProgressDialog mProgressbar;
     private TextView mShowNodataText;
+    private Call<ArrayList<GeneralHealthModelClass>> healthCall;
 
     @Nullable
     @Override
@@ -128,7 +129,7 @@ public class HealthHistoryFragment extends Fragment {
         int orgnizationId = Integer.parseInt(orgId);
         String token = "YOUR_API_TOKEN";
 
-        Call<ArrayList<GeneralHealthModelClass>> healthCall = apiServices.GetStudentHealthHistory(student_id, Acadamic_id, orgnizationId, token);
+        healthCall = apiServices.GetStudentHealthHistory(student_id, Acadamic_id, orgnizationId, token);
         healthCall.enqueue(new Callback<ArrayList<GeneralHealthModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<GeneralHealthModelClass>> call, Response<ArrayList<GeneralHealthModelClass>> response) {
@@ -164,6 +165,9 @@ public class HealthHistoryFragment extends Fragment {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(HealthHistoryFragment.this.activity);
             }
         });
@@ -177,6 +181,14 @@ public class HealthHistoryFragment extends Fragment {
             mProgressbar.dismiss();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (healthCall != null) {
+            healthCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
