@@ -88,6 +88,8 @@ public class HolidaysCalenderFragment extends Fragment implements
 	private String monthStr;
 	private String yearStr;
 
+	private Call<ArrayList<CalenderModelClass>> mHolidayCall;
+
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
 		super.onCreate(savedInstanceState);
@@ -324,6 +326,7 @@ public class HolidaysCalenderFragment extends Fragment implements
 						Integer.parseInt(studentEnrollmentId),
 						Integer.parseInt(academicYearId),
 						"YOUR_API_KEY");
+		mHolidayCall = call1;
 		call1.enqueue(new Callback<ArrayList<CalenderModelClass>>() {
 			@Override
 			public void onResponse(
@@ -381,6 +384,9 @@ public class HolidaysCalenderFragment extends Fragment implements
 			@Override
 			public void onFailure(Call<ArrayList<CalenderModelClass>> call,
 					Throwable t) {
+				if (call.isCanceled()) {
+					return;
+				}
 				if (mProgressbar != null && mProgressbar.isShowing()) {
 					mProgressbar.dismiss();
 				}
@@ -472,6 +478,17 @@ public class HolidaysCalenderFragment extends Fragment implements
 		Bundle bundle = new Bundle();
 		bundle.putString("user_name", user);
 		FirebaseAnalytics.getInstance(activity).logEvent("PAGE_HOLIDAYS_CALENDAR", bundle);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mHolidayCall != null) {
+			mHolidayCall.cancel();
+		}
+		if (mProgressbar != null && mProgressbar.isShowing()) {
+			mProgressbar.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 }
