@@ -161,6 +161,7 @@ public class MessagesFragment extends Fragment
 		mShowNodataText.setVisibility(View.GONE);
 		mMessagesList.clear();
 		mMessagesListDup.clear();
+		maxId = 0;
 		loadMessagesData();
 	}
 
@@ -168,7 +169,7 @@ public class MessagesFragment extends Fragment
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(context.CONNECTIVITY_SERVICE);
 		// The request goes out only with an active network that is both available and connected;
-		// otherwise only a toast is shown.
+		// otherwise a toast is shown and the refresh is ended.
 		if (mConnectivityManager.getActiveNetworkInfo() != null
 				&& mConnectivityManager.getActiveNetworkInfo().isAvailable()
 				&& mConnectivityManager.getActiveNetworkInfo().isConnected()) {
@@ -176,6 +177,7 @@ public class MessagesFragment extends Fragment
 
 		} else {
 			Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -279,6 +281,7 @@ public class MessagesFragment extends Fragment
 			getOldParentMessages();
 		} else {
 			Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
