@@ -149,6 +149,7 @@ public class NewGalleryFragment extends Fragment implements AdapterView.OnItemCl
                 Glide.with(context).load(attachments.get(0).getAttachmentType() == 2 ? Utility.getThumbnailFromYoutubeURL(path) : path)
                         .apply(new RequestOptions().placeholder(R.drawable.galary_placeholder)).into(cover);
             } else {
+                Glide.with(context).clear(cover);
                 cover.setImageResource(R.drawable.galary_placeholder);
             }
             return view;
