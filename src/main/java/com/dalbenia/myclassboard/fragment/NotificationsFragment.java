@@ -195,12 +195,13 @@ public class NotificationsFragment extends Fragment
 					// Store data from the web service response.
 					NotificationsTypeModel notificationsTypeModel = new NotificationsTypeModel();
 					notificationsTypeModel = response.body();
-					// A new pager adapter is built on each successful response. It uses the
-					// activity's fragment manager and the tab count of 3.
-					NotificationsPagerAdapter staggerdPagerAdapter = new NotificationsPagerAdapter(getActivity().getSupportFragmentManager(), notificationsTypeModel, tabLayout.getTabCount());
+					// A new pager adapter is built on each successful response. It uses this
+					// fragment's child fragment manager and the tab count of 3.
+					NotificationsPagerAdapter staggerdPagerAdapter = new NotificationsPagerAdapter(getChildFragmentManager(), notificationsTypeModel, tabLayout.getTabCount());
 					viewPager.setAdapter(staggerdPagerAdapter);
-					// Each successful load, including refreshes, adds one more listener. Listeners
-					// from earlier loads are not removed here.
+					// Each successful load, including refreshes, replaces the listener added by the
+					// previous load.
+					viewPager.clearOnPageChangeListeners();
 					viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 					// Restores the page saved by refresh. On the first load, position is 0.
 					viewPager.setCurrentItem(position);
