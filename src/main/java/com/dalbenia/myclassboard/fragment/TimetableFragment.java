@@ -194,7 +194,7 @@ public class TimetableFragment extends Fragment {
 
                     // Pages are built from the same days list as the tabs, so tab position and
                     // page position line up.
-                    final TimetableViewPagerAdapter adapter = new TimetableViewPagerAdapter(getActivity().getSupportFragmentManager(), days);
+                    final TimetableViewPagerAdapter adapter = new TimetableViewPagerAdapter(getChildFragmentManager(), days);
                     viewPager.setAdapter(adapter);
                     // Set after setAdapter so the index refers to the new pages.
                     viewPager.setCurrentItem(datePosition);
