@@ -104,10 +104,10 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
          isNotificationSoundEnabled = mSharedPref.getBoolean("notification_sound", false);
 
         isCalenderSyncEnabled = mSharedPref.getBoolean("calender_sync", false);
-        // The default is the field's current value, which is still null here. A missing key
-        // therefore leaves null, and the feedback text then shows "null".
+        // The branch default is the field's current value, which is still null here. A missing
+        // organisation key gives "", so the feedback text does not show "null".
         branchName = mSharedPref.getString("branchnameKey", branchName);
-        orgName = mSharedPref.getString("OrganisationNameKey", orgName);
+        orgName = mSharedPref.getString("OrganisationNameKey", "");
 
         String enrollmentNo = mSharedPref.getString("EnrollmentCode", "");
         String className = mSharedPref.getString("Class", "");
