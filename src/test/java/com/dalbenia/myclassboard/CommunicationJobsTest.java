@@ -400,4 +400,17 @@ public class CommunicationJobsTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(2, count(staff));
     }
+
+    @Test public void sendAndLikeOnScreensWhoseDataFailedToLoadKeepThemOpen() throws Exception {
+        System.setProperty("myclassboard.server", "http://127.0.0.1:1"); // the school's server can't be reached
+        ComposeMessageActivity c = open(ComposeMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), ComposeMessageActivity.class));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((EditText) c.findViewById(R.id.compose_message_et)).setText("Can we meet on Monday?");
+        c.findViewById(R.id.compose_send_btn).performClick();
+        assertEquals("Select Teacher", ShadowToast.getTextOfLatestToast());
+        DetailedConversationActivity d = open(DetailedConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailedConversationActivity.class).putExtra("topic_id", 11));
+        d.findViewById(R.id.tv_like).performClick();
+        assertFalse(d.isFinishing());
+    }
 }

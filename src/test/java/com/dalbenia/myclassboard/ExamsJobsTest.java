@@ -227,6 +227,9 @@ public class ExamsJobsTest {
         ((CheckBox) v.findViewById(R.id.all_cb)).setChecked(true);
         v.findViewById(R.id.get_report_bt).performClick();
         assertEquals("1,2,3", started().getStringExtra("Examination_IDs"));
+        exams.performItemClick(exams.getChildAt(1), 1, 1);
+        v.findViewById(R.id.get_report_bt).performClick();
+        assertEquals("1,3", started().getStringExtra("Examination_IDs"));
     }
 
     @Test public void j27_ipeExamResult() throws Exception {

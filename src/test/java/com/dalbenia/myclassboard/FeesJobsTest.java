@@ -192,6 +192,7 @@ public class FeesJobsTest {
         assertEquals("24000", text(dues, R.id.fee_due_total));
         row(term2.findViewById(R.id.installments_lst), 0).findViewById(R.id.ll_groupwise_fee_bal).performClick();
         Dialog amount = awaitDialog(R.id.editAmount_et);
+        ((EditText) amount.findViewById(R.id.editAmount_et)).setText(".");
         ((EditText) amount.findViewById(R.id.editAmount_et)).setText("5000");
         amount.findViewById(R.id.dialogOkButton).performClick();
         assertEquals("17000", text(dues, R.id.fee_due_total));

@@ -324,6 +324,7 @@ public class LearningJobsTest {
         assertEquals(2, offline.getAdapter().getCount() - header);
         View times = item(offline, header + 1);
         assertEquals("Times tables 2 to 10", text(times, R.id.tv_heading));
+        assertEquals("08-08-2024", text(times, R.id.assignment_due));
         times.findViewById(R.id.image_filestatus).performClick();
         DetailAssignmentActivity detail = launch(DetailAssignmentActivity.class, started());
         AdapterView<?> files = detail.findViewById(R.id.detailAssigmentListView);
