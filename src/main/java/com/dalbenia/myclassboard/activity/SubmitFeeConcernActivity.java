@@ -724,7 +724,7 @@ public class SubmitFeeConcernActivity extends AppCompatActivity implements View.
             String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
             // The extension is the text after the last dot; a path with no dot yields the whole
             // path as the extension.
-            String fileName_Extension = filePath.substring(filePath.lastIndexOf(".") + 1);
+            String fileName_Extension = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             mAttachedFileName.setText(fileName);
             if (fileName_Extension.contains("doc") || fileName_Extension.contains("docx") || fileName_Extension.contains("pdf") || fileName_Extension.contains("png") ||
                     fileName_Extension.contains("jpg") || fileName_Extension.contains("jpeg") || fileName_Extension.equalsIgnoreCase("HEIC") || fileName_Extension.equalsIgnoreCase("heif")) {
@@ -750,6 +750,7 @@ public class SubmitFeeConcernActivity extends AppCompatActivity implements View.
                 Toast.makeText(getApplicationContext(), "Only files with extension .doc.docx,.pdf,.jpg,.png, .heic, .heif are allowed",
                         Toast.LENGTH_SHORT).show();
                 mAttachedFileName.setVisibility(View.GONE);
+                filePath = "";
 
             }
 
@@ -894,13 +895,12 @@ public class SubmitFeeConcernActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        // A transport failure closes the whole activity after the toast, and
-                        // everything entered in the form is lost.
+                        // A transport failure only shows the toast; the activity stays open, so
+                        // everything entered in the form is kept.
                         Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         if (mProgressbar != null && mProgressbar.isShowing()) {
                             mProgressbar.dismiss();
                         }
-                        finish();
                     }
                 });
             }

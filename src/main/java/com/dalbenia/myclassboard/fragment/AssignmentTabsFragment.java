@@ -110,6 +110,8 @@ public class AssignmentTabsFragment extends Fragment {
                 final ViewPager viewPager = getView().findViewById(R.id.assignmentViewpager);
                 // Swiping moves the tab indicator here, and tapping a tab moves the pager below.
                 // Together they keep both views in step.
+                viewPager.clearOnPageChangeListeners();
+                tabLayout.clearOnTabSelectedListeners();
                 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
@@ -130,7 +132,7 @@ public class AssignmentTabsFragment extends Fragment {
                 // A new adapter is built with the selected year id so both pages load data for
                 // that year.
                 AssignmentsViewPagerAdapter adapter = new AssignmentsViewPagerAdapter
-                        (getActivity().getSupportFragmentManager(), tabLayout.getTabCount(),mAcademicYearId);
+                        (getChildFragmentManager(), tabLayout.getTabCount(),mAcademicYearId);
                 viewPager.setAdapter(adapter);
             }
             @Override

@@ -98,6 +98,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
         // Both lists are emptied so a recreated view does not append to stale rows.
         mAssignmentList.clear();
         mAssignmentListdup.clear();
+        maxId = 0;
         loadAssignmentData();
     }
 
@@ -149,6 +150,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             getAssignments();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -254,6 +256,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             getOldAssignments();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 

@@ -280,6 +280,9 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                 && conMgr.getActiveNetworkInfo().isConnected()) {
             getHandBook();
         } else {
+            if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
@@ -305,6 +308,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                 if (response != null && response.body() != null) {
                     // The list is rebuilt from scratch on every successful fetch. A null body
                     // leaves the previous list in place and shows an alert instead.
+                    releaseVideos();
                     mHandBookList.clear();
                     ArrayList<HandBookModel> result = response.body();
 
@@ -322,8 +326,9 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                         ArrayList<FilePathModelClass> videoOrImgList = new ArrayList<FilePathModelClass>();
                         for (HandBookAttachmentModel hbam : attachments) {
                             handBookUrl = hbam.getHandBookUrl();
-                            if (handBookUrl != null)
-                                handBookUrl = handBookUrl.trim();
+                            if (handBookUrl == null)
+                                continue;
+                            handBookUrl = handBookUrl.trim();
                             // Backslashes become slashes and spaces become %20 before the name is
                             // cut out. For example, "a\b c.pdf" becomes "a/b%20c.pdf", and the
                             // file name is "b%20c.pdf".
@@ -478,7 +483,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
     @Override
     public void onDestroyView() {
         // Frees players when the view is torn down. onDestroy repeats this for whatever items
-        // mHandBookList still holds.
+        // mHandBookListDup still holds.
         releaseVideos();
         super.onDestroyView();
     }
@@ -516,7 +521,7 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
      */
     private void releaseVideos() {
         FilePathModelClass fpmc;
-        for (HandBookDetailsModel hbdm : mHandBookList) {
+        for (HandBookDetailsModel hbdm : mHandBookListDup) {
             ArrayList<FilePathModelClass> list = hbdm.getVideoOrImgList();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {

@@ -161,6 +161,7 @@ public class MessagesFragment extends Fragment
 		mShowNodataText.setVisibility(View.GONE);
 		mMessagesList.clear();
 		mMessagesListDup.clear();
+		maxId = 0;
 		loadMessagesData();
 	}
 
@@ -168,7 +169,7 @@ public class MessagesFragment extends Fragment
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 				.getSystemService(context.CONNECTIVITY_SERVICE);
 		// The request goes out only with an active network that is both available and connected;
-		// otherwise only a toast is shown.
+		// otherwise a toast is shown and the refresh is ended.
 		if (mConnectivityManager.getActiveNetworkInfo() != null
 				&& mConnectivityManager.getActiveNetworkInfo().isAvailable()
 				&& mConnectivityManager.getActiveNetworkInfo().isConnected()) {
@@ -176,6 +177,7 @@ public class MessagesFragment extends Fragment
 
 		} else {
 			Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -232,9 +234,9 @@ public class MessagesFragment extends Fragment
 								// After the sort, index 0 holds the largest id, which the next
 								// pull-down sends as maxId.
 								maxId = Integer.parseInt(mMessagesList.get(0).getMessageId());
-								// minId is set here only on the first load; later it is moved only
-								// by loading older messages.
-								if (isFirstHit) {
+								// minId is set here only until the first messages arrive; later it
+								// is moved only by loading older messages.
+								if (isFirstHit || minId == -1) {
 									minId = Integer.parseInt(mMessagesList.get(mMessagesList.size() - 1).getMessageId());
 								}
 
@@ -279,6 +281,7 @@ public class MessagesFragment extends Fragment
 			getOldParentMessages();
 		} else {
 			Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
