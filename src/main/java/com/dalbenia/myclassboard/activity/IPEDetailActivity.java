@@ -363,7 +363,7 @@ public class IPEDetailActivity extends AppCompatActivity {
         super.onResume();
 
         // Mode 0 is MODE_PRIVATE, and this is the same "" file read in onCreate.
-        SharedPreferences sharedPref = getSharedPreferences("", 0);
+        SharedPreferences sharedPref = getSharedPreferences("", MODE_PRIVATE);
         String username = sharedPref.getString("usernamekey", ""); //$NON-NLS-1$
 
         Bundle bundle = new Bundle();

@@ -125,7 +125,7 @@ public class ImageZoomInAndOutActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences sharedPref = getSharedPreferences("", 0);
+        SharedPreferences sharedPref = getSharedPreferences("", MODE_PRIVATE);
         String username = sharedPref.getString("usernamekey", ""); //$NON-NLS-1$
 
         Bundle bundle = new Bundle();

@@ -84,7 +84,7 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
     //set up all fields
     private void setUpIds() {
 
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", MODE_PRIVATE);
         studentEnrollmentId =  mSharedPref.getString("studentEnrollmentIdKey", studentEnrollmentId);
 
         // getExtras() returns null when the intent carries no extras, so callers must always

@@ -73,7 +73,7 @@ public class LearningTopicNoteActivity extends AppCompatActivity implements Edit
 
     //set all fields
     private void setUpIds() {
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", MODE_PRIVATE);
         // This uses the same preferences file and key as LearningTopicDescriptionActivity. The "0"
         // default keeps the later Integer.parseInt from failing when nothing is stored.
         studentEnrollmentId = mSharedPref.getString("studentEnrollmentIdKey", studentEnrollmentId);
@@ -305,7 +305,7 @@ public class LearningTopicNoteActivity extends AppCompatActivity implements Edit
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences sharedPref = getSharedPreferences("", 0);
+        SharedPreferences sharedPref = getSharedPreferences("", MODE_PRIVATE);
         String customername = sharedPref.getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", customername);

@@ -149,7 +149,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         // SharedPreferences
-        mSharedPref = getSharedPreferences("", 0);
+        mSharedPref = getSharedPreferences("", MODE_PRIVATE);
         mEditor = mSharedPref.edit();
 
         bottom_navigation = findViewById(R.id.bottom_navigation);

@@ -110,7 +110,7 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
             isSupportMultipleDates = intent.getBooleanExtra("multiple_dates", false);
         }
 
-        mSharedPref = getApplicationContext().getSharedPreferences("", 0);
+        mSharedPref = getApplicationContext().getSharedPreferences("", MODE_PRIVATE);
         mEditor = mSharedPref.edit();
         mProgressbar = new TransparentProgressDialog(RequestNewGatePassActivity.activity, R.drawable.spinner);
 

@@ -140,7 +140,7 @@ public class Theme2HomeActivity extends AppCompatActivity {
     }
 
     private void initializations() {
-        mSharedPref = getSharedPreferences("", 0); // 0 - for private mode
+        mSharedPref = getSharedPreferences("", MODE_PRIVATE);
         mEditor = mSharedPref.edit();
         // Created before any listener is set, so backPress() always finds a dialog.
         createBackDialog();

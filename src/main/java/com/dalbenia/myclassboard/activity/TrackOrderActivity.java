@@ -182,7 +182,7 @@ public class TrackOrderActivity extends AppCompatActivity {
         super.onResume();
 
 
-        SharedPreferences mSharedPref = getSharedPreferences("", 0);
+        SharedPreferences mSharedPref = getSharedPreferences("", MODE_PRIVATE);
         String username = mSharedPref.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();

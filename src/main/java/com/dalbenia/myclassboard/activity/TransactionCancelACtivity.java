@@ -79,7 +79,7 @@ public class TransactionCancelACtivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences mSharedPref = getSharedPreferences("", 0); // 0 - for private mode
+        SharedPreferences mSharedPref = getSharedPreferences("", MODE_PRIVATE);
         String username = mSharedPref.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();

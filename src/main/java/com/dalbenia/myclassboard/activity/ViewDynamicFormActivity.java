@@ -90,7 +90,7 @@ public class ViewDynamicFormActivity extends AppCompatActivity {
         getSupportActionBar().setSubtitle("Form filled on " + entryDate);
 
         // Getting shared preferences values
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("", MODE_PRIVATE);
         userId = sharedPreferences.getString("UseridKey", userId);
         studentEnrolmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrolmentId);
         orgId = sharedPreferences.getString("orgnizationIdKey", orgId);
@@ -182,7 +182,7 @@ public class ViewDynamicFormActivity extends AppCompatActivity {
     protected void onResume() {
         // This logs a page view on every resume, including returns from other screens.
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences("", 0);
+        SharedPreferences prefs = getSharedPreferences("", MODE_PRIVATE);
         String username = prefs.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();

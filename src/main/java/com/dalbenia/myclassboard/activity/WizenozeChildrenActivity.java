@@ -86,7 +86,7 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
 
         // This local shadows the sharedPreferences field, which is assigned later in
         // initializations.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("", MODE_PRIVATE);
         // Missing keys keep the "0" defaults above, so parseInt in getTopics then sends 0.
         studentEnrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
         branchId = sharedPreferences.getString("BranchIdKey", branchId);
@@ -96,7 +96,7 @@ public class WizenozeChildrenActivity extends AppCompatActivity {
     }
 
     public final void initializations() {
-        sharedPreferences = getSharedPreferences("", 0);
+        sharedPreferences = getSharedPreferences("", MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.putString("ServerApi", serverApi);
         // save the server API to preferences

@@ -72,7 +72,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         String queriesName = bundle.getString("QueriesName", "");
         getSupportActionBar().setTitle(queriesName);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("", MODE_PRIVATE);
         // Missing preference keys keep the "0" defaults, so a student with no stored enrollment is
         // sent as 0.
         studentEnrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
@@ -86,7 +86,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
         // Read here rather than in onCreate; with no QueryID extra the field stays null and
         // parseInt in getTopics throws.
         queryId = getIntent().getExtras().getString("QueryID", queryId);
-        mSharedPref = getSharedPreferences("", 0);
+        mSharedPref = getSharedPreferences("", MODE_PRIVATE);
         // Depends on WizenozeChildrenActivity having committed ServerApi first; otherwise the
         // field keeps its null default.
         serverApi = mSharedPref.getString("ServerApi", serverApi);

@@ -62,7 +62,7 @@ public class WizenozeQueriesActivity extends AppCompatActivity {
         childrenTitle = bundle.getString("ChildrenTitle", childrenTitle);
         getSupportActionBar().setTitle(childrenTitle);
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("", MODE_PRIVATE);
         studentEnrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
         branchId = sharedPreferences.getString("BranchIdKey", branchId);
         academicYearId = sharedPreferences.getString("academicyearIdKey", academicYearId);

@@ -38,7 +38,7 @@ public class FavouriteViewPagerAdapter extends PagerAdapter {
 		this.activity = activity;
 		this.favouriteMenus = favouriteMenus;
 		this.moveToMenu = moveToMenu;
-		mSharedPref = context.getSharedPreferences("", 0);
+		mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

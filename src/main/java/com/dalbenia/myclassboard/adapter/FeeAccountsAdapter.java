@@ -50,7 +50,7 @@ public class FeeAccountsAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		font = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-		mSharedPref = context.getSharedPreferences("", 0);
+		mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		// Theme 2 reads "primary_color1". Theme 1 and any other value read "primary_color". Each
 		// falls back to the bundled colour when the preference is unset.
 		themeId = mSharedPref.getInt("ThemeIdKey", themeId);

@@ -41,7 +41,7 @@ public class FeeDueDateWiseFeeDetailsAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mFont = Typeface.createFromAsset(context.getAssets(),
 				"Roboto-Regular.ttf");
-		mSharedPref = context.getSharedPreferences("", 0);
+		mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 	}
 
 	@Override

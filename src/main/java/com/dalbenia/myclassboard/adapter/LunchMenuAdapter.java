@@ -32,7 +32,7 @@ public class LunchMenuAdapter extends BaseAdapter {
 		this.mMenuList = modelList;
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fontMuseo = Typeface.createFromAsset(mContext.getAssets(),"museo_sans_500.ttf");
-		mSharedPref = mContext.getSharedPreferences("", 0);
+		mSharedPref = mContext.getSharedPreferences("", Context.MODE_PRIVATE);
 		primaryColor = mSharedPref.getInt("primary_color", mContext.getResources().getColor((R.color.colorPrimary)));
 	}
 

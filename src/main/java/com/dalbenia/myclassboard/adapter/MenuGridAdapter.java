@@ -36,7 +36,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		this.moveToMenu = moveMenu;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		fontMuseo = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
-		mSharedPref = context.getSharedPreferences("", 0);
+		mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 	}
 
 	@Override

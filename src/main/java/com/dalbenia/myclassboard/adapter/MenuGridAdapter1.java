@@ -41,7 +41,7 @@ public class MenuGridAdapter1 extends BaseAdapter {
         this.moveToMenu = moveMenu;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontMuseo = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = mSharedPref.edit();
 
         menu_Position = mSharedPref.getString("position", "");

@@ -68,7 +68,7 @@ public class AssignmentTabsFragment extends Fragment {
 
     @SuppressLint("NewApi")
     private void initializations() {
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // The stored year id must be a decimal integer string, or parseInt throws. The default "0"
         // matches no year, so the first year gets selected.
         mAcademicYearId = Integer.parseInt(mSharedPref.getString("academicyearIdKey", "0"));

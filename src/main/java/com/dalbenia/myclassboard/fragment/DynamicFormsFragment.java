@@ -73,7 +73,7 @@ public class DynamicFormsFragment extends Fragment{
     public void onResume() {
         super.onResume();
         // context is set in onActivityCreated, which runs before onResume, so it is non-null here.
-        SharedPreferences sharedPreferences=context.getSharedPreferences("",0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("", Context.MODE_PRIVATE);
         String userNameKey=sharedPreferences.getString("usernamekey","");
         Bundle params = new Bundle();
         params.putString("user_name", userNameKey);
@@ -129,7 +129,7 @@ public class DynamicFormsFragment extends Fragment{
 
         font = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 
-        SharedPreferences sharedPreferences=context.getSharedPreferences("",0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("", Context.MODE_PRIVATE);
 
         userId=sharedPreferences.getString("UseridKey",userId);
         studentEnrollmentId=sharedPreferences.getString("studentEnrollmentIdKey",studentEnrollmentId);

@@ -119,7 +119,7 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
         activity=getActivity();
         context=activity.getApplicationContext();
 
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = mSharedPref.edit();
 
         mUserId = mSharedPref.getString("UseridKey", mUserId);
@@ -429,7 +429,7 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences=context.getSharedPreferences("",0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("", Context.MODE_PRIVATE);
         String userNameKey=sharedPreferences.getString("usernamekey","");
         Bundle params = new Bundle();
         params.putString("user_name", userNameKey);

@@ -61,7 +61,7 @@ public class EventCalendarTabsFragment extends Fragment {
 
     @SuppressLint("NewApi")
     private void initializations() {
-        mSharedPref = context.getSharedPreferences("",0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = mSharedPref.edit();
 
         themeId = mSharedPref.getInt("ThemeIdKey", themeId);
@@ -116,7 +116,7 @@ public class EventCalendarTabsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences=context.getSharedPreferences("",0);
+        SharedPreferences sharedPreferences=context.getSharedPreferences("", Context.MODE_PRIVATE);
         String userNameKey=sharedPreferences.getString("usernamekey","");
         Bundle params = new Bundle();
         params.putString("user_name", userNameKey);

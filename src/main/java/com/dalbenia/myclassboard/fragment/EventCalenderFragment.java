@@ -118,7 +118,7 @@ public class EventCalenderFragment extends Fragment implements SearchView.OnQuer
 
         fontMuseo = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         studentEnrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
         OrganizationId = sharedPreferences.getString("orgnizationIdKey", OrganizationId);
         academicYearId = sharedPreferences.getString("academicyearIdKey", academicYearId);

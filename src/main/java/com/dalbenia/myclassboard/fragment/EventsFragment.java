@@ -121,7 +121,7 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
             fontMuseo = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         }
         //Reading values from SharedPreferences
-        SharedPreferences pref = context.getSharedPreferences("", 0);
+        SharedPreferences pref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // The organisation id defaults to "0" so it can be parsed later. The user and enrollment
         // ids fall back to their fields' current values, which are null on a fresh instance.
         organisationId = pref.getString("orgnizationIdKey", "0");
@@ -405,7 +405,7 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
     public void onResume() {
         super.onResume();
         //Firebase Analytics
-        SharedPreferences pref = context.getSharedPreferences("", 0);
+        SharedPreferences pref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         String username = pref.getString("usernamekey", "");
         Bundle bundle1 = new Bundle();
         bundle1.putString("user_name", username);

@@ -84,7 +84,7 @@ public class FeedbackFormsFragment extends Fragment {
      * This method used to set up class Ids
      */
     private void setUpIds(){
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = mSharedPref.edit();
         // A missing key defaults to "0" so parseInt gets a number. A non-numeric stored value
         // throws here.

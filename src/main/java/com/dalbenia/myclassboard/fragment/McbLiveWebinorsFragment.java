@@ -91,7 +91,7 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
         // activity is kept for the dialogs, which need an activity window.
         context = activity.getApplicationContext();
         fontMuseo = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-        final SharedPreferences sprfs = context.getSharedPreferences("", 0);
+        final SharedPreferences sprfs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // Each id falls back to "0" when the key is missing.
         branchId = sprfs.getString("BranchIdKey", branchId);
         branchSectionId = sprfs.getString("BranchSectionIDKey", branchSectionId);
@@ -417,7 +417,7 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
     public void onResume() {
 
         super.onResume();
-        final SharedPreferences sprfs = context.getSharedPreferences("", 0);
+        final SharedPreferences sprfs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         String mUserName = sprfs.getString("usernamekey", "");
         Bundle params = new Bundle();
         params.putString("user_name", mUserName);

@@ -110,7 +110,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
 		
 		
 		//Getting Shared Preferences. 	
-		mSharedPref = context.getSharedPreferences("", 0);
+		mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		
 		// Each default is the field's current value. On first load that is null, so a missing key
 		// leaves the field null. Only branchId falls back to "0".
@@ -357,7 +357,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
 		super.onResume();
 		
 		 // Obtain the FirebaseAnalytics instance. 
-        SharedPreferences sharedPref = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
  		String username = sharedPref.getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", username);

@@ -158,7 +158,7 @@ public class NotificationCommonFragement extends Fragment
 		super.onResume();
 		
 		 // Obtain the FirebaseAnalytics instance. 
-        SharedPreferences sharedPref = context.getSharedPreferences("", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
  		String username = sharedPref.getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", username);

@@ -88,7 +88,7 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
         // launches. Dialogs get myActivity instead.
         context = myActivity.getApplicationContext();
         mProgressbar = new TransparentProgressDialog(myActivity, R.drawable.spinner);
-        SharedPreferences settings = context.getSharedPreferences("", 0);
+        SharedPreferences settings = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // IDs are stored as strings. A missing key falls back to "0", which is parsed to 0 for the
         // list request and sent as "0" in the save request.
         studentEnrollmentId = settings.getString("studentEnrollmentIdKey", "0");
@@ -115,7 +115,7 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences studentdetails = context.getSharedPreferences("", 0);
+        SharedPreferences studentdetails = context.getSharedPreferences("", Context.MODE_PRIVATE);
         String aStudentName = studentdetails.getString("usernamekey", "");
         Bundle params = new Bundle();
         params.putString("user_name", aStudentName);
@@ -253,7 +253,7 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
                     // message and stays on this screen.
                     if(statusCode == 1){
                         if(IsViewQuetionPaperValue == 1){
-                            SharedPreferences settings = context.getSharedPreferences("", 0);
+                            SharedPreferences settings = context.getSharedPreferences("", Context.MODE_PRIVATE);
                             String schoolNameURL = settings.getString("schoolNameURLkey", "");
                             // The stored school name becomes the subdomain and the exam GUID the
                             // query value.

@@ -97,7 +97,7 @@ public class TimetableFragment extends Fragment {
         context = activity.getApplicationContext();
         setHasOptionsMenu(true);
         timesFontMuseo = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
-        SharedPreferences settings = context.getSharedPreferences("", 0);
+        SharedPreferences settings = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mEditor = settings.edit();
         // A stored primary_color overrides the app colour for the tab indicator and the selected
         // tab text.
@@ -217,7 +217,7 @@ public class TimetableFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences studentdetails = context.getSharedPreferences("", 0);
+        SharedPreferences studentdetails = context.getSharedPreferences("", Context.MODE_PRIVATE);
         String aStudentName = studentdetails.getString("usernamekey", "");
         Bundle params = new Bundle();
         params.putString("user_name", aStudentName);
