@@ -154,7 +154,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         //Alert Dialogs
         mDialogAlert = new Dialog(ForgotPasswordActivity.this,
-                2131952069);
+                R.style.AppCompatAlertDialogStyle);
 
         WindowManager.LayoutParams lpAlert = mDialogAlert.getWindow().getAttributes();
         lpAlert.dimAmount = 5f;

@@ -84,7 +84,7 @@ public class SubmitParentConcernFormActivity extends AppCompatActivity implement
         studentEnrollmentId = mSharedPref.getString("studentEnrollmentIdKey", studentEnrollmentId);
         organisationId = mSharedPref.getString("orgnizationIdKey", organisationId);
         branchId = mSharedPref.getString("BranchIdKey", branchId);
-        mProgressbar = new TransparentProgressDialog(SubmitParentConcernFormActivity.this, 2131231304);
+        mProgressbar = new TransparentProgressDialog(SubmitParentConcernFormActivity.this, R.drawable.android_loader);
 
         Bundle b = getIntent().getExtras();
         // The launching Intent must carry extras with "ServiceRequestId" and "ServiceName".

@@ -295,7 +295,7 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
         Log.e(TAG, "========Address : " + addressStr);
         mOrganisationName = mSharedPref.getString("OrganisationNameKey", mOrganisationName);
         // progress indicator drawable resource
-        mProgressbar = new TransparentProgressDialog(this, 2131231895);
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner);
 
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras. ServiceRequestId becomes the parent category

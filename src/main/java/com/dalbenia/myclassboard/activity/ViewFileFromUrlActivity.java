@@ -75,7 +75,7 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
             topicId = bundle.getInt("TopicId", 0);
             resourceId = bundle.getInt("ResourceId", 0);
         }
-        mProgressbar = new TransparentProgressDialog(this, 2131231895);
+        mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -78,7 +78,7 @@ public class WizenozeContentTopicsActivity extends AppCompatActivity {
         studentEnrollmentId = sharedPreferences.getString("studentEnrollmentIdKey", studentEnrollmentId);
         branchId = sharedPreferences.getString("BranchIdKey", branchId);
         academicYearId = sharedPreferences.getString("academicyearIdKey", academicYearId);
-        mProgressbar = new TransparentProgressDialog(activity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner);
         initializations();
     }
 

@@ -43,7 +43,7 @@ public class MessagesAdapter extends BaseAdapter {
         fontMuseo = Typeface.createFromAsset(mContext.getAssets(), "museo_sans_500.ttf");
         // The primary color is read once, when the adapter is built. A color saved to preferences
         // later appears only after a new adapter is created.
-        primaryColor = mContext.getSharedPreferences("", Context.MODE_PRIVATE).getInt("primary_color", mContext.getResources().getColor(2131099648));
+        primaryColor = mContext.getSharedPreferences("", Context.MODE_PRIVATE).getInt("primary_color", mContext.getResources().getColor(R.color.ActionBar_Color));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MessagesAdapter extends BaseAdapter {
         // Recycled rows keep them through the holder tag.
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(2131558794, null);
+            view = inflater.inflate(R.layout.list_item_message, null);
             holder.description = (WebView) view.findViewById(R.id.tv_description);
             holder.duration = (TextView) view.findViewById(R.id.tv_duration);
             holder.icon = (ImageView) view.findViewById(R.id.iv_icon);

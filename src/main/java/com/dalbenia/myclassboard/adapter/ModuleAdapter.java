@@ -64,7 +64,7 @@ public class ModuleAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            row = inflater.inflate(2131558791, null);
+            row = inflater.inflate(R.layout.list_item_module, null);
 
             holder.title = row.findViewById(R.id.tv_title);
             holder.mMenus = row.findViewById(R.id.gv_menus);

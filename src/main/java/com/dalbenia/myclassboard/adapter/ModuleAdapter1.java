@@ -64,7 +64,7 @@ public class ModuleAdapter1 extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            row = inflater.inflate(2131558792, null);
+            row = inflater.inflate(R.layout.list_item_module1, null);
 
             holder.title = row.findViewById(R.id.tv_title);
             holder.mMenus = row.findViewById(R.id.gv_menus);

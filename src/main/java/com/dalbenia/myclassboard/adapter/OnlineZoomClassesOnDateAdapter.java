@@ -40,7 +40,7 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter {
     private ArrayList<OnlineZoomClassesModel> onlineClasses = new ArrayList<>();
     private Context context;
     // Card colours, cycled per row
-    private int[] bgs = {2131099690, 2131099691, 2131099692, 2131099693, 2131099694, 2131099695};
+    private int[] bgs = {R.color.online_class_card_1, R.color.online_class_card_2, R.color.online_class_card_3, R.color.online_class_card_4, R.color.online_class_card_5, R.color.online_class_card_6};
 
     private Dialog mContentDialog;
     private LinearLayout mContentLL;

@@ -138,7 +138,7 @@ public class CircularFragment extends Fragment implements SearchView.OnQueryText
     }
 
     public final void SetUpUI() {
-        mProgressbar = new TransparentProgressDialog(activity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner);
         mShowNodataText = (TextView) getView().findViewById(R.id.alert_message_text);
         mListView = (ListView) getView().findViewById(R.id.listview_eventcalender);
         Spinner mDateSpinner = (Spinner) getView().findViewById(R.id.date_spinner);

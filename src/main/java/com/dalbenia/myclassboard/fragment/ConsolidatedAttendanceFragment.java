@@ -90,7 +90,7 @@ public class ConsolidatedAttendanceFragment extends Fragment {
     }
 
     public final void init() {
-        mProgressbar = new TransparentProgressDialog(activity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner);
         mAttendanceTl = (TableLayout) getView().findViewById(R.id.tl_attendance);
         mainLL = (LinearLayout) getView().findViewById(R.id.ll_main);
 

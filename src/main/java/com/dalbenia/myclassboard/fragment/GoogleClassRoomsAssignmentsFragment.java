@@ -70,7 +70,7 @@ public class GoogleClassRoomsAssignmentsFragment extends Fragment implements Sea
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131558665, container, false);
+        return inflater.inflate(R.layout.fragment_google_class_rooms_assignments, container, false);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class GoogleClassRoomsAssignmentsFragment extends Fragment implements Sea
     }
 
     private void setUpIds() {
-        mProgressbar = new TransparentProgressDialog(activity, 2131231304);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.android_loader);
         mAcademicYearsSp = getView().findViewById(R.id.academic_years_sp);
         mAssignments = getView().findViewById(R.id.assignments);
         mNodata = getView().findViewById(R.id.nodata);
@@ -164,7 +164,7 @@ public class GoogleClassRoomsAssignmentsFragment extends Fragment implements Sea
                     // this same list.
                     academicYearList = response.body();
                     ArrayAdapter<AcademicYearWithGradeModel> aa = new ArrayAdapter<AcademicYearWithGradeModel>(context,
-                            2131558587, academicYearList);
+                            R.layout.spinner_item, academicYearList);
                     mAcademicYearsSp.setAdapter(aa);
                     if (academicYearList.size() > 0) {
                         // Selecting the stored year triggers onItemSelected and thus the
@@ -331,9 +331,9 @@ public class GoogleClassRoomsAssignmentsFragment extends Fragment implements Sea
         searchItem.setVisible(true);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchPlate.setTextColor(Utility.getColor(context, 2131100301));
-        searchPlate.setHintTextColor(Utility.getColor(context, 2131100301));
-        Utility.setCursorColor(searchPlate, getResources().getColor(2131100301));
+        searchPlate.setTextColor(Utility.getColor(context, R.color.dashboard_heading_color));
+        searchPlate.setHintTextColor(Utility.getColor(context, R.color.dashboard_heading_color));
+        Utility.setCursorColor(searchPlate, getResources().getColor(R.color.dashboard_heading_color));
 
         // Routes every query change to onQueryTextChange above.
         searchView.setOnQueryTextListener(this);

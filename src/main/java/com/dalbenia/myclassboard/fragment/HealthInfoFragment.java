@@ -300,7 +300,7 @@ public class HealthInfoFragment extends Fragment implements View.OnClickListener
      */
     public final void initializations() {
 
-        mProgressbar = new TransparentProgressDialog(activity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner);
 
         mStudentPic = getView().findViewById(R.id.img_student);
         mName = getView().findViewById(R.id.txv_name);

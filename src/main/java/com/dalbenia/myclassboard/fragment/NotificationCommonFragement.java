@@ -62,7 +62,7 @@ public class NotificationCommonFragement extends Fragment
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(2131558540, container, false);
+		View view = inflater.inflate(R.layout.fragment_notification_common, container, false);
 		return view;
 	}
 

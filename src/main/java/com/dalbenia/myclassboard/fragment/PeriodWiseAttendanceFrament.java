@@ -125,7 +125,7 @@ public class PeriodWiseAttendanceFrament extends Fragment {
     public final void init() {
         // The dialog is built on the activity, not the application context, because a dialog needs
         // an activity window to attach to.
-        mProgressbar = new TransparentProgressDialog(activity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner);
         mAttendanceTl = getView().findViewById(R.id.tl_attendance);
         mainLL = getView().findViewById(R.id.ll_main);
         // The table area stays hidden until a response with at least one month arrives; INVISIBLE

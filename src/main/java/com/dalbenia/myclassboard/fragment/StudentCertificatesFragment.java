@@ -88,7 +88,7 @@ public class StudentCertificatesFragment extends Fragment {
         context = myActivity.getApplicationContext();
         // The dialog is built on the activity because a dialog needs an activity window, unlike
         // the application context kept in context.
-        mProgressbar = new TransparentProgressDialog(myActivity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(myActivity, R.drawable.spinner);
         final SharedPreferences sharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         studentEnrollmentId = sharedPref.getString("studentEnrollmentIdKey", "0");
         academicYearId = sharedPref.getString("academicyearIdKey", "0");

@@ -80,7 +80,7 @@ public class WizenozeFragment extends Fragment {
 
         // Created once here so every later load reuses the same dialog, which the show and dismiss
         // checks test with isShowing.
-        mProgressbar = new TransparentProgressDialog(activity, 2131231895);
+        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner);
 
         mSharedPref = Utility.getSharedPrefs(context);
         // A missing key falls back to "0", so a request still goes out with 0 ids if no student
