@@ -35,7 +35,7 @@ public class MeetingService {
             @Override
             public void run() {
                 for (MeetingServiceListener listener : new ArrayList<>(mListeners)) {
-                    listener.onMeetingStatusChanged(status, 0, 0);
+                    listener.onMeetingStatusChanged(status, MEETING_ERROR_SUCCESS, 0);
                 }
             }
         });

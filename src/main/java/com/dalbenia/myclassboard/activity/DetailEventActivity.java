@@ -62,7 +62,7 @@ public class DetailEventActivity extends BaseActivity  {
         getIntent().getExtras().getString("id");
 
         // Runtime permissions exist only from API 23, so older versions skip the request.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getMultiplePermissions();
         }
 

@@ -47,7 +47,7 @@ public class ExamAnalysisActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exam_analysis);
         Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fontMuseo = Typeface.createFromAsset(getAssets(), "museo_sans_500.ttf");
         } else {
             fontMuseo = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");

@@ -105,7 +105,7 @@ public class MCBScannerActivity extends AppCompatActivity {
                     // rather than rely on RESULT_OK.
                     intent.putExtra("ScanValue", barcodes.valueAt(0));
                     intent.putExtra("scan_type", 0);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
             }

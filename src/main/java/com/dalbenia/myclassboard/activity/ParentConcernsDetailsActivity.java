@@ -130,7 +130,7 @@ public class ParentConcernsDetailsActivity extends BaseActivity implements View.
         setUpIds();
         getFileDetails();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getMultiplePermissions();
         }
 

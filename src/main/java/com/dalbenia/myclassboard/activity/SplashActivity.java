@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             startActivity(myIntent);
             finish();
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 checkLogin();
             } else {
                 getMultiplePermissions();

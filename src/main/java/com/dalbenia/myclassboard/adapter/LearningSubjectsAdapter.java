@@ -43,7 +43,7 @@ public class LearningSubjectsAdapter extends BaseAdapter {
         this.subjects = subjects;
         this.subjectsJson = subjectsJson;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fontMuseo = Typeface.createFromAsset(mContext.getAssets(), "museo_sans_500.ttf");
         } else {
             fontMuseo = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");

@@ -115,7 +115,7 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
         // The application context serves assets, preferences and system services. The Activity is
         // kept for dialogs and intents.
         context = activity.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fontMuseo = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
         }else{
             fontMuseo = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");

@@ -40,6 +40,7 @@ import retrofit2.Response;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -214,7 +215,7 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Onli
         Log.i(TAG, "onZoomSDKInitializeResult, errorCode=" + errorCode + ", internalErrorCode=" + internalErrorCode);
         // Zero means success. The 720p, elapsed-time and video-on-share settings and the listener
         // are applied only in that case.
-        if (errorCode != 0) {
+        if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
             Toast.makeText(context, "Failed to initialize Zoom SDK. Error: " + errorCode + ", internalErrorCode=" + internalErrorCode, Toast.LENGTH_LONG).show();
         } else {
             ZoomSDK.getInstance().getMeetingSettingsHelper().enable720p(true);
