@@ -354,7 +354,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
             // Each attachment path is followed by two "<br />" tags, which Html.fromHtml turns
             // into line breaks in the shared plain text.
             for (int i = 0; i < pdfPathsList.size(); i++) {
-                sb.append(((String) pdfPathsList.get(i)));
+                sb.append(pdfPathsList.get(i));
                 sb.append("<br />");
                 sb.append("<br />");
             }

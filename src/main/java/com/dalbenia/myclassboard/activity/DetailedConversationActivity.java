@@ -1016,7 +1016,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
 
     private void showConversationLikeStudentDialog(ArrayList<ConversationLikesStudentModel> listModel) {
         final Dialog dialog = new Dialog(this);
-        View view = (View) getLayoutInflater().inflate(R.layout.layout_likes_students_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.layout_likes_students_dialog, null);
         TextView titleTv = (TextView) view.findViewById(R.id.tv_dialog_title);
         titleTv.setText("Likes");
         ListView lv = (ListView) view.findViewById(R.id.lv_liked_students);
@@ -1032,7 +1032,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
 
     private void showConversationCommentStudentDialog(List<Commdatum> listModel) {
         final Dialog dialog = new Dialog(this);
-        View view = (View) getLayoutInflater().inflate(R.layout.layout_likes_students_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.layout_likes_students_dialog, null);
         TextView titleTv = (TextView) view.findViewById(R.id.tv_dialog_title);
         titleTv.setText("Comments");
         ListView lv = (ListView) view.findViewById(R.id.lv_liked_students);

@@ -127,7 +127,7 @@ public class LearningTopicNoteActivity extends AppCompatActivity implements Edit
             @Override
             public void onResponse(Call<ArrayList<LearningNoteModel>> call, Response<ArrayList<LearningNoteModel>> response) {
                 if (response != null && response.body() != null) {
-                    ArrayList<LearningNoteModel> learningNotes = (ArrayList<LearningNoteModel>) response.body();
+                    ArrayList<LearningNoteModel> learningNotes = response.body();
                     // An empty but non-null list is a valid result and shows the "no data" text,
                     // not an error.
                     if (learningNotes.size() > 0) {

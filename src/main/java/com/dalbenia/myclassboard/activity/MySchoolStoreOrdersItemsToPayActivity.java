@@ -142,7 +142,7 @@ public class MySchoolStoreOrdersItemsToPayActivity extends AppCompatActivity {
         mActualAmountRL = (RelativeLayout) findViewById(R.id.actualamountrl);
         mDeliveryChargesRL = (RelativeLayout) findViewById(R.id.deliverychargesrl);
 
-        mView = (View) findViewById(R.id.view);
+        mView = findViewById(R.id.view);
         mScrl = (ScrollView) findViewById(R.id.scrl);
 
         mTransactionId = (TextView) findViewById(R.id.transactionId);

@@ -1132,7 +1132,7 @@ public class NavigationActivity extends BaseActivity
      */
     private void createMenus() {
 
-        View headerView = (View) navigationView.findViewById(R.id.bottomsheet_home2);
+        View headerView = navigationView.findViewById(R.id.bottomsheet_home2);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

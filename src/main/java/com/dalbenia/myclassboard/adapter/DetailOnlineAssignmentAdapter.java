@@ -377,7 +377,7 @@ public class DetailOnlineAssignmentAdapter extends BaseAdapter {
                             total += count;
                             int progress = (int) ((total * 100) / lenghtOfFile);
                             pBar.setProgress(progress);
-                            pBar.setSecondaryProgress((int) progress + 5);
+                            pBar.setSecondaryProgress(progress + 5);
                             output.write(data, 0, count);
                         }
 

@@ -763,7 +763,7 @@ public class LearningTopicsAdapter extends BaseAdapter
 			ImageView mDownload = (ImageView)mView.findViewById(R.id.imgView_DownloadFileIcon);
 			ProgressBar mProgressBar = (ProgressBar)mView.findViewById(R.id.ltc_progress);
 			RelativeLayout mFileRowRL = (RelativeLayout)mView.findViewById(R.id.fileRow_RL);
-			View mBottomLine = (View)mView.findViewById(R.id.txt_horizontalRow);
+			View mBottomLine = mView.findViewById(R.id.txt_horizontalRow);
 			mFileName.setTypeface(fontMuseo);
 			mFileViewCount.setTypeface(fontMuseo);
 			

@@ -202,16 +202,16 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
                             public int compare(AssignmentModelClass lhs, AssignmentModelClass rhs) {
                                 // Sorts descending by numeric id, largest first. Every getIds
                                 // value must parse as an int.
-                                return (int) Integer.parseInt(rhs.getIds()) - (int) Integer.parseInt(lhs.getIds());
+                                return Integer.parseInt(rhs.getIds()) - Integer.parseInt(lhs.getIds());
                             }
                         });
                         // After the descending sort, index 0 holds the largest id, so maxId
                         // becomes the highest id seen so far.
-                        maxId = (int) Integer.parseInt(mAssignmentList.get(0).getIds());
+                        maxId = Integer.parseInt(mAssignmentList.get(0).getIds());
                         if (isFirstHit) {
                             // minId is set only on the first successful load. Later pull-downs
                             // move only maxId, and pull-up moves minId itself.
-                            minId = (int) Integer.parseInt(mAssignmentList.get(mAssignmentList.size() - 1).getIds());
+                            minId = Integer.parseInt(mAssignmentList.get(mAssignmentList.size() - 1).getIds());
                         }
 
                         mAssignmentAdapter = new AssignmentsAdapter(context, mAssignmentList);
@@ -291,13 +291,13 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
                         Collections.sort(mAssignmentList, new Comparator<AssignmentModelClass>() {
                             @Override
                             public int compare(AssignmentModelClass lhs, AssignmentModelClass rhs) {
-                                return (int) Integer.parseInt(rhs.getIds()) - (int) Integer.parseInt(lhs.getIds());
+                                return Integer.parseInt(rhs.getIds()) - Integer.parseInt(lhs.getIds());
                             }
                         });
 
                         // The last element has the smallest id, so the next pull-up continues
                         // below it.
-                        minId = (int) Integer.parseInt(mAssignmentList.get(mAssignmentList.size() - 1).getIds());
+                        minId = Integer.parseInt(mAssignmentList.get(mAssignmentList.size() - 1).getIds());
                         mAssignmentAdapter = new AssignmentsAdapter(context, mAssignmentList);
                         mListView.setAdapter(mAssignmentAdapter);
                         if (response != null && response.size() > 0) {
@@ -385,7 +385,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             Collections.sort(mAssignmentList, new Comparator<AssignmentModelClass>() {
                 @Override
                 public int compare(AssignmentModelClass lhs, AssignmentModelClass rhs) {
-                    return (int) Integer.parseInt(rhs.getIds()) - (int) Integer.parseInt(lhs.getIds());
+                    return Integer.parseInt(rhs.getIds()) - Integer.parseInt(lhs.getIds());
                 }
             });
             mListView.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
         super.onResume();
         SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // Logs a page view tagged with the stored user name, or an empty string if none is stored.
-        String classname = (String) sharedPreferences.getString("usernamekey", "");
+        String classname = sharedPreferences.getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", classname);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);

@@ -276,7 +276,7 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
         rel_fav = (LinearLayout) getView().findViewById(R.id.rel_fav);
         mMainLL = (RelativeLayout) getView().findViewById(R.id.menu_ll);
         mFavouritesRL = (RelativeLayout) getView().findViewById(R.id.menu_fav);
-        view1 = (View) getView().findViewById(R.id.view);
+        view1 = getView().findViewById(R.id.view);
         mScrl = (ScrollView) getView().findViewById(R.id.scroll);
         mMenus = (MyGridView) getView().findViewById(R.id.gridview_favourite);
 
