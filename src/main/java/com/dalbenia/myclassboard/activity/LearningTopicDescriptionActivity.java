@@ -215,9 +215,9 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
         super.onResume();
 
         // mSharedPref is set in onCreate, which always runs before onResume.
-        String customername = mSharedPref.getString("usernamekey", "");
+        String userName = mSharedPref.getString("usernamekey", "");
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", customername);
+        bundle.putString("user_name", userName);
         FirebaseAnalytics.getInstance(this).logEvent("PAGE_LEARNING_TOPIC_CONTENT", bundle);
 
         // Nothing in this class sets endDate to anything else, so every view log is sent with an

@@ -306,9 +306,9 @@ public class LearningTopicNoteActivity extends AppCompatActivity implements Edit
         super.onResume();
 
         SharedPreferences sharedPref = getSharedPreferences("", MODE_PRIVATE);
-        String customername = sharedPref.getString("usernamekey", "");
+        String userName = sharedPref.getString("usernamekey", "");
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", customername);
+        bundle.putString("user_name", userName);
         FirebaseAnalytics.getInstance(this).logEvent("PAGE_LEARNING_NOTES", bundle);
 
 

@@ -378,10 +378,10 @@ public class MySchoolStoreOrdersItemsToPayActivity extends AppCompatActivity {
         // The class and section values are copied into new keys, with commit() writing them
         // synchronously, before the payment screen starts.
         SharedPreferences.Editor editor = mSharedPref.edit();
-        String section = mSharedPref.getString("Class", "");
-        String classname = mSharedPref.getString("SectionNameKey", "");
-        editor.putString("AcademicClassName", section);
-        editor.putString("AcademicSection", classname);
+        String className = mSharedPref.getString("Class", "");
+        String sectionName = mSharedPref.getString("SectionNameKey", "");
+        editor.putString("AcademicClassName", className);
+        editor.putString("AcademicSection", sectionName);
         editor.commit();
 
         Intent selectpayment = new Intent(getApplicationContext(), SelectPaymentGateWayActivity.class);

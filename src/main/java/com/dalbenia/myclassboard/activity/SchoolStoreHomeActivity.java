@@ -711,10 +711,10 @@ private TransparentProgressDialog mProgressbar;
     protected void onResume() {
         super.onResume();
         SharedPreferences sp = getSharedPreferences("", MODE_PRIVATE);
-        String compname = sp.getString("usernamekey", "");
+        String userName = sp.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", compname);
+        bundle.putString("user_name", userName);
         // Logs a page view on every resume, then reloads the kits chain, which also refreshes
         // categories and the cart count.
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(SchoolStoreHomeActivity.this);

@@ -402,9 +402,9 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
         super.onResume();
         SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // Logs a page view tagged with the stored user name, or an empty string if none is stored.
-        String classname = sharedPreferences.getString("usernamekey", "");
+        String userName = sharedPreferences.getString("usernamekey", "");
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", classname);
+        bundle.putString("user_name", userName);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         mFirebaseAnalytics.logEvent("PAGE_ASSIGNMENTS", bundle);
     }

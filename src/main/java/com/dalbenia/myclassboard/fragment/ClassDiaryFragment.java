@@ -745,10 +745,10 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
 
         // Logs a page-view event that carries the stored user name, or an empty string when none
         // is stored.
-        String student_full_name = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
+        String userName = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
 
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", student_full_name);
+        bundle.putString("user_name", userName);
         FirebaseAnalytics.getInstance(activity).logEvent("PAGE_CLASS_DIARY", bundle);
     }
 

@@ -142,7 +142,7 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
     private int academicYearId_announcement;
     private boolean isHoliday;
 
-    private View view1;
+    private View favouritesDivider;
     private ArrayList<ModuleModelClass> modules = new ArrayList<>();
     private ArrayList<MenuModelClass> favouriteMenus = new ArrayList<>();
     private ArrayList<MenuModelClass> favouriteMenusDup = new ArrayList<>();
@@ -276,7 +276,7 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
         rel_fav = (LinearLayout) getView().findViewById(R.id.rel_fav);
         mMainLL = (RelativeLayout) getView().findViewById(R.id.menu_ll);
         mFavouritesRL = (RelativeLayout) getView().findViewById(R.id.menu_fav);
-        view1 = getView().findViewById(R.id.view);
+        favouritesDivider = getView().findViewById(R.id.view);
         mScrl = (ScrollView) getView().findViewById(R.id.scroll);
         mMenus = (MyGridView) getView().findViewById(R.id.gridview_favourite);
 
@@ -287,7 +287,7 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
             @Override
             public void onClick(View v) {
                 rel_fav.setVisibility(View.GONE);
-                view1.setVisibility(View.GONE);
+                favouritesDivider.setVisibility(View.GONE);
                 favouriteMenus.clear();
                 favouriteMenus.addAll(favouriteMenusDup);
                 favoriteGridAdapter modulesAdapter1 = new favoriteGridAdapter(context, myActivity, favouriteMenus, moveToMenu);
@@ -357,12 +357,12 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
                         }
 
                         rel_fav.setVisibility(View.VISIBLE);
-                        view1.setVisibility(View.VISIBLE);
+                        favouritesDivider.setVisibility(View.VISIBLE);
 
                     } else {
                         favouriteMenus.addAll(favouriteMenusDup);
                         rel_fav.setVisibility(View.GONE);
-                        view1.setVisibility(View.GONE);
+                        favouritesDivider.setVisibility(View.GONE);
 
                     }
 

@@ -98,14 +98,14 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
 
         // Section, academic year and user IDs must be stored as integer strings, because
         // getClassAndSubjectTeachers passes them to Integer.parseInt.
-        SharedPreferences checkedit = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        mUserID = checkedit.getString("UseridKey", mUserID);
-        mClassId = checkedit.getString("ClassidKey", mClassId);
-        mSectionid = checkedit.getString("BranchSectionIDKey", mSectionid);
-        academicYearId = checkedit.getString("academicyearIdKey", academicYearId);
-        orgId = checkedit.getString("orgnizationIdKey", orgId);
-        locId = checkedit.getString("LocationIDKey", locId);
-        branchId = checkedit.getString("BranchIdKey", branchId);
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        mUserID = prefs.getString("UseridKey", mUserID);
+        mClassId = prefs.getString("ClassidKey", mClassId);
+        mSectionid = prefs.getString("BranchSectionIDKey", mSectionid);
+        academicYearId = prefs.getString("academicyearIdKey", academicYearId);
+        orgId = prefs.getString("orgnizationIdKey", orgId);
+        locId = prefs.getString("LocationIDKey", locId);
+        branchId = prefs.getString("BranchIdKey", branchId);
         setUpId();
         // onResume also calls this, so the first display triggers two requests.
         GeClassTeacherAndSubjectTeachers();
@@ -246,10 +246,10 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences checkedit = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        String suseranme = checkedit.getString("usernamekey", "");
+        SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        String userName = prefs.getString("usernamekey", "");
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", suseranme);
+        bundle.putString("user_name", userName);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         mFirebaseAnalytics.logEvent("PAGE_CHAT", bundle);
         // Clears both lists before refetching, so a reply from a tap made during the refresh is

@@ -116,9 +116,9 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
     public void onResume() {
         super.onResume();
         SharedPreferences studentdetails = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        String aStudentName = studentdetails.getString("usernamekey", "");
+        String userName = studentdetails.getString("usernamekey", "");
         Bundle params = new Bundle();
-        params.putString("user_name", aStudentName);
+        params.putString("user_name", userName);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         firebaseAnalytics.logEvent("PAGE_SUMMATIVE_EXAMS",params);
         // Runs on every resume, so coming back from the question paper, upload or results screen

@@ -218,9 +218,9 @@ public class TimetableFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SharedPreferences studentdetails = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        String aStudentName = studentdetails.getString("usernamekey", "");
+        String userName = studentdetails.getString("usernamekey", "");
         Bundle params = new Bundle();
-        params.putString("user_name", aStudentName);
+        params.putString("user_name", userName);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         firebaseAnalytics.logEvent("PAGE_TIMETABLE",params);
     }

@@ -748,10 +748,10 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 
         SharedPreferences mMainSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 
-        String mUserEmail = mMainSharedPref.getString("usernamekey", "");
+        String userName = mMainSharedPref.getString("usernamekey", "");
 
         Bundle analyticsBundle = new Bundle();
-        analyticsBundle.putString("user_name", mUserEmail);
+        analyticsBundle.putString("user_name", userName);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
