@@ -182,8 +182,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     }
 
     private String getBranchName() {
-        String branchName = mSharedPref.getString("branchnameKey", "");
-        return branchName;
+        return mSharedPref.getString("branchnameKey", "");
     }
 
     private void setUpIds() {

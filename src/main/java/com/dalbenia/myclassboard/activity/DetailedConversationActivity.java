@@ -425,8 +425,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
             // bytes per pixel. A 4000x3000 photo takes about 48 MB. Returns null if the file
             // cannot be opened or decoded.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
-            return bitmap;
+            return BitmapFactory.decodeFile(f.getAbsolutePath(), options);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,8 +44,7 @@ public class DisciplineDetailsRecyclerAdapter extends RecyclerView.Adapter<Disci
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.discipline_recycler_item_details, parent, false);
-        DisciplineDetailsRecyclerAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

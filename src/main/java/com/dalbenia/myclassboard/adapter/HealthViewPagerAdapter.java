@@ -22,12 +22,10 @@ public class HealthViewPagerAdapter extends FragmentStatePagerAdapter {
         // tab count above 2 repeats the history tab.
         switch (position) {
             case 0: {
-                HealthDetailsFragment tab1 = new HealthDetailsFragment();
-                return tab1;
+                return new HealthDetailsFragment();
             }
             default: {
-                HealthHistoryFragment tab2 = new HealthHistoryFragment();
-                return tab2;
+                return new HealthHistoryFragment();
             }
         }
     }

@@ -36,12 +36,10 @@ public class ImpressAccountPagerAdapter extends FragmentStatePagerAdapter {
         // the same list reference this adapter holds.
         switch (position) {
             case 0: {
-                ImpressAccountDepositsFragment tab1 = new ImpressAccountDepositsFragment(depositList);
-                return tab1;
+                return new ImpressAccountDepositsFragment(depositList);
             }
             default: {
-                ImpressAccountTransactionsFragment tab2 = new ImpressAccountTransactionsFragment(transactionList);
-                return tab2;
+                return new ImpressAccountTransactionsFragment(transactionList);
             }
         }
     }

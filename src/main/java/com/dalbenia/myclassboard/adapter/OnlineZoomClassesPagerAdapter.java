@@ -29,14 +29,12 @@ public class OnlineZoomClassesPagerAdapter extends FragmentStatePagerAdapter {
         switch (position)
         {
             case 1:
-                PreviousOnlineZoomClassesFragment previousOnlineZoomClassesFragment=new PreviousOnlineZoomClassesFragment();
-                return previousOnlineZoomClassesFragment;
+                return new PreviousOnlineZoomClassesFragment();
 
 
             default:
                 // The SDK key and secret given to the constructor reach only this fragment.
-                ScheduledOnlineZoomClassesFragment scheduledOnlineZoomClassesFragment = new ScheduledOnlineZoomClassesFragment(sdkKey, sdkSecret);
-                return scheduledOnlineZoomClassesFragment;
+                return new ScheduledOnlineZoomClassesFragment(sdkKey, sdkSecret);
         }
 
     }

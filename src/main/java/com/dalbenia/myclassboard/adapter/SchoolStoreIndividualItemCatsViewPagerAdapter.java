@@ -25,8 +25,7 @@ public class SchoolStoreIndividualItemCatsViewPagerAdapter extends FragmentState
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = new SchoolStoreIndividualItemsFragment(catWiseItemList.get(position));
-        return fragment;
+        return new SchoolStoreIndividualItemsFragment(catWiseItemList.get(position));
     }
 
     @Override

@@ -27,8 +27,7 @@ public class TimetableViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        DayFragment dayFragment = new DayFragment(days.get(position));
-        return dayFragment;
+        return new DayFragment(days.get(position));
     }
 
     @Override

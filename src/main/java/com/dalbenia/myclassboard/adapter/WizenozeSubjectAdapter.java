@@ -48,8 +48,7 @@ public class WizenozeSubjectAdapter extends RecyclerView.Adapter<WizenozeSubject
     public WizenozeSubjectAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.wizenoz_subject_items, parent, false);
-        WizenozeSubjectAdapter.ViewHolder viewHolder = new WizenozeSubjectAdapter.ViewHolder(view);
-        return viewHolder;
+        return new WizenozeSubjectAdapter.ViewHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class NotificationCommonFragement extends Fragment
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_notification_common, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_notification_common, container, false);
 	}
 
 	/**
