@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J18-J23: attendance, timetable, class diary, event calendar, monthly events, lunch menu and daily log. */
+/** Attendance, timetable, class diary, event calendar, monthly events, lunch menu and daily log. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
     private SchoolServer server;

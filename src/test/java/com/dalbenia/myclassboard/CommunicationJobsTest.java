@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39-J43: announcements, messages, chat with teachers, school conversations and notifications. */
+/** Announcements, messages, chat with teachers, school conversations and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationJobsTest {
     private SchoolServer server;

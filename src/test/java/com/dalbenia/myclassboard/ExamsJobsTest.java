@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24-J30: report cards, exam results and online exams of the signed-in child (Aarav, 101) against the school server. */
+/** Report cards, exam results and online exams of the signed-in child (Aarav, 101) against the school server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamsJobsTest {
     private SchoolServer server;
@@ -146,7 +146,7 @@ public class ExamsJobsTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    @Test public void j24_termReportCard() throws Exception {
+    @Test public void termReportCard() throws Exception {
         View v = open("reportcard");
         ListView terms = v.findViewById(R.id.term);
         await(() -> terms.getVisibility() == View.VISIBLE);
@@ -173,7 +173,7 @@ public class ExamsJobsTest {
         assertEquals("4", started().getStringExtra("academicyearId"));
     }
 
-    @Test public void j24_yearWithoutReportCardsShowsTheSchoolsMessage() throws Exception {
+    @Test public void yearWithoutReportCardsShowsTheSchoolsMessage() throws Exception {
         signIn("102", "14", "5");
         View v = open("reportcard");
         TextView noData = v.findViewById(R.id.nodaFoundTv);
@@ -184,7 +184,7 @@ public class ExamsJobsTest {
         assertEquals("Report cards are not published for this year", noData.getText().toString());
     }
 
-    @Test public void j25_evaluationReportCard() throws Exception {
+    @Test public void evaluationReportCard() throws Exception {
         View v = open("evaluationreportcard");
         Spinner termsSp = v.findViewById(R.id.spn_terms), evaluationsSp = v.findViewById(R.id.spn_evaluations);
         TestSupport.awaitSettled(() -> evaluationsSp.getAdapter() != null && evaluationsSp.getAdapter().getCount() == 2);
@@ -206,7 +206,7 @@ public class ExamsJobsTest {
         assertEquals("Evaluation Report card is not Available! ", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test public void j26_otherExamsReport() throws Exception {
+    @Test public void otherExamsReport() throws Exception {
         View v = open("otherexams");
         ListView exams = v.findViewById(R.id.other_exams_list);
         await(() -> exams.getAdapter() != null);
@@ -232,7 +232,7 @@ public class ExamsJobsTest {
         assertEquals("1,3", started().getStringExtra("Examination_IDs"));
     }
 
-    @Test public void j27_ipeExamResult() throws Exception {
+    @Test public void ipeExamResult() throws Exception {
         View v = open("ipeexams");
         ListView months = v.findViewById(R.id.month_wise_exams);
         await(() -> months.getAdapter() != null);
@@ -253,7 +253,7 @@ public class ExamsJobsTest {
         assertEquals(90.1f, chart.getData().getDataSets().get(0).getEntries().get(0).getVal(), 0.01f);
     }
 
-    @Test public void j30_objectiveExamAnalysis() throws Exception {
+    @Test public void objectiveExamAnalysis() throws Exception {
         View v = open("objectiveexams");
         ListView months = v.findViewById(R.id.month_wise_exams);
         await(() -> months.getAdapter() != null);
@@ -278,7 +278,7 @@ public class ExamsJobsTest {
                 && table.contains("TOTAL|17|2|1|2|32.5|3|9|"));
     }
 
-    @Test public void j28_summativeExams() throws Exception {
+    @Test public void summativeExams() throws Exception {
         View v = open("summative_exams");
         RecyclerView list = v.findViewById(R.id.summative_exams_lv);
         await(() -> list.getAdapter() != null);
@@ -321,7 +321,7 @@ public class ExamsJobsTest {
         assertEquals(server.baseUrl() + "/demo/files/english-evaluated.pdf", started().getDataString());
     }
 
-    @Test public void j29_onlineExams() throws Exception {
+    @Test public void onlineExams() throws Exception {
         View v = open("onlineexam");
         RecyclerView list = v.findViewById(R.id.online_exams_rv);
         await(() -> list.getAdapter() != null);

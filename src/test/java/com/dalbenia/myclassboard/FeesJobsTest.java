@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J9-J13: fees, online payment (the payment page answers unpaid), offers, EMI plans and fee concerns, for Diya (102). */
+/** Fees, online payment (the payment page answers unpaid), offers, EMI plans and fee concerns, for Diya (102). */
 @RunWith(RobolectricTestRunner.class)
 public class FeesJobsTest {
     private SchoolServer server;
@@ -80,7 +80,7 @@ public class FeesJobsTest {
         server.stop();
     }
 
-    @Test public void j9FeeSummaryDetailsReceiptsAndStatus() throws Exception {
+    @Test public void feeSummaryDetailsReceiptsAndStatus() throws Exception {
         FeeActivity fee = feeScreen();
         assertEquals("Rs.27500", text(fee, R.id.tv_total_balance));
         assertEquals(5, TestSupport.prefs().getInt("AcademicYearId", 0));
@@ -124,7 +124,7 @@ public class FeesJobsTest {
         assertEquals("Rs.0", text(fee, R.id.tv_total_balance));
     }
 
-    @Test public void j10PayDuesOfAnAccountOnlineAndCancelOnThePaymentPage() throws Exception {
+    @Test public void payDuesOfAnAccountOnlineAndCancelOnThePaymentPage() throws Exception {
         FeeActivity fee = feeScreen();
         row(fee.findViewById(R.id.list_fee_accounts), 0).findViewById(R.id.tv_make_payment).performClick();
         Intent next = shadowOf(fee).getNextStartedActivity();
@@ -181,7 +181,7 @@ public class FeesJobsTest {
         assertEquals("Amount: Rs.12000", text(attempt, R.id.row_fee_transaction_status_amount_txt));
     }
 
-    @Test public void j10GroupwiseDuesTakeAPartialAmount() throws Exception {
+    @Test public void groupwiseDuesTakeAPartialAmount() throws Exception {
         TestSupport.prefs().edit().putInt("AcademicYearId", 5).putInt("AcademicClassId", 5).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeGroupwiseFeeDueDetailsActivity.class).putExtra("FeeAccountId", 1);
         FeeGroupwiseFeeDueDetailsActivity dues = Robolectric.buildActivity(FeeGroupwiseFeeDueDetailsActivity.class, intent).setup().get();
@@ -203,7 +203,7 @@ public class FeesJobsTest {
         assertEquals(1, paid.getJSONObject(1).getInt("IsGroupWise"));
     }
 
-    @Test public void j11PayUnderAFeeOffer() throws Exception {
+    @Test public void payUnderAFeeOffer() throws Exception {
         FeeActivity fee = feeScreen();
         ListView offers = fee.findViewById(R.id.list_Offers);
         assertEquals(2, offers.getAdapter().getCount());
@@ -232,7 +232,7 @@ public class FeesJobsTest {
         assertTrue(shadowOf(gateway).getNextStartedActivity().getStringExtra("PayOnlineUrl").endsWith("&OPConcession=7003-350"));
     }
 
-    @Test public void j12EmiPlansAndTheLoanSdkThatReportsUnpaid() throws Exception {
+    @Test public void emiPlansAndTheLoanSdkThatReportsUnpaid() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalraLixPlansActivity.class)
                 .putExtra("IsPaymentGateway", false).putExtra("FeeBalance", "3500").putExtra("TotalFeeBalance", "27500")
                 .putExtra("AcademicYearId", "5").putExtra("ClassId", "5");
@@ -259,7 +259,7 @@ public class FeesJobsTest {
         assertEquals("Amount: Rs.3500", text(attempt, R.id.row_fee_transaction_status_amount_txt));
     }
 
-    @Test public void j13ChangeFeePlanNeedsTheMandatoryDocument() throws Exception {
+    @Test public void changeFeePlanNeedsTheMandatoryDocument() throws Exception {
         SubmitFeeConcernActivity concern = concernScreen();
         Spinner categories = concern.findViewById(R.id.spn_concern_categories);
         categories.setSelection(2);

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44-J46: the photo gallery, attaching files from the device, and the document, image and video viewers. */
+/** The photo gallery, attaching files from the device, and the document, image and video viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
     private SchoolServer server;

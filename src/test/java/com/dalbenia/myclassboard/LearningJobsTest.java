@@ -69,7 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31-J34: assignments, learning, notes and self-tests, DesignMate course packs of Aarav (101) and Diya (102). */
+/** Assignments, learning, notes and self-tests, DesignMate course packs of Aarav (101) and Diya (102). */
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
     private SchoolServer server;
@@ -183,7 +183,7 @@ public class LearningJobsTest {
         return grid;
     }
 
-    @Test public void j32_learningSubjectsChaptersTopicsAndContent() throws Exception {
+    @Test public void learningSubjectsChaptersTopicsAndContent() throws Exception {
         AdapterView<?> grid = fractionsTopics();
         View fractions = item(grid, 0);
         assertEquals("Proper fractions", text(fractions, R.id.topic_Name));
@@ -222,7 +222,7 @@ public class LearningJobsTest {
         await(() -> text(item(grid, 0), R.id.topic_Name).equals("Types of angles"));
     }
 
-    @Test public void j33_notesAndSelfTest() throws Exception {
+    @Test public void notesAndSelfTest() throws Exception {
         AdapterView<?> grid = fractionsTopics();
         item(grid, 0).findViewById(R.id.topic_NotesRL).performClick();
         ActivityController<LearningTopicNoteActivity> notesScreen = Robolectric.buildActivity(LearningTopicNoteActivity.class, started()).setup();
@@ -260,7 +260,7 @@ public class LearningJobsTest {
         assertEquals(LearningAssessmentResultActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    @Test public void j32_siblingSeesHerClassAndAFailedAnswerShowsTheAlert() throws Exception {
+    @Test public void siblingSeesHerClassAndAFailedAnswerShowsTheAlert() throws Exception {
         signIn("102", "5", "14", "DPS102");
         AdapterView<?> subjects = nav("learning").get().findViewById(R.id.gridviewLearning);
         await(() -> subjects.getAdapter() != null);
@@ -275,7 +275,7 @@ public class LearningJobsTest {
         server = SchoolServer.start();
     }
 
-    @Test public void j31_onlineAndOfflineAssignments() throws Exception {
+    @Test public void onlineAndOfflineAssignments() throws Exception {
         ActivityController<NavigationActivity> home = nav("assignments");
         NavigationActivity a = home.get();
         await(() -> a.findViewById(R.id.online_assignments_rv) != null && ((RecyclerView) a.findViewById(R.id.online_assignments_rv)).getAdapter() != null);
@@ -361,7 +361,7 @@ public class LearningJobsTest {
                 && (content.findViewById(R.id.course_packs).getVisibility() == View.VISIBLE || content.findViewById(R.id.no_data).getVisibility() == View.VISIBLE));
     }
 
-    @Test public void j34_designMateCoursePacksBuyAndPayments() throws Exception {
+    @Test public void designMateCoursePacksBuyAndPayments() throws Exception {
         DesignMateContentActivity content = designMate("All");
         ListView all = content.findViewById(R.id.course_packs);
         assertEquals(2, all.getAdapter().getCount());
@@ -385,7 +385,7 @@ public class LearningJobsTest {
         designMate("All");
     }
 
-    @Test public void j34_aPackBoughtByAPaidPaymentOpensItsSubjectsAndTopics() throws Exception {
+    @Test public void aPackBoughtByAPaidPaymentOpensItsSubjectsAndTopics() throws Exception {
         String url = buy(item(designMate("All").findViewById(R.id.course_packs), 0));
         PaidGateway.pay(server, url.substring(url.indexOf('=') + 1), 55);
         DesignMateContentActivity content = designMate("Subscribed");

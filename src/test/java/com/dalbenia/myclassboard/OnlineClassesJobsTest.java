@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35-J38: Zoom online classes, MCB Live webinars, Google Classroom and the Wizenoze library, against the school server. */
+/** Zoom online classes, MCB Live webinars, Google Classroom and the Wizenoze library, against the school server. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassesJobsTest {
     private SchoolServer server;

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51-J57: parent concerns, forms, discipline, anecdotes, handbook, imprest account, library, enquiry, certificates. */
+/** Parent concerns, forms, discipline, anecdotes, handbook, imprest account, library, enquiry, certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
     private SchoolServer server;

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J14-J17: the school store (kits, individual items, orders and payment, notifications, addresses, measurements). */
+/** The school store (kits, individual items, orders and payment, notifications, addresses, measurements). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolStoreJobsTest {
     private SchoolServer server;

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J8: sign-in, recovery, password change, children, home and navigation, language, settings. */
+/** Sign-in, recovery, password change, children, home and navigation, language, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private SchoolServer server;

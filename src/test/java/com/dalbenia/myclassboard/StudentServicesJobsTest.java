@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47-J50: profile, health, transport and gate pass, against the school server replacement. */
+/** Profile, health, transport and gate pass, against the school server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentServicesJobsTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -110,7 +110,7 @@ public class StudentServicesJobsTest {
         return message;
     }
 
-    @Test public void j47ProfileDetailsEditAndCodes() throws Exception {
+    @Test public void profileDetailsEditAndCodes() throws Exception {
         NavigationActivity nav = home(null);
         nav.showProfile(null);
         ProfileTabsActivity profile = open(shadowOf(nav).getNextStartedActivity(), ProfileTabsActivity.class);
@@ -143,7 +143,7 @@ public class StudentServicesJobsTest {
         assertNotNull(((ImageView) codes.findViewById(R.id.image_bar_code)).getDrawable());
     }
 
-    @Test public void j47SiblingSeesOnlyHerEditableGroupsAndEmptyFieldsAreRefused() throws Exception {
+    @Test public void siblingSeesOnlyHerEditableGroupsAndEmptyFieldsAreRefused() throws Exception {
         signIn("202", "102", "5", "DPS102", "Diya Sharma");
         ProfileTabsActivity profile = Robolectric.buildActivity(ProfileTabsActivity.class).setup().get();
         TestSupport.await(() -> text(profile, R.id.id_blood_value).equals(":  O+") && text(profile, R.id.title).equals("Diya Sharma"));
@@ -161,7 +161,7 @@ public class StudentServicesJobsTest {
         assertFalse(editor.isFinishing());
     }
 
-    @Test public void j48HealthDetailsAndHistoryPerChild() throws Exception {
+    @Test public void healthDetailsAndHistoryPerChild() throws Exception {
         NavigationActivity nav = home("health");
         TestSupport.await(() -> nav.findViewById(R.id.lvMinorInfo) != null && ((ListView) nav.findViewById(R.id.lvMinorInfo)).getCount() == 2);
         ListView details = nav.findViewById(R.id.lvMinorInfo);
@@ -176,7 +176,7 @@ public class StudentServicesJobsTest {
         TestSupport.await(() -> diya.findViewById(R.id.lvMinorInfo) != null && ((ListView) diya.findViewById(R.id.lvMinorInfo)).getCount() == 1);
     }
 
-    @Test public void j48HealthRecordOpensSwitchesTabsAndAddsHistory() throws Exception {
+    @Test public void healthRecordOpensSwitchesTabsAndAddsHistory() throws Exception {
         NavigationActivity nav = home("health");
         TestSupport.awaitSettled(() -> nav.getSupportFragmentManager().findFragmentByTag("health") != null);
         nav.getSupportFragmentManager().beginTransaction().replace(R.id.nav_fragment, new HealthInfoFragment(), "health").commitNow();
@@ -228,7 +228,7 @@ public class StudentServicesJobsTest {
         assertEquals("Typhoid (Booster)", ((TextView) typhoid.findViewById(R.id.txv_past_medical_history_name)).getText().toString());
     }
 
-    @Test public void j49TransportTrackingAndNotifications() throws Exception {
+    @Test public void transportTrackingAndNotifications() throws Exception {
         // a parent for whom it is now 8 AM: the pickup bus can be tracked, the afternoon drop not yet
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
@@ -261,7 +261,7 @@ public class StudentServicesJobsTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    @Test public void j49SiblingRidesOneWayAsksForARouteChangeAndFailuresAreReported() throws Exception {
+    @Test public void siblingRidesOneWayAsksForARouteChangeAndFailuresAreReported() throws Exception {
         signIn("202", "102", "5", "DPS102", "Diya Sharma");
         NavigationActivity nav = home("transportinfo");
         TestSupport.await(() -> text(nav, R.id.text_pickup_route_namevl).equals("Route Name:  Route 3 - Park Street"));
@@ -302,7 +302,7 @@ public class StudentServicesJobsTest {
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
     }
 
-    @Test public void j50GatePassesSearchAndRequest() throws Exception {
+    @Test public void gatePassesSearchAndRequest() throws Exception {
         NavigationActivity nav = home(null);
         nav.requestGatePass(null);
         GatePassTabbedActivity passes = open(shadowOf(nav).getNextStartedActivity(), GatePassTabbedActivity.class);
@@ -374,7 +374,7 @@ public class StudentServicesJobsTest {
         return ((TextView) row.itemView.findViewById(R.id.pending_gate_pass_goingWithParentTv)).getText().toString();
     }
 
-    @Test public void j50PickupGatePassForTodayShowsOnTheCard() throws Exception {
+    @Test public void pickupGatePassForTodayShowsOnTheCard() throws Exception {
         signIn("202", "102", "5", "DPS102", "Diya Sharma");
         GatePassTabbedActivity passes = Robolectric.buildActivity(GatePassTabbedActivity.class).setup().get();
         TestSupport.await(() -> passes.findViewById(R.id.mNoDataTodayLl).getVisibility() == View.VISIBLE);
