@@ -306,14 +306,6 @@ public class MenuHomeFragment1 extends Fragment implements MoveToMenu {
         SimpleDateFormat format1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         mdate = format1.format(myCalendar.getTime());
 
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(myCalendar.getTimeInMillis());
-        Calendar c1 = Calendar.getInstance();
-        c1.setTimeInMillis(myCalendar.getTimeInMillis());
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        c1.add(Calendar.DAY_OF_MONTH, 1);
-        new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-
         loadDairyData();
 
     }
