@@ -139,19 +139,11 @@ public class DetailReplyMessageActivity extends BaseActivity {
                             public int compare(ReplyModelClass o1, ReplyModelClass o2) {
                                 // A reply whose date is null or unparseable goes after all
                                 // dated replies.
-                                Date l = parseOrNull(o1), r = parseOrNull(o2);
+                                Date l = Utility.parseOrNull(f, o1.getCreatedDate()), r = Utility.parseOrNull(f, o2.getCreatedDate());
                                 if (l == null || r == null) {
                                     return l == null ? (r == null ? 0 : 1) : -1;
                                 }
                                 return l.compareTo(r);
-                            }
-
-                            private Date parseOrNull(ReplyModelClass m) {
-                                try {
-                                    return f.parse(m.getCreatedDate());
-                                } catch (Exception e) {
-                                    return null;
-                                }
                             }
                         });
                         mPullRefreshListView.setAdapter(new ReplyMessageAdapter(getApplicationContext(), DetailReplyMessageActivity.this,

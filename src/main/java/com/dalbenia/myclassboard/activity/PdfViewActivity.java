@@ -34,7 +34,6 @@ import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 import com.dalbenia.myclassboard.utils.Utility;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -365,8 +364,8 @@ public class PdfViewActivity extends AppCompatActivity
             }
             finally
             {
-                closeQuietly(output);
-                closeQuietly(input);
+                Utility.closeQuietly(output);
+                Utility.closeQuietly(input);
             }
 
             return null;
@@ -407,17 +406,4 @@ public class PdfViewActivity extends AppCompatActivity
         return true;
     }
 
-    private static void closeQuietly(Closeable c)
-    {
-        if (c != null)
-        {
-            try
-            {
-                c.close();
-            }
-            catch (IOException ignored)
-            {
-            }
-        }
-    }
 }

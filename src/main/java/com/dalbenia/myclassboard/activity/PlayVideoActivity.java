@@ -26,7 +26,6 @@ import com.potyvideo.library.globalEnums.EnumResizeMode;
 import com.potyvideo.library.globalInterfaces.AndExoPlayerListener;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -172,19 +171,6 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
         }
     }
 
-    private static void closeQuietly(Closeable stream)
-    {
-        if (stream == null)
-            return;
-        try
-        {
-            stream.close();
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-        }
-    }
 
     /**
      * A non-static inner class, so it can reach mProgressbar, mDownload and getApplicationContext
@@ -267,8 +253,8 @@ public class PlayVideoActivity extends AppCompatActivity implements AndExoPlayer
             }
             finally
             {
-                closeQuietly(output);
-                closeQuietly(input);
+                Utility.closeQuietly(output);
+                Utility.closeQuietly(input);
             }
 
             if (failed)

@@ -57,9 +57,9 @@ import com.dalbenia.myclassboard.R;
 import com.dalbenia.myclassboard.model.FilePathModelClass;
 import com.dalbenia.myclassboard.utils.ConvolutionMatrix;
 import com.dalbenia.myclassboard.utils.Filename;
+import com.dalbenia.myclassboard.utils.Utility;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -635,8 +635,8 @@ public class DetailAdapter extends BaseAdapter {
                     input.close();
                     completed = true;
                     } finally {
-                        closeQuietly(output);
-                        closeQuietly(input);
+                        Utility.closeQuietly(output);
+                        Utility.closeQuietly(input);
                         if (!completed) {
                             outputFile.delete();
                         }
@@ -651,15 +651,6 @@ public class DetailAdapter extends BaseAdapter {
             return null;
         }
 
-        private void closeQuietly(Closeable c) {
-            if (c != null) {
-                try {
-                    c.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
 
         @Override
         protected void onProgressUpdate(String... progress) {

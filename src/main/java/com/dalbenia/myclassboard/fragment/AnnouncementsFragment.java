@@ -312,7 +312,7 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public int compare(AnnouncementModelClass announcementModelClass, AnnouncementModelClass t1) {
-                            Date l = parseOrNull(f, announcementModelClass), r = parseOrNull(f, t1);
+                            Date l = Utility.parseOrNull(f, announcementModelClass.getsDate()), r = Utility.parseOrNull(f, t1.getsDate());
                             if (l == null || r == null) {
                                 return l == null ? (r == null ? 0 : 1) : -1;
                             }
@@ -443,7 +443,7 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public int compare(AnnouncementModelClass announcementModelClass, AnnouncementModelClass t1) {
-                            Date l = parseOrNull(f, announcementModelClass), r = parseOrNull(f, t1);
+                            Date l = Utility.parseOrNull(f, announcementModelClass.getsDate()), r = Utility.parseOrNull(f, t1.getsDate());
                             if (l == null || r == null) {
                                 return l == null ? (r == null ? 0 : 1) : -1;
                             }
@@ -538,7 +538,7 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public int compare(AnnouncementModelClass announcementModelClass, AnnouncementModelClass t1) {
-                    Date l = parseOrNull(f, announcementModelClass), r = parseOrNull(f, t1);
+                    Date l = Utility.parseOrNull(f, announcementModelClass.getsDate()), r = Utility.parseOrNull(f, t1.getsDate());
                     if (l == null || r == null) {
                         return l == null ? (r == null ? 0 : 1) : -1;
                     }
@@ -556,14 +556,6 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
         }
         // Returning false leaves the SearchView's default handling in place.
         return false;
-    }
-
-    private static Date parseOrNull(SimpleDateFormat f, AnnouncementModelClass m) {
-        try {
-            return f.parse(m.getsDate());
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     @Override

@@ -151,19 +151,11 @@ public class PreviousGatePassesFragment extends Fragment implements SearchView.O
                         public int compare(StudentGatePassModel lhs, StudentGatePassModel rhs) {
                             // Comparing rhs to lhs gives descending order. A pass whose
                             // date is null or unparseable goes after all dated passes.
-                            Date l = parseOrNull(lhs), r = parseOrNull(rhs);
+                            Date l = Utility.parseOrNull(f, lhs.getCreatedDate()), r = Utility.parseOrNull(f, rhs.getCreatedDate());
                             if (l == null || r == null) {
                                 return l == null ? (r == null ? 0 : 1) : -1;
                             }
                             return r.compareTo(l);
-                        }
-
-                        private Date parseOrNull(StudentGatePassModel m) {
-                            try {
-                                return f.parse(m.getCreatedDate());
-                            } catch (Exception e) {
-                                return null;
-                            }
                         }
                     });
 

@@ -42,8 +42,11 @@ import com.dalbenia.myclassboard.services.ApiInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Closeable;
+import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -325,5 +328,25 @@ public class Utility {
             row.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         return row;
+    }
+
+    /** Closes a stream, ignoring null and a failing close. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The date that text holds in that format, or null when it is null or does not parse. */
+    public static Date parseOrNull(DateFormat f, String text) {
+        try {
+            return f.parse(text);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
