@@ -391,6 +391,25 @@ public class CommunicationJobsTest {
         });
     }
 
+    @Test public void aNotificationOpensItsScreenOnceAndItsLinkInTheBrowser() throws Exception {
+        Activity splash = open(com.dalbenia.myclassboard.activity.SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.dalbenia.myclassboard.activity.SplashActivity.class).putExtra("Link", "https://example.org/notice"));
+        Intent browser = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/notice", browser.getDataString());
+
+        // A type of "null" opens home; coming back to the children list stays there.
+        TestSupport.prefs().edit().putString("main_user_id", "201").putString("main_student_enrollment_id", "101")
+                .putString("OrganisationNameKey", "Demo Public School").commit();
+        org.robolectric.android.controller.ActivityController<com.dalbenia.myclassboard.activity.ManageAccountsActivity> children = Robolectric.buildActivity(
+                com.dalbenia.myclassboard.activity.ManageAccountsActivity.class, new Intent().putExtra("type", "null")).setup();
+        TestSupport.awaitSettled(() -> true);
+        started(NavigationActivity.class);
+        children.pause().resume();
+        TestSupport.awaitSettled(() -> true);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test public void aFailedRefreshShowsTheAlertAndKeepsTheList() throws Exception {
         NavigationActivity a = nav("chat");
         PullToRefreshListView staff = a.findViewById(R.id.pull_refresh_list);

@@ -549,16 +549,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     intent = new Intent(this, NavigationActivity.class);
                 }
                 startActivity(intent);
-                // Clearing the type stops later reloads in onResume and getMenuLanguages from
-                // auto-navigating again. pageNavigation also falls through to the plain
-                // NavigationActivity start.
-                notiType = null;
             } else {
                 startActivity(new Intent(this, NavigationActivity.class));
             }
         } else {
             startActivity(new Intent(this, FeeActivity.class));
         }
+        // Clearing the type on every route stops later reloads in onResume and getMenuLanguages
+        // from auto-navigating again.
+        notiType = null;
     }
 
     /* Shows the exit dialog when the device back button is pressed */

@@ -127,9 +127,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         if (notificationLink != null && notificationLink.length() > 0 && !notificationLink.equalsIgnoreCase("null") && notificationLink.startsWith("http")) {
-            Intent myIntent = new Intent(getApplicationContext(), WebViewActivity.class);
-            myIntent.putExtra("URL", notificationLink);
-            myIntent.putExtra("Title", "MCB");
+            // Any app may start this exported screen with a Link extra, so the page opens in the
+            // browser, as notification links do on the notification details screen, and not in
+            // the app's own web view.
+            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(notificationLink));
             startActivity(myIntent);
             finish();
         } else {

@@ -13,7 +13,7 @@ import com.dalbenia.myclassboard.utils.Constants;
 import com.dalbenia.myclassboard.utils.TransparentProgressDialog;
 
 /**
- * Shows a page of the school's site (menus with a web-view URL, notification links, fee offers,
+ * Shows a page of the school's site (menus with a web-view URL, fee offers,
  * question papers) in a WebView. Extras: URL, Title.
  */
 public class WebViewActivity extends AppCompatActivity {

@@ -506,10 +506,6 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                 }
 
                 startActivity(in);
-                // Clearing notiType stops the onResume reload from routing to the notification
-                // target again, since getMenuLanguages only auto-navigates while notiType is
-                // non-empty.
-                notiType = null;
 
             } else {
                 Intent in = new Intent(context, NavigationActivity.class);
@@ -519,6 +515,10 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
             Intent in = new Intent(context, FeeActivity.class);
             startActivity(in);
         }
+        // Clearing notiType on every route stops the onResume reload from routing to the
+        // notification target again, since getMenuLanguages only auto-navigates while notiType is
+        // non-empty.
+        notiType = null;
         // Reads the theme afresh with default 0 into a local that hides the field; only theme 2
         // finishes the host activity, other themes leave this screen on the back stack.
         int themeId = mSharedPref.getInt("ThemeIdKey", 0);
