@@ -345,6 +345,15 @@ public class StartJobsTest {
         assertEquals("Manage Siblings", manage.getStringExtra("ToActivity"));
     }
 
+    @Test public void aSchoolOnAnotherThemeHasItsColourOnTheHomeBar() throws Exception {
+        home();
+        TestSupport.prefs().edit().putInt("ThemeIdKey", 0).putInt("primary_color", 0xFF2E7D32).commit();
+        NavigationActivity other = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("ToActivity", "timetable")).setup().get();
+        settle();
+        assertEquals(0xFF2E7D32, ((android.graphics.drawable.ColorDrawable) other.findViewById(R.id.toolbar).getBackground()).getColor());
+    }
+
     @Test public void changesTheLanguageFromTheChildrenScreen() throws Exception {
         ManageAccountsActivity accounts = open(next(login("parent1", "Pass@123")), ManageAccountsActivity.class);
         children(accounts, 2);

@@ -176,8 +176,8 @@ public class NavigationActivity extends BaseActivity
         mEditor = mSharedPref.edit();
 
         // Theme ids: 1 uses toolbar with a drawer toggle. 2 uses toolbar1, locks the drawer closed
-        // and shows the bottom bar. Any other value is laid out like 1, after
-        // Constants.setAppTheme.
+        // and shows the bottom bar. Any other value is laid out like 1, with the
+        // colours of Constants.setAppTheme.
         themeId = mSharedPref.getInt("ThemeIdKey", themeId);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
@@ -210,10 +210,11 @@ public class NavigationActivity extends BaseActivity
                 getSupportActionBar().setElevation(0);
                 break;
             default:
-                Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
                 toolbar1.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
                 setSupportActionBar(toolbar);
+                // After setSupportActionBar, so the theme colour reaches the toolbar.
+                Constants.setAppTheme(getApplicationContext(), getWindow(), getSupportActionBar());
                 getSupportActionBar().setElevation(0);
         }
 
