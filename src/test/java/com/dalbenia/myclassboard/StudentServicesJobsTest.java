@@ -280,6 +280,9 @@ public class StudentServicesJobsTest {
         assertTrue(((RadioButton) concern.findViewById(R.id.no_rb)).isChecked() && !concern.findViewById(R.id.person_photo_upload_rl).isShown());
         concern.findViewById(R.id.yes_rb).performClick();
         assertTrue(concern.findViewById(R.id.person_photo_upload_rl).isShown());
+        // a file that is not a photo leaves no name behind for the photo check to pass on
+        concern.onFileCaptured(new java.util.ArrayList<>(java.util.List.of("/sdcard/pass.txt")));
+        assertEquals("", text(concern, R.id.authorised_person_photo_name_tv));
         reasons.setSelection(2);
         ShadowLooper.idleMainLooper();
         assertTrue(concern.findViewById(R.id.custom_pickup_et).isShown() && !concern.findViewById(R.id.near_land_mark_At).isShown());
@@ -300,6 +303,14 @@ public class StudentServicesJobsTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(TransportNotificationsActivity.class).setup();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test public void aStudentWithNoBusRouteOpensTheTransportRequest() throws Exception {
+        signIn("203", "103", "7", "DPS103", "Kabir Rao");
+        SubmitTransportConcernActivity concern = Robolectric.buildActivity(SubmitTransportConcernActivity.class,
+                new Intent().putExtra("ServiceRequestId", 2).putExtra("ServiceName", "Transport")).setup().get();
+        TestSupport.awaitSettled(() -> ((Spinner) concern.findViewById(R.id.spn_concern_categories)).getAdapter() != null);
+        assertEquals("", text(concern, R.id.exist_route_tv));
     }
 
     @Test public void gatePassesSearchAndRequest() throws Exception {

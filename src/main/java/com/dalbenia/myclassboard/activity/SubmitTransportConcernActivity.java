@@ -801,7 +801,9 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
                 if (length > 10240) {
 
                     mSelectedTv.setVisibility(View.GONE);
-                    // An oversized file is dropped by clearing filePath, so no upload attaches it.
+                    // An oversized file is dropped by clearing filePath and the name, so no upload
+                    // attaches it and the photo check does not pass on it.
+                    mSelectedTv.setText("");
                     filePath = "";
                     Toast.makeText(getApplicationContext(), "File size exceeds allowed limit of 10MB", Toast.LENGTH_SHORT).show();
                 } else {
@@ -814,6 +816,7 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
             } else {
                 Toast.makeText(getApplicationContext(), "Only files with extension .doc.docx,.pdf,.jpg,.png, .heic, .heif are allowed", Toast.LENGTH_SHORT).show();
                 mSelectedTv.setVisibility(View.GONE);
+                mSelectedTv.setText("");
                 filePath = "";
             }
         } catch (Exception e) {
@@ -1310,8 +1313,8 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
 
     /**
      * Loads the student's current route for display and the list of routes offered in the stop
-     * dialog. The current route is taken from the first element of getExistingBusRoutes(), so that
-     * list must not be empty.
+     * dialog. The current route is taken from the first element of getExistingBusRoutes(); a
+     * student with no route yet gets an empty list, and the current route fields stay blank.
      */
     public final void getStudentExistingBusRouteDetails() {
 
@@ -1330,10 +1333,12 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
                 if (response != null && response.body() != null) {
                     if (response.isSuccessful()) {
                         changeRouteModel = response.body();
-                        ExistingBusRouteModel mExistingBusRouteModel = changeRouteModel.getExistingBusRoutes().get(0);
-                        mExistingRouteTv.setText("" + mExistingBusRouteModel.getBusRouteName());
-                        mExistingPickUpPlaceTv.setText("" + mExistingBusRouteModel.getBusPickupPlace());
-                        mExistingDropPlaceTv.setText("" + mExistingBusRouteModel.getBusDropPlace());
+                        if (changeRouteModel.getExistingBusRoutes() != null && changeRouteModel.getExistingBusRoutes().size() > 0) {
+                            ExistingBusRouteModel mExistingBusRouteModel = changeRouteModel.getExistingBusRoutes().get(0);
+                            mExistingRouteTv.setText("" + mExistingBusRouteModel.getBusRouteName());
+                            mExistingPickUpPlaceTv.setText("" + mExistingBusRouteModel.getBusPickupPlace());
+                            mExistingDropPlaceTv.setText("" + mExistingBusRouteModel.getBusDropPlace());
+                        }
                         if (changeRouteModel != null) {
                             // An "Other Route" entry is placed first, with route id 0 and a single
                             // stop whose id is also 0. onExpandListItemClickListener treats stop
