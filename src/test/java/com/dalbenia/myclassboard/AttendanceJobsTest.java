@@ -144,12 +144,20 @@ public class AttendanceJobsTest {
     }
 
     @Test public void timetableShowsOneTabPerDay() throws Exception {
-        NavigationActivity a = nav("timetable");
+        org.robolectric.android.controller.ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("ToActivity", "timetable")).setup();
+        NavigationActivity a = screen.get();
         TabLayout tabs = a.findViewById(R.id.tabs);
         await(() -> tabs.getTabCount() == 5);
         assertEquals("Monday", tabs.getTabAt(0).getText().toString());
         await(() -> ((TableLayout) a.findViewById(R.id.tableLayout)) != null && ((TableLayout) a.findViewById(R.id.tableLayout)).getChildCount() > 1);
         assertTrue(((TextView) a.findViewById(R.id.teacherNameTv)).getText().toString().contains("Kavita Rao"));
+
+        // Turned, the screen is built again with its day pages.
+        screen.recreate();
+        NavigationActivity turned = screen.get();
+        await(() -> ((TableLayout) turned.findViewById(R.id.tableLayout)) != null && ((TableLayout) turned.findViewById(R.id.tableLayout)).getChildCount() > 1);
+        assertTrue(((TextView) turned.findViewById(R.id.teacherNameTv)).getText().toString().contains("Kavita Rao"));
     }
 
     @Test public void classDiaryOfAPickedDateOpensItsAttachment() throws Exception {

@@ -89,6 +89,18 @@ public class OnlineClassesJobsTest {
         assertEquals("Not Attended", text(previous.getAdapter().getView(1, null, previous), R.id.mStatus));
     }
 
+    @Test public void zoomClassesShowAgainWhenTheScreenIsTurned() throws Exception {
+        org.robolectric.android.controller.ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app(), NavigationActivity.class).putExtra("ToActivity", "zoom_online_classes")).setup();
+        TestSupport.awaitSettled(() -> screen.get().getSupportFragmentManager().findFragmentByTag("zoom_online_classes") != null);
+        screen.recreate();
+        NavigationActivity turned = screen.get();
+        TestSupport.await(() -> turned.getSupportFragmentManager().findFragmentByTag("zoom_online_classes") != null
+                && turned.getSupportFragmentManager().findFragmentByTag("zoom_online_classes").getView() != null);
+        ListView upcoming = meetings(turned.getSupportFragmentManager().findFragmentByTag("zoom_online_classes"), ScheduledOnlineZoomClassesFragment.class);
+        TestSupport.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2);
+    }
+
     @Test public void zoomYearWithoutClassesShowsNoData() throws Exception {
         TestSupport.prefs().edit().putString("academicyearIdKey", "4").commit();
         Fragment tabs = page("zoom_online_classes").getSupportFragmentManager().findFragmentByTag("zoom_online_classes");

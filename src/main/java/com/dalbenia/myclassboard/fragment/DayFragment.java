@@ -26,8 +26,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * The day arrives through the constructor rather than through arguments. The lint check that wants
- * a no-argument fragment constructor is suppressed for that reason.
+ * The day arrives through the constructor, which keeps it in the arguments, so a fragment that the
+ * system recreates through the no-argument constructor shows the same day.
  */
 @SuppressLint("ValidFragment")
 public class DayFragment extends Fragment {
@@ -42,11 +42,16 @@ public class DayFragment extends Fragment {
     private TextView nodata;
     private String modifieddayStr;
 
+    public DayFragment() {
+    }
+
     public DayFragment(TimeTableDayModelClass dayModel) {
 
         // Kept as a string because it is compared with getDay(). For example, day number 3 is
         // stored as "3".
-        this.modifieddayStr = String.valueOf(dayModel.getDayNo());
+        Bundle args = new Bundle();
+        args.putString("DayNo", String.valueOf(dayModel.getDayNo()));
+        setArguments(args);
 
     }
 
@@ -68,6 +73,7 @@ public class DayFragment extends Fragment {
         setHasOptionsMenu(true);
 
         fontMuseo = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
+        modifieddayStr = getArguments().getString("DayNo");
 
         SetUpUI();
     }

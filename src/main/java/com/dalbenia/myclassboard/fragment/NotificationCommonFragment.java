@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalbenia.myclassboard.activity.R;
 import com.dalbenia.myclassboard.adapter.NotificationsTypesAdapter;
 import com.dalbenia.myclassboard.model.NotificationModel;
@@ -34,18 +36,22 @@ public class NotificationCommonFragment extends Fragment {
     public ArrayList<NotificationModel> notifications = new ArrayList<>();
 
     /**
-     * A fragment built with this constructor keeps an empty list and a null type, so it shows the
-     * no-data message.
+     * A fragment built with this constructor and no arguments keeps an empty list and a null type,
+     * so it shows the no-data message. The system recreates the fragment through it, with the
+     * arguments of the constructor below.
      */
     public NotificationCommonFragment() {
     }
 
     /**
-     * The type is passed on to the list adapter; the list is stored as given, not copied.
+     * The type is passed on to the list adapter. Both are kept in the arguments, the list as JSON,
+     * so a recreated fragment shows them again.
      */
     public NotificationCommonFragment(String type, ArrayList<NotificationModel> notifications) {
-        this.type = type;
-        this.notifications = notifications;
+        Bundle args = new Bundle();
+        args.putString("Type", type);
+        args.putString("Notifications", new Gson().toJson(notifications));
+        setArguments(args);
     }
 
     @Nullable
@@ -59,6 +65,10 @@ public class NotificationCommonFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         context = activity.getApplicationContext();
+        if (getArguments() != null) {
+            type = getArguments().getString("Type");
+            notifications = new Gson().fromJson(getArguments().getString("Notifications"), new TypeToken<ArrayList<NotificationModel>>() {}.getType());
+        }
         mNotifications = (ListView) this.getView().findViewById(R.id.lst_notification);
         mNoData = (TextView) this.getView().findViewById(R.id.txv_no_data);
         // Exactly one of the list and the no-data text is visible; both visibilities are set so

@@ -77,13 +77,18 @@ public class OnlineZoomClassesOnDateFragment extends Fragment implements View.On
     private ArrayList<OnlineZoomClassesModel> meetings = new ArrayList<OnlineZoomClassesModel>();
     private boolean isNotFirstTime = false;
 
+    public OnlineZoomClassesOnDateFragment() {
+    }
+
     /**
-     * The key and secret are held until onActivityCreated, where they are passed to the Zoom SDK
-     * initialisation.
+     * The key and secret are held in the arguments until onActivityCreated, where they are passed
+     * to the Zoom SDK initialisation. The system keeps the arguments when it recreates the fragment.
      */
     public OnlineZoomClassesOnDateFragment(String SDK_KEY, String SDK_SECRET) {
-    this.sdkKey = SDK_KEY;
-    this.sdkSecret = SDK_SECRET;
+    Bundle args = new Bundle();
+    args.putString("SdkKey", SDK_KEY);
+    args.putString("SdkSecret", SDK_SECRET);
+    setArguments(args);
     }
 
     @Nullable
@@ -102,6 +107,8 @@ public class OnlineZoomClassesOnDateFragment extends Fragment implements View.On
         // Activity and Context holders.
         activity = getActivity();
         context = activity.getApplicationContext();
+        sdkKey = getArguments().getString("SdkKey", "");
+        sdkSecret = getArguments().getString("SdkSecret", "");
 
         // Font and preferences
         typeface = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");

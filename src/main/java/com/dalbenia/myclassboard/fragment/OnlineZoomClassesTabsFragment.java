@@ -30,9 +30,16 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
     private Context context;
     private String sdkKey = "", sdkSecret = "";
 
+    public OnlineZoomClassesTabsFragment() {
+    }
+
+    // The key and secret are kept in the arguments, which the system keeps when it recreates the
+    // fragment.
     public OnlineZoomClassesTabsFragment(String SDK_KEY, String SDK_SECRET) {
-        this.sdkKey = SDK_KEY;
-        this.sdkSecret = SDK_SECRET;
+        Bundle args = new Bundle();
+        args.putString("SdkKey", SDK_KEY);
+        args.putString("SdkSecret", SDK_SECRET);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -46,6 +53,8 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
         // Activity and Context holders.
         activity = getActivity();
         context = activity.getApplicationContext();
+        sdkKey = getArguments().getString("SdkKey", "");
+        sdkSecret = getArguments().getString("SdkSecret", "");
 
         initializations();
     }

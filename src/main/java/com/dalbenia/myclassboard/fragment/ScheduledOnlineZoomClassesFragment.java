@@ -85,12 +85,18 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Onli
     private ArrayList<OnlineZoomClassesModel> meetings = new ArrayList<>();
     OnlineZoomClassesAdapter.ScheduledMeeting scheduledMeeting;
 
+    public ScheduledOnlineZoomClassesFragment() {
+    }
+
     /**
      * The key and secret are used only once, in onActivityCreated, to start SDK initialisation.
+     * They are kept in the arguments, which the system keeps when it recreates the fragment.
      */
     public ScheduledOnlineZoomClassesFragment(String sdkKey, String sdkSecret) {
-        this.sdkKey = sdkKey;
-        this.sdkSecret = sdkSecret;
+        Bundle args = new Bundle();
+        args.putString("SdkKey", sdkKey);
+        args.putString("SdkSecret", sdkSecret);
+        setArguments(args);
     }
 
     @Nullable
@@ -106,6 +112,8 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Onli
         scheduledMeeting = this;
         activity = getActivity();
         context = activity.getApplicationContext();
+        sdkKey = getArguments().getString("SdkKey", "");
+        sdkSecret = getArguments().getString("SdkSecret", "");
         typeface = Typeface.createFromAsset(context.getAssets(), "museo_sans_500.ttf");
         SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // The IDs fall back to "0", so a missing preference makes the later Integer.parseInt calls
