@@ -738,8 +738,11 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                         startActivity(intent);
                     } else {
                         // Only the body text is set here, so the header keeps whatever an earlier
-                        // pending-transaction alert wrote into it.
+                        // pending-transaction alert wrote into it. Proceed Anyway is hidden, as it
+                        // starts a fee payment, not a school store one.
                         mPayOnlineAlertText.setText(uniqueId);
+                        mOption2.setChecked(true);
+                        mOptions.setVisibility(View.GONE);
                         if (mPayOnlineDialog != null && !mPayOnlineDialog.isShowing()) {
                             mPayOnlineDialog.show();
                         }
