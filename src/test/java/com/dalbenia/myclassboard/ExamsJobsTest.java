@@ -319,6 +319,13 @@ public class ExamsJobsTest {
         assertEquals("Remarks: Good answers; revise tenses.", ((TextView) files.getChildAt(2)).getText().toString());
         files.getChildAt(1).performClick();
         assertEquals(server.baseUrl() + "/demo/files/english-evaluated.pdf", started().getDataString());
+
+        // Leaving the list before the server answers a tap opens nothing.
+        maths.findViewById(R.id.view_question_paper).performClick();
+        ((NavigationActivity) list.getContext()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.nav_fragment, new androidx.fragment.app.Fragment()).commitNow();
+        TestSupport.awaitSettled(() -> true);
+        assertEquals(null, started());
     }
 
     @Test public void onlineExams() throws Exception {

@@ -379,8 +379,11 @@ public class LearningJobsTest {
         assertTrue(page, page.contains("590.0") && page.contains("Payment is not available in this demo."));
         assertTrue(page, page.contains("href=\"" + server.baseUrl() + "/demo/OnlinePaymentReceipt_AppCancel.aspx?postData=1001\""));
 
-        // the payment stand-in answers unpaid: nothing is bought
+        // the payment stand-in answers unpaid: nothing is bought; a Buy left before its answer opens nothing
+        booster.findViewById(R.id.tvBuy).performClick();
         showPayments(content);
+        TestSupport.awaitSettled(() -> true);
+        assertEquals(null, started());
         assertEquals(View.VISIBLE, content.findViewById(R.id.no_data).getVisibility());
         designMate("All");
     }

@@ -51,6 +51,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     int searchBy= 0,bit;
 
     private TransparentProgressDialog mProgressbar;
+    private Call<ForgotPasswordModel> forgotPasswordCall;
     private Context context;
     private Activity myActivity;
 
@@ -298,6 +299,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         ApiInterface getResponse = ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class);
 
         Call<ForgotPasswordModel> call = getResponse.GetForgotPassword(loginInfoMap);
+        forgotPasswordCall = call;
 
         call.enqueue(new Callback<ForgotPasswordModel>() {
             @Override
@@ -333,6 +335,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 if((mProgressbar != null) && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(myActivity);
 
             }
@@ -362,5 +367,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         // return from the background.
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.logEvent("PAGE_FORGOT_PASSWORD",null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (forgotPasswordCall != null) {
+            forgotPasswordCall.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -74,6 +74,8 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
     private int orderType;
     private int selectedAcademicYearId;
     private int feeAccountId;
+    // The call of the settings, gateways and orders chain that is under way, cancelled at destroy.
+    private Call<?> storeCall;
 
     private CancelSchoolStoreOrder cancelSchoolStoreOrder;
 
@@ -120,6 +122,9 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
         editor.remove("SelectedAcademicYear");
         // commit() writes synchronously, so the keys are gone before the activity is torn down.
         editor.commit();
+        if (storeCall != null) {
+            storeCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -231,6 +236,7 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
 
         Call<SchoolStoreSettingsModel> call = apiService.GetSchoolStoreSettings(Integer.parseInt(studentEnrollmentId), Integer.parseInt(academicYearId), "YOUR_API_KEY");
+        storeCall = call;
         call.enqueue(new Callback<SchoolStoreSettingsModel>() {
             @Override
             public void onResponse(Call<SchoolStoreSettingsModel> call, Response<SchoolStoreSettingsModel> response) {
@@ -266,6 +272,9 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 Utility.showAlertDialog(activity);
             }
@@ -292,6 +301,7 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
         ApiInterface apiService = ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class);
 
         Call<ArrayList<GatewayModelClass>> call = apiService.GetPaymentGateWays(Integer.parseInt(organizationId), Integer.parseInt(branchId), feeAccountId, "YOUR_API_KEY");
+        storeCall = call;
         call.enqueue(new Callback<ArrayList<GatewayModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<GatewayModelClass>> call, Response<ArrayList<GatewayModelClass>> response) {
@@ -327,6 +337,9 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
 
                 Utility.showAlertDialog(activity);
             }
@@ -355,6 +368,7 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
         // Orders are requested with 0 for the third argument. Filtering by year and status happens
         // on the client in the loop below.
         Call<ArrayList<MySchoolStoreOrdersModelClass>> call = apiService.GetSchoolStoreOrders(Integer.parseInt(organizationId), Integer.parseInt(studentEnrollmentId), 0, "YOUR_API_KEY");
+        storeCall = call;
         call.enqueue(new Callback<ArrayList<MySchoolStoreOrdersModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<MySchoolStoreOrdersModelClass>> call, Response<ArrayList<MySchoolStoreOrdersModelClass>> response) {
@@ -437,6 +451,9 @@ public class MySchoolStoreOrdersActivity extends AppCompatActivity implements Ca
                 //Hide Progress
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
 
                 Utility.showAlertDialog(activity);

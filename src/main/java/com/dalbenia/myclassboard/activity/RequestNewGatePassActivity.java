@@ -67,6 +67,7 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
     SharedPreferences mSharedPref;
     SharedPreferences.Editor mEditor;
     private TransparentProgressDialog mProgressbar;
+    private Call<String> gatePassCall;
     ImageView mPhoto;
     TextView mCapturePhoto;
     Spinner mRelationship;
@@ -286,6 +287,7 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
                 ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class);
 
         Call<String> call = apiService.requestStudentGatePass(map);
+        gatePassCall = call;
 
         // asynchronous call
         call.enqueue(new Callback<String>() {
@@ -322,6 +324,9 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
             public void onFailure(Call<String> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(RequestNewGatePassActivity.activity);
             }
@@ -513,5 +518,13 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
             mProgressbar.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gatePassCall != null) {
+            gatePassCall.cancel();
+        }
+        super.onDestroy();
     }
 }

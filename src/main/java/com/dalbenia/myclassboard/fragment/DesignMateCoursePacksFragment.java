@@ -49,6 +49,7 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
     private String academicYearId = "0", organizationId = "0", branchId = "0", enrollmentCode = "";
     private int masterClassId;
     protected TransparentProgressDialog mProgressbar;
+    private Call<LearningPaymentDetailsResponse> paymentCall;
     protected String studentEnrollmentId = "0", dbName = "";
 
     @Nullable
@@ -74,6 +75,17 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         mCoursePacks.setDividerHeight(0);
         mCoursePacks.setVisibility(View.GONE);
         mNoData.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (paymentCall != null) {
+            paymentCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -129,10 +141,10 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         }
         if (!mProgressbar.isShowing())
             mProgressbar.show();
-        ApiClient.getClient().create(ApiInterface.class).saveOnlinePaymentDetailsLearning(Integer.parseInt(studentEnrollmentId),
+        paymentCall = ApiClient.getClient().create(ApiInterface.class).saveOnlinePaymentDetailsLearning(Integer.parseInt(studentEnrollmentId),
                 Integer.parseInt(academicYearId), coursePack.getMasterClassId(), Integer.parseInt(branchId), Integer.parseInt(organizationId),
-                coursePack.getCoursePackId(), dbName, String.valueOf(coursePack.getAmount() + coursePack.getGst()), enrollmentCode + "@school-portal.example")
-                .enqueue(new Callback<LearningPaymentDetailsResponse>() {
+                coursePack.getCoursePackId(), dbName, String.valueOf(coursePack.getAmount() + coursePack.getGst()), enrollmentCode + "@school-portal.example");
+        paymentCall.enqueue(new Callback<LearningPaymentDetailsResponse>() {
                     @Override
                     public void onResponse(Call<LearningPaymentDetailsResponse> call, Response<LearningPaymentDetailsResponse> response) {
                         if (mProgressbar.isShowing())
@@ -150,6 +162,9 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
                     public void onFailure(Call<LearningPaymentDetailsResponse> call, Throwable t) {
                         if (mProgressbar.isShowing())
                             mProgressbar.dismiss();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         Utility.showAlertDialog(activity);
                     }
                 });

@@ -51,6 +51,7 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
     private ListView mCoursePacks;
     private TextView mNoData;
     private TransparentProgressDialog mProgressbar;
+    private Call<LearningPaymentDetailsResponse> paymentCall;
     private Context context;
     private Activity activity;
     private SharedPreferences mSharedPref;
@@ -102,6 +103,17 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
         // Both views start hidden, and only the course-pack response decides which one is shown.
         mCoursePacks.setVisibility(View.GONE);
         mNoData.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (paymentCall != null) {
+            paymentCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -210,15 +222,15 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
                     mProgressbar.show();
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-            apiService.saveOnlinePaymentDetailsLearning(Integer.parseInt(studentEnrollmentId),
+            paymentCall = apiService.saveOnlinePaymentDetailsLearning(Integer.parseInt(studentEnrollmentId),
                     Integer.parseInt(academicYearId),
                     masterClassID,
                     Integer.parseInt(branchId),
                     Integer.parseInt(organizationId),
                     coursePackId,
                     dbName,
-                    String.valueOf(totalAmount),emailId)
-                    .enqueue(new Callback<LearningPaymentDetailsResponse>() {
+                    String.valueOf(totalAmount),emailId);
+            paymentCall.enqueue(new Callback<LearningPaymentDetailsResponse>() {
                         @Override
                         public void onResponse(Call<LearningPaymentDetailsResponse> call, Response<LearningPaymentDetailsResponse> response) {
                             if (mProgressbar != null)
@@ -245,6 +257,9 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
                             if (mProgressbar != null)
                                 if (mProgressbar.isShowing())
                                     mProgressbar.dismiss();
+                            if (call.isCanceled()) {
+                                return;
+                            }
                             Utility.showAlertDialog(activity);
                         }
                     });

@@ -61,6 +61,7 @@ public class PreApprovedGatePassFragment extends Fragment implements SearchView.
     static SharedPreferences mSharedPref;
     static SharedPreferences.Editor mEditor;
     TransparentProgressDialog mProgressbar;
+    private Call<TodayStudentGatePassesModel> gatePassCall;
     String mStudentEnrollmentIDStr="0",mAcademicYearIDStr="0";
     SearchView searchView;
     RelativeLayout todayDataRl;
@@ -181,6 +182,17 @@ public class PreApprovedGatePassFragment extends Fragment implements SearchView.
         getTodayGatePass();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (gatePassCall != null) {
+            gatePassCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Requests only when an active network is both available and connected. Otherwise it shows a
      * toast and leaves the views as they were.
@@ -206,6 +218,7 @@ public class PreApprovedGatePassFragment extends Fragment implements SearchView.
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         // Integer.parseInt throws NumberFormatException if the stored ids are not integer text.
         Call<TodayStudentGatePassesModel> call = apiService.getTodayStudentGatePass(Integer.parseInt(mStudentEnrollmentIDStr),Integer.parseInt(mAcademicYearIDStr),"API_KEY_PLACEHOLDER");
+        gatePassCall = call;
         call.enqueue(new Callback<TodayStudentGatePassesModel>() {
             @Override
             public void onResponse(Call<TodayStudentGatePassesModel> call, Response<TodayStudentGatePassesModel> response) {
@@ -277,6 +290,9 @@ public class PreApprovedGatePassFragment extends Fragment implements SearchView.
             public void onFailure(Call<TodayStudentGatePassesModel> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(activity);
             }

@@ -56,6 +56,7 @@ public class SubjectResultFragment extends Fragment {
 
     //ProgressBar
     private TransparentProgressDialog mProgressbar;
+    private Call<StudentMarksModel> marksCall;
 
     //Chart
     private BarChart mChart;
@@ -212,6 +213,7 @@ public class SubjectResultFragment extends Fragment {
         // Both stored ids must be integer strings; a missing key leaves them null and parseInt
         // throws.
         Call<StudentMarksModel> call = apiService.GetStudentMarks(mExamId,Integer.parseInt(mBranchSectionId), Integer.parseInt(mStudentEnrollmentID),mTypeId,"YOUR_APP_KEY");
+        marksCall = call;
         call.enqueue(new Callback<StudentMarksModel>() {
             @Override
             public void onResponse(Call<StudentMarksModel> call, Response<StudentMarksModel> response) {
@@ -289,6 +291,9 @@ public class SubjectResultFragment extends Fragment {
             public void onFailure(Call<StudentMarksModel> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
@@ -419,5 +424,16 @@ public class SubjectResultFragment extends Fragment {
         bundle.putString("user_name", username);
         // Logged on every resume, not only on first creation.
         FirebaseAnalytics.getInstance(activity).logEvent("PAGE_SUBJECT_RESULT", bundle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (marksCall != null) {
+            marksCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 }

@@ -51,6 +51,7 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
     private SummativeExamsListAdapter.SummativeExam summativeExam;
     private Context context;
     private TransparentProgressDialog mProgressbar;
+    private Call<SavingResponseModel> saveViewCall;
     private String studentEnrollmentId,academicYearId,orgId,branchId;
     private TextView mNoData;
     private RecyclerView mExamsList;
@@ -124,6 +125,17 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
         // Runs on every resume, so coming back from the question paper, upload or results screen
         // fetches the list again.
         getExams();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (saveViewCall != null) {
+            saveViewCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void getExams(){
@@ -239,6 +251,7 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
         params.put("apikey", API_KEY);
         ApiInterface apiInterface = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<SavingResponseModel> call = apiInterface.SaveViewOnlineSummativeExaminationToStudent(params);
+        saveViewCall = call;
         call.enqueue(new Callback<SavingResponseModel>() {
             @Override
             public void onResponse(Call<SavingResponseModel> call, Response<SavingResponseModel> response) {
@@ -284,6 +297,9 @@ public class SummativeExamsFragment extends Fragment implements SummativeExamsLi
             public void onFailure(Call<SavingResponseModel> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(myActivity);
             }
