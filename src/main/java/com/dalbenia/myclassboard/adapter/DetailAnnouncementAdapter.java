@@ -26,6 +26,7 @@ import com.dalbenia.myclassboard.model.FilePathModelClass;
 import com.dalbenia.myclassboard.utils.BlurTransformation;
 import com.dalbenia.myclassboard.utils.ConvolutionMatrix;
 import com.dalbenia.myclassboard.utils.Filename;
+import com.dalbenia.myclassboard.utils.Utility;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -488,12 +489,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                 failed = true;
                 e.printStackTrace();
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                Utility.closeQuietly(output);
+                Utility.closeQuietly(input);
                 if (failed && output != null) {
                     new File(Environment.getExternalStorageDirectory() + "/MyClassBoard/" + "Announcements/" + mHeading).delete();
                 }

@@ -540,12 +540,8 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 failed = true;
                 e.printStackTrace();
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                Utility.closeQuietly(output);
+                Utility.closeQuietly(input);
                 if (failed && outFile != null) {
                     outFile.delete();
                 }
