@@ -276,6 +276,10 @@ public class ExamsJobsTest {
         String table = cells(subjects);
         assertTrue(table, table.indexOf("Mathematics|9|1|0|1|17|1|2|") < table.indexOf("Science|8|1|1|1|15.5|2|5|")
                 && table.contains("TOTAL|17|2|1|2|32.5|3|9|"));
+
+        // An exam with no marks says so.
+        ExamAnalysisActivity none = launch(ExamAnalysisActivity.class, new Intent(intent).putExtra("ExaminationID", 699));
+        await(() -> none.findViewById(R.id.textview_shownodata).getVisibility() == View.VISIBLE);
     }
 
     @Test public void summativeExams() throws Exception {

@@ -134,8 +134,8 @@ public class SubjectResultFragment extends Fragment {
         mShowNodataText=(TextView)getView().findViewById(R.id.textview_shownodata);
         mShowNodataText.setText("No Data Available");
         mShowNodataText.setTypeface(fontMuseo);
-        // Content and the no-data text start hidden; only a non-empty result makes the content
-        // visible.
+        // Content and the no-data text start hidden; a non-empty result makes the content
+        // visible, an empty one the no-data text.
         mShowNodataText.setVisibility(View.GONE);
         mMain.setVisibility(View.GONE);
 
@@ -220,8 +220,8 @@ public class SubjectResultFragment extends Fragment {
                 // Dismissed on both success and failure so the spinner never outlives the call.
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
-                // A body with a null or empty result list clears the data but leaves the content
-                // hidden with no alert.
+                // A body with a null or empty result list clears the data and shows the no-data
+                // text.
                 if (response != null && response.body() != null) {
                     StudentMarksModel studentMarksModel = response.body();
                     mSubjectList.clear();
@@ -281,6 +281,9 @@ public class SubjectResultFragment extends Fragment {
                             DisplayObjectiveTable();
 
                             mMain.setVisibility(View.VISIBLE);
+                        } else {
+                            mMain.setVisibility(View.GONE);
+                            mShowNodataText.setVisibility(View.VISIBLE);
                         }
                     }
 
