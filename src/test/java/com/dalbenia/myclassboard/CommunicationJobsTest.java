@@ -389,6 +389,11 @@ public class CommunicationJobsTest {
             }
             return empty && one;
         });
+
+        // Leaving before the server answers a refresh shows nothing.
+        shadowOf(diya).clickMenuItem(R.id.notifications_refresh);
+        diya.getSupportFragmentManager().beginTransaction().replace(R.id.notifications_container, new androidx.fragment.app.Fragment()).commitNow();
+        TestSupport.awaitSettled(() -> true);
     }
 
     @Test public void aNotificationOpensItsScreenOnceAndItsLinkInTheBrowser() throws Exception {
@@ -407,6 +412,19 @@ public class CommunicationJobsTest {
         started(NavigationActivity.class);
         children.pause().resume();
         TestSupport.awaitSettled(() -> true);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Leaving the list before the server answers a tap opens nothing; an empty list stays on screen.
+        ListView kids = children.get().findViewById(R.id.profiles_lv);
+        kids.performItemClick(null, 0, 0);
+        children.get().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new androidx.fragment.app.Fragment()).commitNow();
+        TestSupport.awaitSettled(() -> true);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestSupport.prefs().edit().putString("main_student_enrollment_id", "999").commit();
+        ListView none = Robolectric.buildActivity(com.dalbenia.myclassboard.activity.ManageAccountsActivity.class,
+                new Intent().putExtra("type", "Announcement")).setup().get().findViewById(R.id.profiles_lv);
+        TestSupport.awaitSettled(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

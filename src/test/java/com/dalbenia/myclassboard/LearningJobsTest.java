@@ -1,6 +1,7 @@
 package com.dalbenia.myclassboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -305,7 +306,10 @@ public class LearningJobsTest {
         submit.findViewById(R.id.submit_bt).performClick();
         await(submit::isFinishing);
         assertEquals("Assignment submitted successfully", ShadowToast.getTextOfLatestToast());
-        home.pause().resume();
+        home.pause().resume().pause();
+        // Paused while the list loads, the screen shows no dialog.
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+        home.resume();
         await(() -> "View Answer".equals(text(row(online, 1), R.id.submitViewExpireTv)));
         row(online, 1).findViewById(R.id.submitViewExpireTv).performClick();
         DetailedOnlineAssignmentActivity submitted = launch(DetailedOnlineAssignmentActivity.class, started());

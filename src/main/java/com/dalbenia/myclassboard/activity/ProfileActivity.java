@@ -397,8 +397,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     // This is the one whose enrollment id matches main_student_enrollment_id,
                     // compared ignoring case. If several match, the last one wins. If none
                     // matches, pos stays 0 and the first sibling is used. An empty sibling list
-                    // makes get(pos) throw.
-                    if (notiType != null && notiType.length() > 0) {
+                    // selects none.
+                    if (notiType != null && notiType.length() > 0 && !mSiblingsList.isEmpty()) {
                         int pos = 0;
                         StudentInfoModel mLoginModel = null;
                         for (int i = 0; i < mSiblingsList.size(); i++) {

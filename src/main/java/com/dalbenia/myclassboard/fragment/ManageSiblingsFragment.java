@@ -80,6 +80,8 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
     private ArrayList<StudentInfoModel> mSiblingsList = new ArrayList<>();
     private ListView mProfiles;
     private int themeId = 1;
+    // The request under way; cancelled when the fragment is destroyed.
+    private Call<?> siblingsCall;
 
 
     @Nullable
@@ -196,6 +198,7 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
         String studentEnrollmentId = mSharedPref.getString("main_student_enrollment_id", "0");
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ArrayList<StudentInfoModel>> call = apiService.getSiblingAccounts(studentEnrollmentId, mainUserId, "YOUR_API_KEY");
+        siblingsCall = call;
         call.enqueue(new Callback<ArrayList<StudentInfoModel>>() {
             @Override
             public void onResponse(Call<ArrayList<StudentInfoModel>> call, final Response<ArrayList<StudentInfoModel>> response) {
@@ -211,12 +214,13 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                     mSiblingsList.clear();
                     mSiblingsList = response.body();
                     // The chosen student stays the current one while still listed; otherwise the
-                    // first entry is stored. siblings_count records the full list size.
+                    // first entry is stored. siblings_count records the full list size. An empty
+                    // list stores nothing.
                     int chosen = 0;
                     for (int i = 0; i < mSiblingsList.size(); i++) {
                         if (mSiblingsList.get(i).getStudentEnrollmentId().equals(mSharedPref.getString("studentEnrollmentIdKey", ""))) chosen = i;
                     }
-                    saveDataInPrefs(mSiblingsList.get(chosen));
+                    if (!mSiblingsList.isEmpty()) saveDataInPrefs(mSiblingsList.get(chosen));
                     SiblingsAdapter adapter = new SiblingsAdapter(context, mSiblingsList, listener);
                     mProfiles.setAdapter(adapter);
                     // Languages are fetched only after the sibling list is set, because the
@@ -236,6 +240,9 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                     if (mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(mActivityObj);
             }
@@ -270,6 +277,7 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
         // initializations; later writes to orgnizationIdKey by saveDataInPrefs do not change this
         // field.
         Call<ArrayList<LanguageToChangeModel>> call = apiService.GetLanguagesToChange(Integer.parseInt(orgId), Integer.parseInt(studentEnrollmentId), "YOUR_API_KEY");
+        siblingsCall = call;
         call.enqueue(new Callback<ArrayList<LanguageToChangeModel>>() {
             @Override
             public void onResponse(Call<ArrayList<LanguageToChangeModel>> call, final Response<ArrayList<LanguageToChangeModel>> response) {
@@ -294,8 +302,9 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                         }
                     }
 
-                    // Opened from a notification: continue with the main student's profile
-                    if (notiType != null && notiType.length() > 0) {
+                    // Opened from a notification: continue with the main student's profile, if the
+                    // list has one
+                    if (notiType != null && notiType.length() > 0 && !mSiblingsList.isEmpty()) {
                         int position = 0;
 
                         // Picks the last sibling whose enrollment id matches the main student's,
@@ -321,6 +330,9 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                     if (mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(mActivityObj);
             }
@@ -552,7 +564,11 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
 
-        // Drops the activity reference when the fragment is destroyed.
+        // Cancels the request under way and drops the activity reference when the fragment is
+        // destroyed.
+        if (siblingsCall != null) {
+            siblingsCall.cancel();
+        }
         mActivityObj = null;
         super.onDestroy();
     }
@@ -609,6 +625,7 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
         hmDeleteSibling.put("apikey", "YOUR_API_KEY");
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<String> call = apiService.removeSibling(hmDeleteSibling);
+        siblingsCall = call;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {
@@ -641,6 +658,9 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                     if (mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(mActivityObj);
             }
@@ -688,6 +708,7 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
 
             ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
             Call<ArrayList<StudentInActiveMenusModel>> call = apiService.GetStudentInActiveMenusNew(studentEnrollmentId, userId, deviceInfo, deviceId, "Android", userName, "YOUR_API_KEY");
+            siblingsCall = call;
             call.enqueue(new Callback<ArrayList<StudentInActiveMenusModel>>() {
                 @Override
                 public void onResponse(Call<ArrayList<StudentInActiveMenusModel>> call, Response<ArrayList<StudentInActiveMenusModel>> response) {
@@ -724,6 +745,9 @@ public class ManageSiblingsFragment extends Fragment implements View.OnClickList
                         if (mProgressbar.isShowing()) {
                             mProgressbar.dismiss();
                         }
+                    }
+                    if (call.isCanceled()) {
+                        return;
                     }
                     Utility.showAlertDialog(mActivityObj);
                 }

@@ -51,6 +51,9 @@ public class NotificationsFragment extends Fragment
 	
 	// A references of ProgressDialog.
 	private TransparentProgressDialog mProgressbar;
+
+	// The request under way; cancelled when the view is destroyed.
+	private Call<NotificationsTypeModel> notificationsCall;
 	
 	SharedPreferences mSharedPref;
 	
@@ -179,6 +182,7 @@ public class NotificationsFragment extends Fragment
 		ApiInterface apiInterface = ApiClient.getClient1(context).create(ApiInterface.class);
 		// userId must be an integer string, since parseInt runs before the call is sent.
 		Call<NotificationsTypeModel> call = apiInterface.GetStudentNotifications(Integer.parseInt(userId), "YOUR_API_KEY");
+		notificationsCall = call;
 
 
 		// Call to get Notifications.
@@ -216,6 +220,9 @@ public class NotificationsFragment extends Fragment
 				// Dismiss the ProgressBar
 				if (mProgressbar != null && mProgressbar.isShowing())
 					mProgressbar.dismiss();
+				if (call.isCanceled()) {
+					return;
+				}
 
 				Utility.showAlertDialog(activity);
 			}
@@ -280,5 +287,16 @@ public class NotificationsFragment extends Fragment
         bundle.putString("user_name", username);
         // Logs the same event name as each child NotificationCommonFragement.
         FirebaseAnalytics.getInstance(getActivity()).logEvent("PAGE_NOTIFICATIONS", bundle);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (notificationsCall != null) {
+			notificationsCall.cancel();
+		}
+		if (mProgressbar != null && mProgressbar.isShowing()) {
+			mProgressbar.dismiss();
+		}
+		super.onDestroyView();
 	}
 }

@@ -37,6 +37,8 @@ public class OnlineAssignmentsFragment extends Fragment {
     private TransparentProgressDialog mProgressbar;
     private String mStudentEnrollmentId = "0", mOrgId = "0", mBranchId = "0";
     private int mAcademicYearId = 0;
+    // The request under way; cancelled on pause, as onResume loads again.
+    private Call<ArrayList<OnlineAssignmentModel>> assignmentsCall;
 
     @Nullable
     @Override
@@ -71,12 +73,24 @@ public class OnlineAssignmentsFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        if (assignmentsCall != null) {
+            assignmentsCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onPause();
+    }
+
     private void getOnlineAssignments() {
         if (mProgressbar != null && !mProgressbar.isShowing()) {
             mProgressbar.show();
         }
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
-        apiService.GetOnlineAssignments(mStudentEnrollmentId, mAcademicYearId, Integer.parseInt(mOrgId), Integer.parseInt(mBranchId), "YOUR_API_KEY")
+        assignmentsCall = apiService.GetOnlineAssignments(mStudentEnrollmentId, mAcademicYearId, Integer.parseInt(mOrgId), Integer.parseInt(mBranchId), "YOUR_API_KEY");
+        assignmentsCall
                 .enqueue(new Callback<ArrayList<OnlineAssignmentModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<OnlineAssignmentModel>> call, Response<ArrayList<OnlineAssignmentModel>> response) {
@@ -97,6 +111,9 @@ public class OnlineAssignmentsFragment extends Fragment {
                     public void onFailure(Call<ArrayList<OnlineAssignmentModel>> call, Throwable t) {
                         if (mProgressbar != null && mProgressbar.isShowing()) {
                             mProgressbar.dismiss();
+                        }
+                        if (call.isCanceled()) {
+                            return;
                         }
                         Utility.showAlertDialog(activity);
                     }
