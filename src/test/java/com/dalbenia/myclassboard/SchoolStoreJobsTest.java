@@ -235,9 +235,15 @@ public class SchoolStoreJobsTest {
         assertEquals("MCB5005", text(placed, R.id.transactionId));
         assertEquals("Cash On Delivery", text(placed, R.id.paymentMode));
         assertEquals("Home", text(placed, R.id.addressTitle));
-        SchoolStoreIndividualItemCatsActivity again = open(SchoolStoreIndividualItemCatsActivity.class, intent).get();
+        ActivityController<SchoolStoreIndividualItemCatsActivity> reopened = open(SchoolStoreIndividualItemCatsActivity.class, intent);
+        SchoolStoreIndividualItemCatsActivity again = reopened.get();
         await(() -> ((com.google.android.material.tabs.TabLayout) again.findViewById(R.id.tabs)).getTabCount() == 2);
         assertEquals("0", text(again, R.id.tv_cart_count));
+
+        // Turned, the page still shows its items.
+        AdapterView<?> turned = reopened.recreate().get().findViewById(R.id.indiviual_data);
+        await(() -> turned.getAdapter() != null && turned.getVisibility() == View.VISIBLE);
+        assertEquals("White Half Sleeve Shirt", text(row(turned, 0), R.id.txt_item_name));
     }
 
     @Test public void ordersPayTrackCancelAndFilter() throws Exception {

@@ -69,8 +69,8 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
     private ArrayList<SchoolStoreIndividualItemsModelClass> schoolStoreItems = new ArrayList<>();
 
     /**
-     * When the system recreates the fragment it uses this constructor, which leaves catId at 0 and
-     * the item list empty, so the no-data view shows.
+     * When the system recreates the fragment it uses this constructor; catId and the items are
+     * read back from the arguments in onActivityCreated.
      */
     public SchoolStoreIndividualItemsFragment() {
         // Required empty public constructor
@@ -80,6 +80,10 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
     public SchoolStoreIndividualItemsFragment(SchoolStoreIndividualItemsCatsModelClass ssiicmc) {
         catId = ssiicmc.getSchoolStoreSubCategoryId();
         schoolStoreItems = ssiicmc.getSchoolStoreItems();
+        Bundle args = new Bundle();
+        args.putInt("CatId", catId);
+        args.putString("Items", new Gson().toJson(schoolStoreItems));
+        setArguments(args);
     }
 
     @Override
@@ -95,6 +99,11 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
         // items.
         setHasOptionsMenu(true);
         fragment = this;
+        // Rebuilt by the system, the fragment takes the category's id and items from its arguments.
+        if (savedInstanceState != null && getArguments() != null) {
+            catId = getArguments().getInt("CatId");
+            schoolStoreItems = new Gson().fromJson(getArguments().getString("Items"), new TypeToken<ArrayList<SchoolStoreIndividualItemsModelClass>>() {}.getType());
+        }
         activity = getActivity();
         context = activity.getApplicationContext();
         initializations();
