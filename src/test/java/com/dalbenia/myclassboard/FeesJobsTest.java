@@ -201,6 +201,19 @@ public class FeesJobsTest {
         assertEquals(2, paid.length());
         assertEquals(5000, paid.getJSONObject(1).getDouble("PaidAmount"), 0);
         assertEquals(1, paid.getJSONObject(1).getInt("IsGroupWise"));
+
+        // An installment with two fee lines shows both, and the second one opens its own amount.
+        FeeGroupwiseFeeDueDetailsActivity lines = Robolectric.buildActivity(FeeGroupwiseFeeDueDetailsActivity.class,
+                new Intent(intent).putExtra("FeeAccountId", 3)).setup().get();
+        ListView term1 = lines.findViewById(R.id.feePaidDetailslistView);
+        await(() -> term1.getAdapter() != null);
+        View term = row(term1, 0);
+        term.findViewById(R.id.feeDueCheck_cb).performClick();
+        ViewGroup fees = (ViewGroup) row(term.findViewById(R.id.installments_lst), 0);
+        assertEquals("Library Fee", text(fees, R.id.feeGroupWiseDueType_tv));
+        assertEquals("Lab Fee", text(fees.getChildAt(1), R.id.feeGroupWiseDueType_tv));
+        fees.getChildAt(1).findViewById(R.id.ll_groupwise_fee_bal).performClick();
+        assertTrue(text(awaitDialog(R.id.editAmount_et).getWindow().getDecorView(), R.id.amountInfo).startsWith("Fee Type : Lab Fee"));
     }
 
     @Test public void payUnderAFeeOffer() throws Exception {

@@ -84,7 +84,8 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
         // so nothing carries over from a recycled view.
         view = mInflater.inflate(R.layout.group_wise_list_item, parent, false);
         mViewHolder = new MyViewHolder(view);
-        mViewHolder.ll_groupwise_fee_bal.setOnClickListener(new View.OnClickListener() {
+        // Kept in a local so that every fee line's balance layout gets the same handler.
+        final View.OnClickListener editAmount = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (v.getTag() == null) {
@@ -232,10 +233,17 @@ public class GoupWiseInstallmentAdapter extends BaseAdapter {
                     }
                 }
             }
-        });
-        // Every pass writes to the same three views, so the row ends up showing the type, due and
-        // tag of the last fee line. An empty detail list leaves the layout's defaults in place.
+        };
+        // The first fee line fills the inflated views; each further line gets its own copy of the
+        // row, added below, with its type, due and tag. An empty detail list leaves the layout's
+        // defaults in place.
         for (int j = 0; j < feeGroupDetails.size(); j++) {
+            if (j > 0) {
+                View line = mInflater.inflate(R.layout.group_wise_list_item, (ViewGroup) view, false);
+                ((ViewGroup) view).addView(line);
+                mViewHolder = new MyViewHolder(line);
+            }
+            mViewHolder.ll_groupwise_fee_bal.setOnClickListener(editAmount);
             Float feeDueAmmountToBePaid = Float.parseFloat(feeGroupDetails.get(j).getAmountToBePaid());
             Float feeDueDiscount = Float.parseFloat(feeGroupDetails.get(j).getDiscount());
             Float feeDueAmmountPaid = Float.parseFloat(feeGroupDetails.get(j).getAmountPaid());
