@@ -607,7 +607,9 @@ public class SubmitTransportConcernActivity extends AppCompatActivity implements
                 LatLng latLng = place.getLatLng();
                 lat = latLng.latitude;
                 lng = latLng.longitude;
-                getAddressFromLocation(lat, lng);
+                // Reverse geocoding waits on the network, so it runs off the main thread.
+                final double latitude = lat, longitude = lng;
+                new Thread(() -> getAddressFromLocation(latitude, longitude)).start();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
