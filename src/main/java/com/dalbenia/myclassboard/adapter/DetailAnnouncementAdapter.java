@@ -470,8 +470,12 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                     // total is a long, so total * 100 cannot overflow before the division. For
                     // example, 512000 of 1024000 bytes gives 50, and the secondary progress runs 5
                     // points ahead at 55.
-                    mProgressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
-                    mProgressDialog.setSecondaryProgress(((int) ((total * 100) / lenghtOfFile) + 5));
+                    // A bar whose row was recycled for another item (its tag moved on) is left
+                    // alone.
+                    if (Integer.valueOf(mIndex).equals(mProgressDialog.getTag())) {
+                        mProgressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
+                        mProgressDialog.setSecondaryProgress(((int) ((total * 100) / lenghtOfFile) + 5));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -509,6 +513,12 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
             // for the plain icon, or shows the download icon again when the download failed.
             FilePathModelClass model = mFilePathList.get(mIndex);
             ProgressBar pBar = model.getpBar();
+            // When the row now shows another item, only this item's state is kept for its next
+            // bind, and the row's views are left alone.
+            if (!Integer.valueOf(mIndex).equals(pBar.getTag())) {
+                if (!failed) model.setDownloaded(true);
+                return;
+            }
             pBar.setVisibility(View.GONE);
             if (failed) {
                 model.getDownloadImage().setVisibility(View.VISIBLE);

@@ -526,8 +526,12 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     // overflow for large files. For example, 512 of 2048 bytes gives 25, and the
                     // secondary bar is drawn 5 ahead at 30.
                     int percentage = (int) ((100 * total) / lenghtOfFile);
-                    pBar.setProgress(percentage);
-                    pBar.setSecondaryProgress(percentage + 5);
+                    // A bar whose row was recycled for another message (its tag moved on) is
+                    // left alone.
+                    if (Integer.valueOf(index).equals(pBar.getTag())) {
+                        pBar.setProgress(percentage);
+                        pBar.setSecondaryProgress(percentage + 5);
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -555,8 +559,13 @@ public class ReplyMessageAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // The row that is updated is the one this task was started for.
+            // The row that is updated is the one this task was started for. When that row now
+            // shows another message, only this message's state is kept for its next bind.
             ReplyModelClass modelClass = mReplyList.get(index);
+            if (!Integer.valueOf(index).equals(modelClass.getpBar().getTag())) {
+                if (!failed) modelClass.setDownloaded(true);
+                return;
+            }
             modelClass.getpBar().setVisibility(View.GONE);
             if (failed) {
                 modelClass.getDownloadImage().setVisibility(View.VISIBLE);
