@@ -361,6 +361,7 @@ public class LearningJobsTest {
 
     private static void showPayments(DesignMateContentActivity content) throws InterruptedException {
         content.onNavigationItemSelected(((NavigationView) content.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menu_payments));
+        content.getSupportFragmentManager().executePendingTransactions(); // the swap runs before any answer already posted
         await(() -> content.getSupportFragmentManager().findFragmentById(R.id.main) instanceof DesignMatePaymentsFragment
                 && (content.findViewById(R.id.course_packs).getVisibility() == View.VISIBLE || content.findViewById(R.id.no_data).getVisibility() == View.VISIBLE));
     }
